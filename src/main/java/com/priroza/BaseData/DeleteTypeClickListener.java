@@ -1,0 +1,35 @@
+package com.priroza.BaseData;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.loopj.android.http.RequestParams;
+import com.welverex.invoicing.R;
+
+ final class DeleteTypeClickListener implements View.OnClickListener {
+ final ProductType type;
+ final Dialog dialog;
+ 
+ DeleteTypeClickListener(ProductType p1, Dialog dialog)
+   {
+     this.type = p1;
+     this.dialog = dialog;
+   }
+   @Override
+   public final void onClick(View p1)
+   {
+ 	if(this.type.mode == "edit") {
+   	    dialog.dismiss();
+        SharedPreferences settings = type.getSharedPreferences("user_info", 0);
+        RequestParams params = new RequestParams();
+        params.put("userid", type.userId);
+	    params.put("table", "producttype");
+	    params.put("id", this.type.pendingText);
+	    params.put("userrole",type.userRole);
+	    String url = settings.getString("server",type.getString(R.string.weburl)) + "httpbusiness/deleteData.ashx";
+	    type.postRequest(params, url);
+	    type.name="";
+   	}
+   }
+ }

@@ -1,0 +1,68 @@
+package com.priroza.BaseData;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welverex.http.ResponseHandler;
+import com.welverex.invoicing.R;
+import com.welverex.util.AppUtils;
+import com.welverex.util.LoadingDialog;
+
+final class ListResponseHandler extends ResponseHandler
+{
+  final ProductListOnline activity;
+  
+  ListResponseHandler(ProductListOnline p1)
+  {
+    super();
+    this.activity = p1;
+  }
+
+  @Override
+  public final void handleSuccess(String response)
+  {
+    LoadingDialog.hideLoading();
+
+    if(!AppUtils.handleTokenError(response))return;
+    if("nopass_buy".equals(response)){
+    	Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.Please_Purchase_On_iosbuy_com), Toast.LENGTH_LONG).show();
+    	Uri uri = Uri.parse("http://shop.example/invoicing/buy.aspx");
+    	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+    	this.activity.startActivity(intent);
+    }
+    else{
+    Log.i("get response", response);
+    if ("getdatalist".equals(this.activity.requestType)) {
+     if (this.activity.productList.size() > 0) ProductListOnline.appendList(this.activity, response);
+     else ProductListOnline.initAdapter(this.activity, response);
+    }
+    else if ("search".equals(this.activity.requestType)) {
+     ProductListOnline.initAdapter(this.activity, response);
+    }
+    }
+  }
+
+  @Override
+  public final void handleFailure(Throwable error)
+  {
+    LoadingDialog.hideLoading();
+
+    if (error.getMessage() != null) Log.i("OnFailure1!", error.getMessage());
+  }
+
+  @Override
+  public final void onFinish()
+  {
+    LoadingDialog.hideLoading();
+    Log.d("onFinish", "postfinish");
+  }
+
+  @Override
+  public final void onStart()
+  {
+    LoadingDialog.showLoading(this.activity, "loading");
+    Log.i("EOH", "onStart()");
+  }
+}

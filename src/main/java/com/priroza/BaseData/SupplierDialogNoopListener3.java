@@ -1,0 +1,13 @@
+package com.priroza.BaseData;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler with an empty body; the tap runs no screen logic.
+ */
+final class SupplierDialogNoopListener3 implements DialogInterface.OnClickListener {
+	final Supplier owner;
+	SupplierDialogNoopListener3(Supplier owner) { this.owner = owner; }
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,19 @@
+package com.priroza.BaseData;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog button handler whose click performs no action of its own.
+ */
+final class SupplierNoOpListener2 implements
+DialogInterface.OnClickListener {
+    final Supplier supplier;
+
+    SupplierNoOpListener2(Supplier param) {
+        supplier = param;
+    }
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

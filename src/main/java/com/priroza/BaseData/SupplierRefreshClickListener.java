@@ -1,0 +1,14 @@
+package com.priroza.BaseData;
+
+import android.view.View;
+
+/**
+ * Refresh button tap; the reload itself is done by Supplier.refreshList.
+ */
+final class SupplierRefreshClickListener implements View.OnClickListener {
+	final Supplier owner;
+	SupplierRefreshClickListener(Supplier owner) { this.owner = owner; }
+	public final void onClick(View view) {
+		Supplier.refreshList(owner);
+	}
+}

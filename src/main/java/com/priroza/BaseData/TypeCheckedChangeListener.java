@@ -1,0 +1,46 @@
+package com.priroza.BaseData;
+
+import android.util.Log;
+import android.widget.RadioGroup;
+
+import com.welverex.invoicing.R;
+
+final class TypeCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+final ProductType productType;
+
+TypeCheckedChangeListener(ProductType productType){
+  this.productType = productType; 
+}
+  @Override
+  public final void onCheckedChanged(RadioGroup p1, int p2)
+  {
+	    Log.d("checkedId", String.valueOf(p2));
+
+	    if (p1 == this.productType.categoryGroup){
+	      if (p2 == R.id.button_one) {
+	    	ProductType.clearList(this.productType);
+	    	this.productType.belong = "product";
+	        this.productType.searchKeyword = (" &belong='product'");
+	        this.productType.loadList(this.productType.belong);
+	      }
+	      else if (p2 == R.id.button_two) {
+		    ProductType.clearList(this.productType);
+	        this.productType.belong = "color";
+		    this.productType.searchKeyword = ("&belong='color'");
+		    this.productType.loadList(this.productType.belong);
+	      }
+	      else if (p2 == R.id.button_three) {
+		    ProductType.clearList(this.productType);
+		  	this.productType.belong = "size";
+		    this.productType.searchKeyword = ("&belong='size'");
+		    this.productType.loadList(this.productType.belong);
+	      }
+	      else if (p2 == R.id.button_four){
+		    ProductType.clearList(this.productType);
+		  	this.productType.belong = "cost";
+		    this.productType.searchKeyword = ("&belong='cost'");
+		    this.productType.loadList(this.productType.belong);
+	      }
+	    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.priroza.BaseData;
+
+import android.view.View;
+
+/**
+ * Delegates to UserList.add when the add button is tapped.
+ */
+final class UserListAddClickListener implements View.OnClickListener {
+    final UserList userList;
+
+    UserListAddClickListener(UserList param) {
+        userList = param;
+    }
+
+		@Override
+		public final void onClick(View arg0) {
+			userList.add();
+		}
+}

@@ -1,0 +1,19 @@
+package com.priroza.BaseData;
+
+import android.view.View;
+
+/**
+ * Finishes the UserList activity when the close button is tapped.
+ */
+final class UserListCloseClickListener implements View.OnClickListener {
+    final UserList userList;
+
+    UserListCloseClickListener(UserList param) {
+        userList = param;
+    }
+
+		@Override
+		public final void onClick(View arg0) {
+			userList.finish();
+		}
+}

@@ -1,0 +1,19 @@
+package com.priroza.BaseData;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog button handler whose click performs no action of its own.
+ */
+final class UserListNoOpListener1 implements
+		DialogInterface.OnClickListener {
+    final UserList userList;
+
+    UserListNoOpListener1(UserList param) {
+        userList = param;
+    }
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,19 @@
+package com.priroza.BaseData;
+
+import android.view.View;
+
+/**
+ * Delegates to UserList.refreshList when the refresh button is tapped.
+ */
+final class UserListRefreshClickListener implements View.OnClickListener {
+    final UserList userList;
+
+    UserListRefreshClickListener(UserList param) {
+        userList = param;
+    }
+
+		@Override
+		public final void onClick(View arg0) {
+			userList.refreshList();
+		}
+}

@@ -1,0 +1,19 @@
+package com.priroza.BaseData;
+
+import android.view.View;
+
+/**
+ * Delegates to Warehouse.add when the add button is tapped.
+ */
+final class WarehouseAddClickListener implements View.OnClickListener {
+    final Warehouse warehouse;
+
+    WarehouseAddClickListener(Warehouse param) {
+        warehouse = param;
+    }
+
+		@Override
+		public final void onClick(View paramView) {
+			warehouse.add();
+		}
+}

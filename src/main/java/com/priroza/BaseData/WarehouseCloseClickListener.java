@@ -1,0 +1,20 @@
+package com.priroza.BaseData;
+
+import android.view.View;
+
+/**
+ * Finishes the Warehouse activity when the close button is tapped.
+ */
+final class WarehouseCloseClickListener implements View.OnClickListener {
+	final Warehouse warehouse;
+
+	WarehouseCloseClickListener(Warehouse param) {
+		warehouse = param;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		warehouse.finish();
+	}
+
+}

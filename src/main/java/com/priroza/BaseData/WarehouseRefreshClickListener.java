@@ -1,0 +1,19 @@
+package com.priroza.BaseData;
+
+import android.view.View;
+
+/**
+ * Delegates to Warehouse.refreshList when the refresh button is tapped.
+ */
+final class WarehouseRefreshClickListener implements View.OnClickListener {
+    final Warehouse warehouse;
+
+    WarehouseRefreshClickListener(Warehouse param) {
+        warehouse = param;
+    }
+
+		@Override
+		public final void onClick(View paramView) {
+			warehouse.refreshList();
+		}
+}

@@ -1,0 +1,17 @@
+package com.priroza.Config;
+
+import android.content.DialogInterface;
+
+final class RegisterOkListener implements DialogInterface.OnClickListener {
+	final UserSpace space;
+
+	RegisterOkListener(UserSpace paramUserSpace) {
+		super();
+		space = paramUserSpace;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+
+	}
+
+}

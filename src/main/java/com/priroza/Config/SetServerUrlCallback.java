@@ -1,0 +1,43 @@
+package com.priroza.Config;
+
+import android.util.Log;
+
+import com.welverex.net.ResponseHandler;
+import com.welverex.invoicing.R;
+import com.welverex.util.AppUtils;
+import com.welverex.util.LoadingDialog;
+
+final class SetServerUrlCallback extends ResponseHandler {
+	final SetServerUrl activity;
+
+	SetServerUrlCallback(SetServerUrl paramSetServerUrl) {
+		super();
+		activity = paramSetServerUrl;
+	}
+
+	@Override
+	public final void onResponse(String content) {
+		AppUtils.showMessageDialog(activity, content);
+		if (content.indexOf("success") >= 0) {
+
+			AppUtils.showMessageDialog(activity, "success");
+
+			LoadingDialog.hideLoading();
+			AppUtils.saveServerAddress(activity, activity.serverUrl);
+			activity.finish();
+		}
+	}
+
+	@Override
+	public final void onError(Throwable error) {
+		AppUtils.showMessageDialog(activity, activity.getString(R.string.SetServerIpFail));
+		LoadingDialog.hideLoading();
+		if (error.getMessage() != null)
+			Log.i("OnFailure1!", error.getMessage());
+	}
+
+	public final void onStart() {
+		LoadingDialog.showLoading(activity, "loading");
+		Log.i("EOH", "onStart()");
+	}
+}

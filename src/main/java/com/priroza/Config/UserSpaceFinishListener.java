@@ -1,0 +1,16 @@
+package com.priroza.Config;
+
+import android.view.View;
+
+final class UserSpaceFinishListener implements View.OnClickListener {
+	final UserSpace space;
+
+	UserSpaceFinishListener(UserSpace paramUserSpace) {
+		super();
+		space = paramUserSpace;
+	}
+
+	public final void onClick(View v) {
+		space.finish();
+	}
+}

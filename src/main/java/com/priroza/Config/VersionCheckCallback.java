@@ -1,0 +1,76 @@
+package com.priroza.Config;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welverex.common.ResponseHandler;
+import com.welverex.util.AppUtils;
+
+final class VersionCheckCallback extends ResponseHandler {
+    final UserSpace userSpace;
+
+    VersionCheckCallback(UserSpace space) {
+        super();
+        userSpace = space;
+    }
+
+    @Override
+    public final void onSuccess(String content) {
+        if (!"checkversion".equals(userSpace.requestAction)) {
+            userSpace.loadingDialog.dismiss();
+        }
+        if (!AppUtils.handleTokenError(content)) {
+            return;
+        }
+
+        String response = content;
+
+        Log.i("postonSuccess response", response);
+        System.out.println("success");
+        if (response.indexOf(":") > 0) {
+            new AppUtils();
+            String localversion = AppUtils.getVersionName(userSpace.getApplicationContext());
+            String[] version_info = response.split("\\:");
+            Log.i("localversion=", localversion);
+            if (Float.valueOf(version_info[0]) > Float.valueOf(localversion)) {
+                if (version_info.length > 2) {
+                    UserSpace.showUpdateDialog(userSpace, version_info[1], "http://www.appupdates.example/picture/InvoicingManage.apk");
+                }
+            } else {
+                Toast.makeText(userSpace.getApplicationContext(), "你的是最新版本", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(Throwable error) {
+        if (!"checkversion".equals(userSpace.requestAction)) {
+            userSpace.loadingDialog.dismiss();
+        }
+        if (error.getMessage() != null) {
+            Log.i("OnFailure1!", error.getMessage());
+        }
+    }
+
+    @Override
+    public final void onFinish() {
+        if (!"checkversion".equals(userSpace.requestAction)) {
+            userSpace.loadingDialog.dismiss();
+        }
+        Log.d("onFinish", "postfinish");
+    }
+
+    @Override
+    public final void onStart() {
+        if (!"checkversion".equals(userSpace.requestAction)) {
+            userSpace.loadingDialog = new ProgressDialog(userSpace);
+            userSpace.loadingDialog.setCancelable(true);
+            userSpace.loadingDialog.setMessage("Loading...");
+            userSpace.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            userSpace.loadingDialog.setProgress(0);
+            userSpace.loadingDialog.show();
+        }
+        Log.i("EOH", "onStart()");
+    }
+}

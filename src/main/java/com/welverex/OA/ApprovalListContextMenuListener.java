@@ -1,0 +1,37 @@
+package com.welverex.OA;
+
+import android.app.AlertDialog;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welverex.invoicing.R;
+
+final class ApprovalListContextMenuListener implements
+		View.OnCreateContextMenuListener {
+	final ApprovalList approvalList;
+
+	ApprovalListContextMenuListener(ApprovalList approvalList) {
+		this.approvalList = approvalList;
+	}
+
+	@Override
+	public final void onCreateContextMenu(ContextMenu menu, View v,
+			ContextMenu.ContextMenuInfo menuInfo) {
+
+		// This cast holds only when the menu comes from an AdapterView, which supplies
+		// AdapterContextMenuInfo.
+		AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
+
+		final AdapterView.AdapterContextMenuInfo info = adapterContextMenuInfo;
+
+		// A confirmation dialog is shown instead of menu items. info carries the long-pressed
+		// position to the YES listener.
+		AlertDialog alertDialog = new AlertDialog.Builder(this.approvalList)
+				.setTitle("").setIcon(android.R.drawable.ic_dialog_info)
+				.setMessage(this.approvalList.getString(R.string.Delete))
+				.setPositiveButton("YES", new ApprovalListDeleteConfirmListener(this, info))
+
+		.setNegativeButton("NO", new ApprovalListDeleteCancelListener(this)).show();
+	}
+}

@@ -1,0 +1,80 @@
+package com.welverex.Purchase;
+
+import android.util.Log;
+
+import com.welverex.net.ResponseHandler;
+import com.welverex.util.LoadingDialog;
+import com.welverex.util.AppUtils;
+
+final class AccountResponseHandler extends ResponseHandler {
+
+	public AccountResponseHandler(Account account) {
+        this.account = account;
+ 
+    }
+
+  private final Account account;
+	
+	@Override
+	public final void onStart() {
+		LoadingDialog.showLoading(account, "loading");
+		
+		Log.i("EOH", "onStart()");
+	}
+
+	@Override
+	public final void onSuccess(String response) {
+
+		LoadingDialog.hideLoading();
+
+		Log.i("get response", response);
+		
+		if(AppUtils.handleTokenError(response)==false)
+		{
+		return;
+		}
+
+		
+
+		Log.i("get response", response);
+
+		if ("getdatalist".equals(account.requestAction)) {
+			
+			if(account.dataList.size()>0)
+			{
+				account.bindAppendData(response);
+			}
+			else
+			{
+				account.bindAccountList(response);
+			}
+				
+		
+		} else if ("search".equals(account.requestAction)) {
+
+				account.bindAccountList(response);
+	
+		}
+
+	}
+
+	@Override
+	public final void onFailure(Throwable error) {
+
+		LoadingDialog.hideLoading();
+
+		
+		
+	}
+	
+	@Override
+	public final void onFinish() {
+
+		LoadingDialog.hideLoading();
+		
+		Log.d("onFinish", "postfinish");
+	}
+	
+	
+	
+}

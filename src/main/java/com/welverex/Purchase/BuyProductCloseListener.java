@@ -1,0 +1,18 @@
+package com.welverex.Purchase;
+
+import android.view.View;
+
+final class BuyProductCloseListener implements View.OnClickListener {
+	final BuyProduct owner;
+	
+	BuyProductCloseListener(BuyProduct owner) {
+		this.owner = owner;
+	}
+	/**
+	 * The close button just finishes the BuyProduct activity.
+	 */
+	@Override
+	public void onClick(View paramView) {
+		owner.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.welverex.Purchase;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog, which also fires any cancel listener set on it.
+ */
+final class CancelOrderDialogListener implements DialogInterface.OnClickListener
+{
+
+	CancelOrderDialogListener(AddOrder activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialog, int id)
+	{
+		dialog.cancel();
+	}
+	 final AddOrder activity;
+}

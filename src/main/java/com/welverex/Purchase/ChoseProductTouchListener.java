@@ -1,0 +1,22 @@
+package com.welverex.Purchase;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ChoseProductTouchListener implements View.OnTouchListener {
+
+	final AddOrderDetail owner;
+	
+	ChoseProductTouchListener(AddOrderDetail adapterview) {
+		owner = adapterview;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			owner.ChoseProduct(v);
+		}
+		// Acts on finger lift only. Returning false lets the view handle the touch as well.
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.welverex.Purchase;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ConfirmDeleteClickListener implements android.view.View.OnClickListener {
+    final AccountAdd activity;
+    final Dialog dialog;
+
+    ConfirmDeleteClickListener(AccountAdd activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Deletion runs before the dialog passed in at construction is dismissed.
+        activity.excuteDeleteByTempId();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.welverex.Purchase;
+
+import android.content.DialogInterface;
+
+final class ConfirmDeleteListener2 implements DialogInterface.OnClickListener {
+
+	final AddOrderDetail owner;
+	
+	ConfirmDeleteListener2(AddOrderDetail adapterview) {
+		owner = adapterview;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		// -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button deletes.
+		if (which == -1) {
+			owner.confirmDelete();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.welverex.Purchase;
+
+import android.view.View;
+
+final class CustomerBuyCloseListener implements android.view.View.OnClickListener {
+
+	final CustomerBuy owner;
+	
+	CustomerBuyCloseListener(CustomerBuy adapterview) {
+		owner = adapterview;
+	}
+
+	/**
+	 * The close button just finishes the CustomerBuy activity.
+	 */
+	@Override
+	public void onClick(View v) {
+		owner.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.welverex.Purchase;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CustomerBuyItemClickListener implements AdapterView.OnItemClickListener {
+
+	final CustomerBuy owner;
+	
+	CustomerBuyItemClickListener(CustomerBuy adapterview) {
+		owner = adapterview;
+	}
+
+	/**
+	 * Row taps do nothing; selection goes through each row's checkbox.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+	}
+}

@@ -1,0 +1,31 @@
+package com.welverex.Purchase;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class DatePickerTouchListener implements View.OnTouchListener
+{
+
+	DatePickerTouchListener(AddOrder addpurchase)
+	{
+		activity = addpurchase;
+	}
+
+	public final boolean onTouch(View view, MotionEvent motionevent)
+	{
+		if (motionevent.getAction() == 1)
+		{
+			
+			// PurchaseDateSetListener updates fields only when pendingValue equals this exact
+			// string.
+			activity.pendingValue = "purchseDate";
+			activity.showDialog(999);
+			
+			
+		}
+		// Returns true for every event, so the view never handles the touch itself.
+		return true;
+	}
+
+	 final AddOrder activity;
+}

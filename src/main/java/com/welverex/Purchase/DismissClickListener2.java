@@ -1,0 +1,22 @@
+package com.welverex.Purchase;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only dismisses the dialog given at construction; the activity is not used.
+ */
+final class DismissClickListener2 implements View.OnClickListener {
+    final AccountAdd activity;
+    final Dialog dialog;
+
+    DismissClickListener2(AccountAdd activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

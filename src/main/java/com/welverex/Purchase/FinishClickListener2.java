@@ -1,0 +1,19 @@
+package com.welverex.Purchase;
+
+import android.content.DialogInterface;
+
+/**
+ * Finishes the activity; the dialog itself is not touched here.
+ */
+final class FinishClickListener2 implements DialogInterface.OnClickListener {
+    final AccountAdd activity;
+
+    FinishClickListener2(AccountAdd activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,111 @@
+package com.welverex.Purchase;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welverex.net.ResponseHandler;
+import com.welverex.invoicing.R;
+import com.welverex.util.AppUtils;
+
+final class IndexPageResponseHandler  extends ResponseHandler
+
+{	
+	
+	public IndexPageResponseHandler(IndexPage page) {
+        this.page = page;
+ 
+    }
+
+  private final IndexPage page;
+
+@Override
+public final void onFailure(Throwable arg0) {
+	
+	if(!"checkversion".equals(page.checkAction))
+	{
+	
+	page.progressDialog.dismiss();
+	
+	}
+	
+if(arg0.getMessage()!=null)
+{
+	Toast.makeText(page.getApplicationContext(), arg0.getMessage(),
+			Toast.LENGTH_LONG).show();
+}
+
+}
+
+@Override
+public final void onFinish() {
+	
+	if(!"checkversion".equals(page.checkAction))
+	{
+	
+	page.progressDialog.dismiss();
+	}
+	Log.d("onFinish", "postfinish");
+}
+
+@Override
+public final void onStart() {
+	
+	if(!"checkversion".equals(page.checkAction))
+	{
+	page.progressDialog = new ProgressDialog(page);
+	page.progressDialog.setCancelable(true);
+	page.progressDialog.setMessage("Loading...");
+	page.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+	page.progressDialog.setProgress(0);
+		    // reset the bar to the default value of 0
+	page.progressDialog.show();
+	}
+
+	Log.i("EOH", "onStart()");
+}
+
+@Override
+public final  void onSuccess(String arg0) {
+	
+	if(!"checkversion".equals(page.checkAction))
+	{
+		page.progressDialog.dismiss();
+	}
+	
+	if(AppUtils.handleTokenError(arg0)==false)
+	{
+		return;
+	}
+	
+	Log.i("postonSuccess response", arg0);
+	 System.out.println("success");
+	 
+	 
+	 // the server version comes before the first ':'
+	 if(arg0.indexOf(":")>0)
+	 {  AppUtils nn = new AppUtils();
+		 
+		 String localversion=nn.getVersionName(page.getApplicationContext());
+		
+		 String[] nnn = arg0.split("\\:");
+		 
+		 Log.i("localversion=",localversion);
+		 
+
+		 if(Float.valueOf(nnn[0]) > Float.valueOf(localversion))
+		 {
+			 if(nnn.length>2){
+			 AppUtils.showMessageDialog(page,page.getString(R.string.NewversionAvailable));
+			 }
+		 }
+		 
+	 }
+	 
+		
+		
+}	
+
+
+
+}

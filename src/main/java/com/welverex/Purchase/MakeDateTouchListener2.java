@@ -1,0 +1,28 @@
+package com.welverex.Purchase;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MakeDateTouchListener2 implements View.OnTouchListener
+{
+    final PurchaseAdd activity;
+
+    MakeDateTouchListener2(PurchaseAdd paramPurchaseAdd)
+    {
+        activity = paramPurchaseAdd;
+    }
+
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        // pendingValue is set before showDialog so the date callback fills makeDateEdit. Returning
+        // true consumes every event.
+        if (paramMotionEvent.getAction() == 1)
+        {
+            activity.pendingValue = "makeDate";
+            activity.showDialog(999);
+
+
+        }
+        return true;
+    }
+}

@@ -1,0 +1,106 @@
+package com.welverex.Purchase;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welverex.util.AppUtils;
+import com.welverex.util.LoadingDialog;
+
+/**
+ * Routes an AddOrderDetail reply by requestTag. Early returns skip the reset of requestTag at the
+ * end.
+ */
+final class OrderDetailResponse extends com.welverex.http.ResponseHandler
+{
+
+	public final void onFinish()
+	{
+		LoadingDialog.hideLoading();
+		Log.d("onFinish", "postfinish");
+	}
+
+	public final void onStart()
+	{
+		LoadingDialog.showLoading(activity, "saving");
+		Log.i("EOH", "onStart()");
+	}
+
+	@Override
+	public final void onSuccess(String response)
+	{
+		 LoadingDialog.hideLoading();
+		 if (!AppUtils.handleTokenError(response))
+	        {
+	            return;
+	        }
+		 
+		if ("nopass_buy".equals(response))
+		{
+			activity.showBuyDialog();
+			return;
+		}
+		Log.i("response success", response + " requestType=" + activity.requestTag);
+		 if ("getdata".equals(activity.requestTag))
+		{
+			// A '$' at index 0 does not count. The reply needs at least one '$$' for the split
+			// below.
+			if (response.indexOf("$") > 0)
+			{
+				String arr[] = response.split("\\$\\$"); 
+				String arr1[] = null; 
+				arr1 = response.split("\\$$"); 
+				Log.i("length=", (new StringBuilder()).append(arr.length).append("  arr2length=").append(arr1.length).toString());
+				String tempselects = "";
+				// Checked on the whole reply: '|', ':' and ',' must each appear after index 0.
+				if (response.indexOf("|") > 0 && response.indexOf(":") > 0 && response.indexOf(",") > 0)
+				{
+					tempselects = response.split("\\$\\$")[0];
+				}
+				else
+					tempselects = "0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
+				// Without them, a default of eight "0,|select,:" entries is cached instead.
+				activity.cacheSelectList(tempselects); 
+				String temps = response.split("\\$\\$")[1];
+				activity.fillDetail(temps);
+			}
+			
+		} else if ("getDataByBarcode".equals(activity.requestTag))
+		{
+			if(response.length() > 0){
+				activity.fillDetail(response);
+			 
+			}
+		} else  if ("delete".equals(activity.requestTag))
+		{
+			 if ("deletesuccess".equals(response)) {
+				 Toast.makeText(activity.getApplicationContext(), "delete success", 1).show();
+				 activity.finish();
+			 }
+			 
+		} 
+		// Cleared so a later reply is not handled under this tag.
+		activity.requestTag = "";
+		
+		
+		
+	}
+ 
+
+	@Override
+	public final void onFailure(Throwable throwable)
+	{
+		LoadingDialog.hideLoading();
+		if (throwable.getMessage() != null)
+		{
+			Log.i("OnFailure1!", throwable.getMessage());
+		}
+	}
+
+	OrderDetailResponse(AddOrderDetail activity)
+	{
+		this.activity = activity;
+	}
+
+	 
+	 final AddOrderDetail activity;
+}

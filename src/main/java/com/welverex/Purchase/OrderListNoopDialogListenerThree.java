@@ -1,0 +1,20 @@
+package com.welverex.Purchase;
+
+import android.content.DialogInterface;
+
+final class OrderListNoopDialogListenerThree implements DialogInterface.OnClickListener {
+
+		
+		public OrderListNoopDialogListenerThree(OrderList activity){
+			this.orderList=activity;
+		}
+		
+		// variables
+		private final OrderList orderList;
+		
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			
+		}
+
+	}

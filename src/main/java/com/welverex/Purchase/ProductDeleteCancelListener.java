@@ -1,0 +1,20 @@
+package com.welverex.Purchase;
+
+import android.content.DialogInterface;
+
+final class ProductDeleteCancelListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	final ProductContextMenuListener owner;
+	
+	ProductDeleteCancelListener(ProductContextMenuListener adapterview) {
+		owner = adapterview;
+	}
+
+	/**
+	 * NO does nothing more; AlertDialog buttons close the dialog by themselves.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,21 @@
+package com.welverex.Purchase;
+
+import android.view.View;
+
+      /**
+       * Click handler that calls getImageList on the owning image screen.
+       */
+      final class ProductImageActionListener implements View.OnClickListener {
+      	final ProductImageDetail detail;
+      	
+      	ProductImageActionListener(ProductImageDetail detail) {
+      		this.detail=detail;
+      		
+		}
+      	
+		@Override
+		public final void onClick(View v) {
+			detail.getImageList();
+
+		}
+	}

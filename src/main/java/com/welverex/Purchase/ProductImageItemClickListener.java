@@ -1,0 +1,20 @@
+package com.welverex.Purchase;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A tap passes the item's adapter position to changeImage; the row id is not used.
+ */
+final class ProductImageItemClickListener implements AdapterView.OnItemClickListener {
+	final ProductImageDetail detail;
+	ProductImageItemClickListener(ProductImageDetail detail) {
+		this.detail=detail;
+	}
+	@Override
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		detail.changeImage(arg2);
+	}
+
+}

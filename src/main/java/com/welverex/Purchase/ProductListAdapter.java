@@ -1,0 +1,51 @@
+package com.welverex.Purchase;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SimpleAdapter;
+
+import com.welverex.invoicing.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class ProductListAdapter extends SimpleAdapter {
+
+	final BuyProduct owner;
+	
+	public ProductListAdapter(BuyProduct owner, Context context, List paramList,
+			String[] paramArrayOfString, int[] paramArrayOfInt) {
+		super(context, paramList, R.layout.product_buy_item, paramArrayOfString,
+				paramArrayOfInt);
+		this.owner = owner;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// SimpleAdapter binds the mapped fields; only the thumbnail is loaded here.
+		View view = super.getView(position, convertView, parent);
+		ImageView imageView = (ImageView) view.findViewById(R.id.image);
+
+		// position indexes owner.products, so that list must be the one backing this adapter.
+		HashMap map = (HashMap) this.owner.products.get(position);
+		Object imageId = map.get("image");
+
+		String imageUrl;
+		if (imageId != null) {
+			// Built as serverUrl + "picture/invoicing/" + userId + "/thumbnail/" + image. User 7
+			// with a.jpg gives …picture/invoicing/7/thumbnail/a.jpg.
+			imageUrl = owner.serverUrl + "picture/invoicing/"
+					+ this.owner.userId + "/thumbnail/" + imageId;
+			
+			Log.i("imageurl urlString", imageUrl);
+			com.a.a.r.a(imageView, imageUrl);
+		} else {
+			Log.i("imageurl", "image url is null");
+		}
+
+		return view;
+	}
+}

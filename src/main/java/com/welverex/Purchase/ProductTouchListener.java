@@ -1,0 +1,24 @@
+package com.welverex.Purchase;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ProductTouchListener implements View.OnTouchListener {
+
+	final AddOrderDetail owner;
+	
+	ProductTouchListener(AddOrderDetail adapterview) {
+		owner = adapterview;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+
+			owner.showProductDialog();
+		}
+		// Opens the product dialog on finger lift; returning false lets the view handle the touch
+		// too.
+		return false;
+	}
+}

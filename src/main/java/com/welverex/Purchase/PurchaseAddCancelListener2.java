@@ -1,0 +1,20 @@
+package com.welverex.Purchase;
+
+import android.content.DialogInterface;
+
+final class PurchaseAddCancelListener2 implements DialogInterface.OnClickListener {
+    final PurchaseAdd activity;
+
+    PurchaseAddCancelListener2(PurchaseAdd paramPurchaseAdd)
+    {
+        activity = paramPurchaseAdd;
+    }
+
+    /**
+     * Cancelling also fires any cancel listener set on the dialog.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        paramDialogInterface.cancel();
+    }
+}

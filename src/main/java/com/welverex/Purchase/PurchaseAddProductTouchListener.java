@@ -1,0 +1,23 @@
+package com.welverex.Purchase;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PurchaseAddProductTouchListener implements View.OnTouchListener
+{
+     final PurchaseAdd activity;
+
+     PurchaseAddProductTouchListener(PurchaseAdd paramPurchaseAdd)
+    {
+        activity = paramPurchaseAdd;
+    }
+
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        // Acts only on ACTION_UP (1). Returning false leaves the view's own touch handling in
+        // place.
+        if (paramMotionEvent.getAction() == 1)
+            activity.ChoseProduct(paramView);
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.welverex.Purchase;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PurchaseAddTouchListener implements View.OnTouchListener {
+    final PurchaseAdd activity;
+
+    PurchaseAddTouchListener(PurchaseAdd paramPurchaseAdd)
+    {
+        activity = paramPurchaseAdd;
+    }
+
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        // Acts only on ACTION_UP (1). Returning false lets the view still handle the touch.
+        if (paramMotionEvent.getAction() == 1)
+        {
+            activity.handleTouchUp();
+        }
+        return false;
+    }
+}

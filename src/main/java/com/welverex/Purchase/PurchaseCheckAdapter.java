@@ -1,0 +1,40 @@
+package com.welverex.Purchase;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SimpleAdapter;
+
+import com.welverex.invoicing.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * List adapter that keeps each row's checkbox in step with purchase.checkedStates.
+ */
+public final class PurchaseCheckAdapter extends SimpleAdapter {
+	final Purchase purchase;
+	public PurchaseCheckAdapter(Purchase purchase, Context arg0,
+			List<? extends Map<String, ?>> arg1, String[] arg2, int[] arg3) {
+		super(arg0, arg1, R.layout.purchaselist_item, arg2, arg3);
+		this.purchase=purchase;
+	}
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent){
+		//得到每条数据
+		View ItemView=super.getView(position, convertView, parent);
+		CheckBox check=(CheckBox)ItemView.findViewById(R.id.checkboxItem);
+		// A new listener on every bind, so recycled views report their current position.
+		check.setOnClickListener(new CheckClickListener(this,position) ); 
+		Boolean checked=purchase.checkedStates.get(position);	
+		// Positions never set count as unchecked.
+		if(checked==null) checked=false;						 
+		check.setChecked(checked); 
+		return ItemView;
+
+	}
+
+	
+}

@@ -1,0 +1,66 @@
+package com.welverex.Purchase;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+/**
+ * Writes the picked date into the order's date field and rebuilds the order number from it.
+ */
+final class PurchaseDateSetListener implements DatePickerDialog.OnDateSetListener
+{
+
+	PurchaseDateSetListener(AddOrder addpurchase)
+	{
+		activity = addpurchase;
+	}
+
+	public final void onDateSet(DatePicker datepickerdialog, int year, int month, int day)
+	{
+        String dt = "";
+		dt += year;
+		// DatePicker months start at 0, so 1 is added.
+		String s = String.valueOf(month + 1);
+		
+		dt += "-" + AddOrder.padTwoDigits(s);
+		s = String.valueOf(day);
+		
+		dt += "-" + AddOrder.padTwoDigits(s);
+		String temps = "";
+		// Keeps the time part after the first space, but a space at index 0 is ignored. With no
+		// time, the field ends in a trailing space.
+		if(activity.dateEditText.getText().toString().indexOf(" ") > 0){
+			temps = activity.dateEditText.getText().toString().split(" ")[1];
+			
+		}
+		if ("purchseDate".equals(activity.pendingValue))
+		{
+			
+			activity.dateEditText.setText(dt+ " " + temps);
+		
+			// order number: type prefix followed by the date and time digits
+			String temd = dt+temps;
+			if ("1".equals(activity.orderFlag))
+			{
+				temd = "C"+temd;
+			}
+			else if ("2".equals(activity.orderFlag))
+			{
+				temd = "CT"+temd;
+			}
+			else if ("3".equals(activity.orderFlag))
+			{
+				temd = "S"+temd;
+			}
+			else if ("4".equals(activity.orderFlag))
+			{
+				temd = "ST"+temd;
+			}
+			// Flags outside "1" to "4" add no prefix. Dashes, spaces and colons are stripped from
+			// the result.
+			activity.orderNumEditText.setText(temd.replace("-", "").replace(" ", "").replace(":", ""));
+			
+		}; 
+        
+	}
+	 final AddOrder activity;
+}

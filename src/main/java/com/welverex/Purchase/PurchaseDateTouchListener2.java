@@ -1,0 +1,29 @@
+package com.welverex.Purchase;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PurchaseDateTouchListener2 implements View.OnTouchListener
+{
+    final PurchaseAdd activity;
+
+    PurchaseDateTouchListener2(PurchaseAdd paramPurchaseAdd)
+    {
+        activity = paramPurchaseAdd;
+    }
+
+        public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        // pendingValue is set before showDialog so the date callback knows which field to fill.
+        // Returning true consumes every event.
+        if (paramMotionEvent.getAction() == 1)
+        {
+            activity.pendingValue="purchseDate";
+            activity.showDialog(999);
+
+
+        }
+        return true;
+    }
+
+}

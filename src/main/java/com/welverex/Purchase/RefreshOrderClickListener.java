@@ -1,0 +1,21 @@
+package com.welverex.Purchase;
+
+import android.view.View;
+
+/**
+ * Click handler that delegates to AddOrder.refreshOrder for the given activity.
+ */
+final class RefreshOrderClickListener implements View.OnClickListener
+{
+
+	RefreshOrderClickListener(AddOrder activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(View view)
+	{
+		AddOrder.refreshOrder(activity);
+	}
+	 final AddOrder activity;
+}

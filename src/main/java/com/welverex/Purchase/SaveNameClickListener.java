@@ -1,0 +1,34 @@
+package com.welverex.Purchase;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+final class SaveNameClickListener implements View.OnClickListener
+{
+
+	SaveNameClickListener(AddColorSize activity, EditText editText, Dialog dialog)
+	{
+		this.activity = activity;
+		nameInput = editText;
+		
+		this.dialog = dialog;
+	}
+
+	public final void onClick(View view)
+	{
+		// Empty input skips saving, but the dialog is dismissed either way.
+		if (nameInput.getText().length() > 0)
+		{
+			// Stored on the activity before AddColorSize.saveName is called.
+			activity.actualPay = nameInput.getText().toString();
+			AddColorSize.saveName(activity);
+		}
+		
+		dialog.dismiss();
+	}
+	 final AddColorSize activity;
+	 final EditText nameInput;
+	
+	 final Dialog dialog;
+}

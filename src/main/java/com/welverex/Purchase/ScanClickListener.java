@@ -1,0 +1,21 @@
+package com.welverex.Purchase;
+
+import android.view.View;
+
+/**
+ * Click handler that delegates to AddOrder.scanBarcode for the given activity.
+ */
+final class ScanClickListener implements View.OnClickListener
+{
+
+	ScanClickListener(AddOrder activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(View view)
+	{
+		AddOrder.scanBarcode(activity);
+	}
+	 final AddOrder activity;
+}

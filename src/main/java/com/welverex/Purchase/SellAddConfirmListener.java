@@ -1,0 +1,20 @@
+package com.welverex.Purchase;
+
+import android.content.DialogInterface;
+
+final class SellAddConfirmListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	SellAddConfirmListener(SellAdd sellAdd) {
+		this.sellAdd = sellAdd;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		// Only the positive button submits. Any other button leaves the form untouched.
+		if (which == DialogInterface.BUTTON_POSITIVE) {			
+			sellAdd.submitSell();
+		}
+	}
+
+	final SellAdd sellAdd;
+}

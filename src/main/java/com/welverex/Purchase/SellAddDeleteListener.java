@@ -1,0 +1,20 @@
+package com.welverex.Purchase;
+
+import android.view.View;
+
+/**
+ * Forwards a button click to SellAdd.delete. The clicked view is ignored.
+ */
+final class SellAddDeleteListener implements android.view.View.OnClickListener {
+
+	SellAddDeleteListener(SellAdd sellAdd) {
+		this.sellAdd = sellAdd;
+	}
+
+	public void onClick(View arg0) {
+
+		sellAdd.delete();
+	}
+
+	final SellAdd sellAdd;
+}

@@ -1,0 +1,23 @@
+package com.welverex.Purchase;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class SellAddDialogDismissListener implements android.view.View.OnClickListener {
+
+	SellAddDialogDismissListener(SellAdd sellAdd, Dialog dialog) {
+		this.sellAdd = sellAdd;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Resets the SellAdd form first, then dismisses the dialog it was built for.
+	 */
+	public void onClick(View v) {
+		sellAdd.resetForm();
+		dialog.dismiss();
+	}
+
+	final SellAdd sellAdd;
+	final Dialog dialog;
+}

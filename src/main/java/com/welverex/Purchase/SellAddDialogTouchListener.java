@@ -1,0 +1,24 @@
+package com.welverex.Purchase;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SellAddDialogTouchListener implements android.view.View.OnTouchListener {
+
+	SellAddDialogTouchListener(SellAdd sellAdd) {
+		this.sellAdd = sellAdd;
+	}
+
+	public boolean onTouch(View v,
+			MotionEvent event) {
+
+		// Action 1 is ACTION_UP. Dialog id 999 is opened on release only.
+		if (event.getAction() == 1) {
+			sellAdd.showDialog(999);
+		}
+		// Returning true consumes every touch, so the view's own touch handling never runs.
+		return true;
+	}
+
+	final SellAdd sellAdd;
+}

@@ -1,0 +1,24 @@
+package com.welverex.Purchase;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SellAddRefreshListener implements android.view.View.OnTouchListener {
+
+	SellAddRefreshListener(SellAdd sellAdd) {
+		this.sellAdd = sellAdd;
+	}
+
+	public boolean onTouch(View v,
+			MotionEvent event) {
+
+		// Action 1 is ACTION_UP, so the form refreshes once per tap, on release.
+		if (event.getAction() == 1) {
+			sellAdd.refreshForm();
+		}
+		// Returning false lets the view keep its normal touch behaviour.
+		return false;
+	}
+
+	final SellAdd sellAdd;
+}

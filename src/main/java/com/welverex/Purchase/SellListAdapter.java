@@ -1,0 +1,39 @@
+package com.welverex.Purchase;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SimpleAdapter;
+
+import com.welverex.invoicing.R;
+
+import java.util.List;
+
+public final class SellListAdapter extends SimpleAdapter
+{
+    final Sell activity;
+
+    public SellListAdapter(Sell paramSell, Context paramContext, List paramList, String[] paramArrayOfString, int[] paramArrayOfInt)
+    {
+        super(paramContext, paramList, R.layout.purchaselist_item, paramArrayOfString, paramArrayOfInt);
+        this.activity = paramSell;
+    }
+
+    /**
+     * Views are recycled, so the checkbox state is reset from checkedStates on every call. A
+     * missing entry reads as unchecked. A new listener binds the current position.
+     */
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+        View localView = super.getView(paramInt, paramView, paramViewGroup);
+        CheckBox localCheckBox = (CheckBox)localView.findViewById(R.id.checkboxItem);
+        localCheckBox.setOnClickListener(new SellCheckBoxClickListener(this, paramInt));
+        Boolean localBoolean1 = (Boolean)this.activity.checkedStates.get(paramInt);
+        Boolean localBoolean2 = Boolean.valueOf(false);
+        if (localBoolean1 != null)
+            localBoolean2 = localBoolean1;
+        localCheckBox.setChecked(localBoolean2.booleanValue());
+        return localView;
+    }
+}

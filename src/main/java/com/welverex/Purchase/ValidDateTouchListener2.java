@@ -1,0 +1,28 @@
+package com.welverex.Purchase;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ValidDateTouchListener2 implements View.OnTouchListener
+{
+    final PurchaseAdd activity;
+
+    ValidDateTouchListener2(PurchaseAdd paramPurchaseAdd)
+    {
+        activity = paramPurchaseAdd;
+    }
+
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        // pendingValue is set before showDialog so the date callback fills validDateEdit.
+        // Returning true consumes every event.
+        if (paramMotionEvent.getAction() == 1)
+        {
+            activity.pendingValue = "validDate";
+            activity.showDialog(999);
+
+
+        }
+        return true;
+    }
+}
