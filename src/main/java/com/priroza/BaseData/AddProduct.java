@@ -35,7 +35,7 @@ import com.welverex.Scan.SimpleScannerActivity;
 import com.welverex.http.ApiClient;
 import com.welverex.db.Database;
 import com.welverex.util.AppUtils;
-import com.welverex.util.ProgressHelper;
+import com.welverex.util.LoadingDialog;
 import com.welverex.invoicing.R;
 
 import java.io.File;
@@ -300,14 +300,14 @@ public class AddProduct extends Activity {
 	void handleResponse(String response) {
 		Log.i("requestType get", requestType);
 		Log.i("response", response);
-		ProgressHelper.getInstance();
-		ProgressHelper.hide();
+		LoadingDialog.getInstance();
+		LoadingDialog.hideLoading();
 		if ("nopass_buy".equals(response)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("");
 			builder.setMessage(getString(R.string.Please_Purchase_On_iosbuy_com));
-			builder.setCancelable(false).setPositiveButton(getString(R.string.Buy), new BuyClickListener(this))
-					.setNegativeButton(getString(R.string.NotBuy), new NotBuyClickListener(this));
+			builder.setCancelable(false).setPositiveButton(getString(R.string.Buy), new AddProductAboutListener(this))
+					.setNegativeButton(getString(R.string.NotBuy), new AddProductCancelListener(this));
 			builder.show();
 			return;
 		}
@@ -316,7 +316,7 @@ public class AddProduct extends Activity {
 			List<KeyValuePair> list = parseSpinnerOptions(response);
 			ArrayAdapter<KeyValuePair> adapter = new ArrayAdapter<KeyValuePair>(this, android.R.layout.simple_spinner_dropdown_item, list);
 			categoryOneSpinner.setAdapter(adapter);
-			categoryOneSpinner.setOnItemSelectedListener(new CategoryOneSelectedListener(this));
+			categoryOneSpinner.setOnItemSelectedListener(new AddProductSpinnerListener(this));
 			return;
 		}
 		if ("gettypetwo".equals(requestType)) {
@@ -462,7 +462,7 @@ public class AddProduct extends Activity {
 			Toast.makeText(getApplicationContext(), this.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 			return;
 		}
-		ApiClient.get(url, params, new LoadCallback(this));
+		ApiClient.get(url, params, new AddProductLoadCallback(this));
 	}
 
 	void requestTypeTwo(String pid) {
@@ -500,7 +500,7 @@ public class AddProduct extends Activity {
 		AppUtils au = new AppUtils();
 		AppUtils.isNetworkAvailable(getApplicationContext());
 		try {
-			ApiClient.post(url, params, new PostCallback(this));
+			ApiClient.post(url, params, new AddProductPostCallback(this));
 		} catch (Exception e) {
 			Log.d("onFinish", e.getMessage());
 		}
@@ -734,6 +734,11 @@ public class AddProduct extends Activity {
 			Log.d("json error", e.getMessage());
 		}
 		return list;
+	}
+
+	// Clears the name typed into the add-name dialog.
+	static void clearFields(AddProduct product) {
+		product.serverUrlEditText.setText("");
 	}
 
 	void updateImagePid() {

@@ -20,12 +20,11 @@ final class AddProductLoadCallback extends ResponseHandler {
 	public final void onSuccess(String t) {
 		if (!AppUtils.handleTokenError(t))
 			return;
-		product.handleResult(t);
+		product.handleResponse(t);
 	}
 
 	@Override
 	public final void onFailure(Throwable error) {
-		LoadingDialog.reset();
 		LoadingDialog.hideLoading();// 取消进度Dialog
 		if (error.getMessage() != null) {
 			Log.i("OnFailure1!", error.getMessage());
@@ -34,15 +33,13 @@ final class AddProductLoadCallback extends ResponseHandler {
 
 	@Override
 	public final void onFinish() {
-		LoadingDialog.reset();
 		LoadingDialog.hideLoading();// 取消进度Dialog
 		Log.d("onFinish", "postfinish");
 	}
 
 	@Override
 	public final void onStart() {
-		// reset comes first, and the dialog is shown with an empty message.
-		LoadingDialog.reset();
+		// the dialog is shown with an empty message.
 		LoadingDialog.showLoading(product, "");// 显示进度框
 		Log.i("EOH", "onStart()");
 	}

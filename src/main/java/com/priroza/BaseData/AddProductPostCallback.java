@@ -19,8 +19,6 @@ final class AddProductPostCallback extends ResponseHandler {
 
 	@Override
 	public final void onSuccess(String t) {
-		// reset comes before hideLoading, here and in onFailure.
-		LoadingDialog.reset();
 		LoadingDialog.hideLoading();// 取消进度Dialog
 		if (!AppUtils.handleTokenError(t))
 			return;
@@ -33,19 +31,19 @@ final class AddProductPostCallback extends ResponseHandler {
 		if (t.indexOf(":") >= 0) {
 			Toast.makeText(product.getApplicationContext(), "添加成功", Toast.LENGTH_LONG)
 					.show();
-			product.resetForm();
+			product.deleteLocalImages();
 			product.finish();
 		}
 		else if ("addsuccess".equals(t)) {
 			Toast.makeText(product.getApplicationContext(), "添加成功", Toast.LENGTH_LONG)
 					.show();
-			product.resetForm();
+			product.deleteLocalImages();
 			product.finish();
 
 		} else if ("editsuccess".equals(t) || t.indexOf(":") > 0) {
 			Toast.makeText(product.getApplicationContext(), " 修改成功",
 					Toast.LENGTH_LONG).show();
-			product.resetForm();
+			product.deleteLocalImages();
 			product.finish();
 
 		} else if ("deletesuccess".equals(t) || t.indexOf(":") > 0) {
@@ -57,18 +55,17 @@ final class AddProductPostCallback extends ResponseHandler {
 					Toast.LENGTH_LONG).show();
 		} else {
 			// For other replies, an add request fetches image paths and any other request goes to
-			// handleResult.
+			// handleResponse.
 			if (product.addType.equals(product.requestType)) {
 				product.getImagePaths();
 			} else {
-				product.handleResult(t);
+				product.handleResponse(t);
 			}
 		}
 	}
 
 	@Override
 	public final void onFailure(Throwable error) {
-		LoadingDialog.reset();
 		LoadingDialog.hideLoading();// 取消进度Dialog
 		if (error.getMessage() != null) {
 			Log.i("OnFailure post!", error.getMessage());

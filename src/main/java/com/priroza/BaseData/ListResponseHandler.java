@@ -35,11 +35,11 @@ final class ListResponseHandler extends ResponseHandler
     else{
     Log.i("get response", response);
     if ("getdatalist".equals(this.activity.requestType)) {
-     if (this.activity.productList.size() > 0) ProductListOnline.appendList(this.activity, response);
-     else ProductListOnline.initAdapter(this.activity, response);
+     if (this.activity.productList.size() > 0) ProductListOnline.appendProducts(this.activity, response);
+     else ProductListOnline.showProducts(this.activity, response);
     }
     else if ("search".equals(this.activity.requestType)) {
-     ProductListOnline.initAdapter(this.activity, response);
+     ProductListOnline.showProducts(this.activity, response);
     }
     }
   }

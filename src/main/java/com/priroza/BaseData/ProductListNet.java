@@ -278,7 +278,7 @@ public class ProductListNet extends Activity implements OnScrollListener
 			// getIdentifier returns 0 when the layout has no view id of that name.
 			for (int i = 0; i < 3; i++)
 			{
-				int identifier = activity.getResources().getIdentifier(from[i], "id", AppUtils.PACKAGE_NAME);
+				int identifier = activity.getResources().getIdentifier(from[i], "id", AppUtils.appPackageName);
 				activity.viewIds[i] = identifier;
 			}
 			

@@ -39,15 +39,15 @@ final class ProductListNetCallback extends ResponseHandler {
 
 			if ("getdatalist".equals(net.requestType)) {
 
-				// An empty productList goes through displayProducts and a non-empty one through
-				// parseProducts. Search always uses displayProducts.
+				// An empty productList goes through showProducts and a non-empty one through
+				// appendProducts. Search always uses showProducts.
 				if (net.productList.size() <= 0) {
-					net.displayProducts(t);
+					ProductListNet.showProducts(net, t);
 				} else {
-					net.parseProducts(t);
+					ProductListNet.appendProducts(net, t);
 				}
 			} else if ("search".equals(net.requestType)) {
-				net.displayProducts(t);
+				ProductListNet.showProducts(net, t);
 
 			}
 		}

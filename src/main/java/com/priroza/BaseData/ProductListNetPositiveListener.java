@@ -18,7 +18,7 @@ final class ProductListNetPositiveListener implements DialogInterface.OnClickLis
 		// The long-pressed row position indexes productList, so both must still match when YES is
 		// pressed.
 		int position = menuInfo.position;
-		HashMap<String, Object> data = owner.net.productList
+		HashMap<String, Object> data = (HashMap<String, Object>) owner.net.productList
 				.get(position);
 		// Throws if the row has no "id" entry or it is not an integer.
 		Integer.valueOf(data.get("id").toString()).intValue();

@@ -9,7 +9,7 @@ final class ProductListNetRefreshListener implements View.OnClickListener{
 	final ProductListNet net;
 	@Override
 	public final void onClick(View v) {
-		// Refresh button handler that passes the click on to refreshProducts.
-		net.refreshProducts();
+		// Refresh button handler that passes the click on to searchProducts.
+		ProductListNet.searchProducts(net);
 	}
 }

@@ -244,7 +244,7 @@ public class ProductListOnline extends Activity implements OnScrollListener
 				Log.d("aa", "22");
 
 				activity.viewIds = new int[3];
-				String packageName = AppUtils.PACKAGE_NAME;
+				String packageName = AppUtils.appPackageName;
 				// Each name in "from" is resolved to a view id; a missing id gives 0.
 				for (int i = 0; i < 3; i++)
 				{
@@ -257,7 +257,7 @@ public class ProductListOnline extends Activity implements OnScrollListener
 				activity.listView.setItemsCanFocus(false);
 				activity.adapter = new ProductListOnlineAdapter(activity, activity, activity.productList, from, activity.viewIds);
 				activity.listView.setAdapter(activity.adapter);
-				activity.listView.setOnItemClickListener(new ProductListOnlineItemClickListener(activity));
+				activity.listView.setOnItemClickListener(new ProductItemClickListener(activity));
 				// The scroll listener is attached only after the adapter is set, because
 				// onScrollStateChanged dereferences it.
 				activity.listView.setOnScrollListener(activity);

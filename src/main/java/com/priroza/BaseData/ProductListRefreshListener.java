@@ -11,7 +11,7 @@ final class ProductListRefreshListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		// Refresh button handler that passes the click on to reloadList.
-		list.reloadList();
+		// Refresh button handler that passes the click on to search.
+		ProductList.search(list);
 	}
 }

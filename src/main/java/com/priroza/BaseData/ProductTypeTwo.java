@@ -44,7 +44,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 	 * Static, so it is shared by all instances; onCreate replaces it with a new map. Keys are ids
 	 * and values are names, as filled by parseSpinnerItems.
 	 */
-	static HashMap idToName;
+	static HashMap<String, String> idToName;
 	ListView listView;
 	String cachedResponse;
 	SimpleAdapter adapter;
@@ -91,8 +91,8 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 		}
 	}
 
-	static void dismissLoading() {
-		LoadingDialog.dismiss();
+	static void hideLoading() {
+		LoadingDialog.hideLoading();
 	}
 
 	final void loadPage(int page_id) {
@@ -307,7 +307,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 	}
 
 	static void showLoading(ProductTypeTwo two) {
-		LoadingDialog.show(two, "loading");
+		LoadingDialog.showLoading(two, "loading");
 	}
 
 	/**
@@ -430,6 +430,15 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 	static int resetPageIndex(ProductTypeTwo two) {
 		two.pageIndex = 1;
 		return 1;
+	}
+
+	// Empties the list and restarts paging, so the reload after an add starts from page 1.
+	static void resetFields(ProductTypeTwo two) {
+		if (two.dataList.size() > 0) {
+			two.dataList.clear();
+			two.adapter.notifyDataSetChanged();
+		}
+		resetPageIndex(two);
 	}
 
 	private String getResString(String resName) {

@@ -43,21 +43,20 @@ final class ProductTypeTwoDataResponseHandler extends ResponseHandler {
 		}
 		Log.i("get response", response);
 		if ("getdatalist".equals(owner.action)) {
-			// With rows already shown, the reply is merged in through updateList. An empty list is
-			// filled by showList and the adapter refreshed.
+			// With rows already shown, the reply is merged in through appendData. An empty list is
+			// filled by initAdapter, which builds a new adapter.
 			if (owner.dataList.size() > 0)
 			{
-				ProductTypeTwo.updateList(owner, response);
+				ProductTypeTwo.appendData(owner, response);
 			}
 			else
 			{
-				ProductTypeTwo.showList(owner, response);
-				ProductTypeTwo.refreshAdapter(owner);
+				ProductTypeTwo.initAdapter(owner, response);
 			} 
 		} else if ("search".equals(owner.action))
 		{
-			// Search results replace the list through showList, without a refreshAdapter call.
-			ProductTypeTwo.showList(owner, response);
+			// Search results replace the list through initAdapter.
+			ProductTypeTwo.initAdapter(owner, response);
 		}
 		else if ("gettypelist".equals(owner.action))
 		{

@@ -61,8 +61,8 @@ final class ProductTypeTwoSaveClickListener implements View.OnClickListener {
 					if (owner.defaultFlag.length() == 0)
 						owner.defaultFlag = "0";
 					// pid in tableData comes from the spinner's current category name via
-					// lookupId.
-					owner.defaultFlag = ProductTypeTwo.lookupId(owner.categorySpinner.getSelectedItem().toString());
+					// findIdByName.
+					owner.defaultFlag = ProductTypeTwo.findIdByName(owner.categorySpinner.getSelectedItem().toString());
 					
 					// Example: id 0, pid 3, unit "box", name "Tea" gives
 					// {"id":0,"serverid":0,"pid":3,"datafrom":1,"unit":"box","remark":"","typename":"Tea","flag":1,"userid":…}|.

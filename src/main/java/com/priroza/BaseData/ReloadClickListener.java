@@ -11,6 +11,6 @@ final class ReloadClickListener implements View.OnClickListener {
   }
   @Override
   public final void onClick(View p1) {
-	ProductListOnline.reload(this.activity);
+	ProductListOnline.search(this.activity);
   }
 }

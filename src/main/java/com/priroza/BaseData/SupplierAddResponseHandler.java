@@ -84,7 +84,7 @@ final class SupplierAddResponseHandler extends ResponseHandler {
 				Toast.makeText(supplier.getApplicationContext(), supplier.getString(R.string.Name)+supplier.getString(R.string.exists), Toast.LENGTH_LONG).show();
 			}else if (response.indexOf(":")>0 && response.indexOf("html")<0) {
 				Toast.makeText(supplier.getApplicationContext(), supplier.getString(R.string.add)+supplier.getString(R.string.Success), Toast.LENGTH_LONG).show();
-				supplier.resetList();
+				supplier.clearRows();
 				supplier.loadPage(supplier.pageIndex);
 			}else if ("nopass_buy".equals(response)){
 			     Toast.makeText(supplier.getApplicationContext(), supplier.getString(R.string.Please_Purchase_On_iosbuy_com), Toast.LENGTH_LONG).show();

@@ -16,12 +16,12 @@ final class SupplierCheckedChangeListener implements RadioGroup.OnCheckedChangeL
 			if (checkedId == R.id.button_one) {
 				owner.belong = "supplier";
 				owner.clearRows();
-				Supplier.resetPaging(owner);
+				Supplier.resetPageIndex(owner);
 				owner.loadPage(1);
 			} else if (checkedId == R.id.button_two) {
 				owner.belong = "customer";
 				owner.clearRows();
-				Supplier.resetPaging(owner);
+				Supplier.resetPageIndex(owner);
 				owner.loadPage(1);
 			}
 		}

@@ -66,16 +66,16 @@ final class SupplierListResponseHandler extends ResponseHandler {
 			    		return;
 			}
 			Log.i("get response", response);
-			// For "getdatalist", a non-empty list goes to onSuccess and an empty one to
-			// onSuccessDataTable. "search" always goes to onSuccessDataTable, and any other action
+			// For "getdatalist", a non-empty list goes to appendRows and an empty one to
+			// initAdapter. "search" always goes to initAdapter, and any other action
 			// leaves the list untouched.
 			if ("getdatalist".equals(supplier.action)){
 				if (supplier.rows.size()>0)
-				supplier.onSuccess(response);
+				Supplier.appendRows(supplier, response);
 				else
-					supplier.onSuccessDataTable(response);
+					Supplier.initAdapter(supplier, response);
 			}else if ("search".equals(supplier.action)){
-				supplier.onSuccessDataTable(response);
+				Supplier.initAdapter(supplier, response);
 			}
 
 

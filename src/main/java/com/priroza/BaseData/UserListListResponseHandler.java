@@ -64,16 +64,16 @@ final class UserListListResponseHandler extends ResponseHandler {
 				return;
 			}
 			Log.i("get response", response);
-			// For "getdatalist", a non-empty list goes to onSuccess and an empty one to
-			// onSuccessDataTable. "search" always goes to onSuccessDataTable, and other actions
+			// For "getdatalist", a non-empty list goes to appendRows and an empty one to
+			// initAdapter. "search" always goes to initAdapter, and other actions
 			// are ignored.
 			if ("getdatalist".equals(userList.action)) {
 				if (userList.rows.size() > 0)
-					userList.onSuccess(response);
+					UserList.appendRows(userList, response);
 				else
-					userList.onSuccessDataTable(response);
+					UserList.initAdapter(userList, response);
 			} else if ("search".equals(userList.action)) {
-				userList.onSuccessDataTable(response);
+				UserList.initAdapter(userList, response);
 			}
 
 		};

@@ -3,7 +3,7 @@ package com.priroza.BaseData;
 import android.view.View;
 
 /**
- * Delegates to UserList.refreshList when the refresh button is tapped.
+ * Delegates to UserList.search when the refresh button is tapped.
  */
 final class UserListRefreshClickListener implements View.OnClickListener {
     final UserList userList;
@@ -14,6 +14,6 @@ final class UserListRefreshClickListener implements View.OnClickListener {
 
 		@Override
 		public final void onClick(View arg0) {
-			userList.refreshList();
+			UserList.search(userList);
 		}
 }

@@ -21,13 +21,13 @@ final class UserListRoleChangeListener implements RadioGroup.OnCheckedChangeList
 				if (checkedId == R.id.button_one) {
 					userList.belong = "supplier";
 					userList.clearRows();
-					userList.getData();
-					userList.execute();
+					UserList.resetPageIndex(userList);
+					UserList.loadFirstPage(userList);
 				} else if (checkedId == R.id.button_two) {
 					userList.belong = "customer";
 					userList.clearRows();
-					userList.getData();
-					userList.execute();
+					UserList.resetPageIndex(userList);
+					UserList.loadFirstPage(userList);
 				}
 			}
 	}

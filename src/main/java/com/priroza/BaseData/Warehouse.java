@@ -76,7 +76,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 		Log.i("getUrl", url);
 		AppUtils appUtils = new AppUtils();	
 		if(appUtils.isNetworkAvailable(this.getApplicationContext())){
-			ApiClient.get( url, params, new WarehouseListResponseHandler(this));
+			ApiClient.get( url, params, new WarehouseListCallback(this));
 		}
 		else{
 			Toast.makeText(getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
@@ -86,7 +86,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	 public final void requestSave(RequestParams params,String url){
 	  AppUtils appUtils = new AppUtils();	
 	  if(appUtils.isNetworkAvailable(this.getApplicationContext())){
-		  ApiClient.post( url, params, new WarehousePostResponseHandler(this));
+		  ApiClient.post( url, params, new WarehousePostCallback(this));
 	  }
 	  else{
 		  Toast.makeText(getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
@@ -292,7 +292,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 		//ok button
 	    Log.i("DialogInterface.BUTTON_POSITIVE", String.valueOf(DialogInterface.BUTTON_POSITIVE));
 		((AlertDialog) addDialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new WarehouseAddSaveClickListener(this,nameText,remarkText,addDialog));
-		((AlertDialog) addDialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new WarehouseDeletePositiveClickListener(this,addDialog));
+		((AlertDialog) addDialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new WarehouseDeleteClickListener(this,addDialog));
 	}
 	    private String getResourceString(String pIdentifier){
 	    	return getString(getResources().getIdentifier(pIdentifier,"string",AppUtils.appPackageName));

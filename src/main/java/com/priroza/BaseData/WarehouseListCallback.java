@@ -38,15 +38,15 @@ final class WarehouseListCallback extends ResponseHandler {
 		} else {
 			Log.i("get response", t);
 			if ("getdatalist".equals(warehouse.requestAction)) {
-				// An empty list is filled by showItems. Otherwise the reply goes to appendItems,
-				// and search always uses showItems.
+				// An empty list is filled by initAdapter. Otherwise the reply goes to appendList,
+				// and search always uses initAdapter.
 				if (warehouse.items.size() <= 0) {
-					warehouse.showItems(t);
+					Warehouse.initAdapter(warehouse, t);
 				} else {
-					warehouse.appendItems(t);
+					Warehouse.appendList(warehouse, t);
 				}
 			} else if ("search".equals(warehouse.requestAction)) {
-				warehouse.showItems(t);
+				Warehouse.initAdapter(warehouse, t);
 
 			}
 		}

@@ -14,6 +14,6 @@ final class WarehouseRefreshClickListener implements View.OnClickListener {
 
 		@Override
 		public final void onClick(View paramView) {
-			warehouse.refreshList();
+			Warehouse.search(warehouse);
 		}
 }

@@ -11,6 +11,6 @@ final class FifthButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserSpace.fifthButtonAction(userSpace);
+        UserSpace.openPerfectUserInfo(userSpace);
     }
 }

@@ -11,6 +11,6 @@ final class FourthButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserSpace.fourthButtonAction(userSpace);
+        UserSpace.checkVersion(userSpace);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welverex.net.JsonParser;
-import com.welverex.net.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 

@@ -2,7 +2,7 @@ package com.priroza.Config;
 
 import android.util.Log;
 
-import com.welverex.net.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 import com.welverex.util.LoadingDialog;

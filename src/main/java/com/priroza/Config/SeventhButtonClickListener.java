@@ -11,6 +11,6 @@ final class SeventhButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserSpace.seventhButtonAction(userSpace);
+        UserSpace.openSetServerUrl(userSpace);
     }
 }

@@ -11,6 +11,6 @@ final class SixthButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserSpace.sixthButtonAction(userSpace);
+        UserSpace.downloadApp(userSpace);
     }
 }

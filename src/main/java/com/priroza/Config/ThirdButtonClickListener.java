@@ -11,6 +11,6 @@ final class ThirdButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserSpace.thirdButtonAction(userSpace);
+        UserSpace.logout(userSpace);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.welverex.Purchase.PerfectUserInfo;
-import com.welverex.net.ApiClient;
+import com.welverex.http.ApiClient;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 
@@ -118,8 +118,8 @@ public class UserSpace extends Activity {
 	static void showUpdateDialog(UserSpace space, String message, String downloadUrl) {
 		new AlertDialog.Builder(space).setTitle(space.getString(R.string.Update) + "?")
 				.setIcon(android.R.drawable.ic_dialog_info).setMessage(message)
-				.setPositiveButton("YES", new UpdateConfirmListener(space, downloadUrl))
-				.setNegativeButton("NO", new UpdateCancelListener(space)).show();
+				.setPositiveButton("YES", new UpdateUrlClickListener(space, downloadUrl))
+				.setNegativeButton("NO", new OkDialogListener(space)).show();
 	}
 
 	// clears the login and returns to the home screen
@@ -158,7 +158,7 @@ public class UserSpace extends Activity {
 					.show();
 		} else {
 			Log.i("weburl", checkUrl);
-			httpClient.get(checkUrl, params, new VersionCheckHandler(space));
+			httpClient.get(checkUrl, params, new VersionCheckCallback(space));
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welverex.common.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.util.AppUtils;
 
 final class VersionCheckCallback extends ResponseHandler {
@@ -17,7 +17,7 @@ final class VersionCheckCallback extends ResponseHandler {
 
     @Override
     public final void onSuccess(String content) {
-        if (!"checkversion".equals(userSpace.requestAction)) {
+        if (!"checkversion".equals(userSpace.requestType)) {
             userSpace.loadingDialog.dismiss();
         }
         if (!AppUtils.handleTokenError(content)) {
@@ -45,7 +45,7 @@ final class VersionCheckCallback extends ResponseHandler {
 
     @Override
     public final void onFailure(Throwable error) {
-        if (!"checkversion".equals(userSpace.requestAction)) {
+        if (!"checkversion".equals(userSpace.requestType)) {
             userSpace.loadingDialog.dismiss();
         }
         if (error.getMessage() != null) {
@@ -55,7 +55,7 @@ final class VersionCheckCallback extends ResponseHandler {
 
     @Override
     public final void onFinish() {
-        if (!"checkversion".equals(userSpace.requestAction)) {
+        if (!"checkversion".equals(userSpace.requestType)) {
             userSpace.loadingDialog.dismiss();
         }
         Log.d("onFinish", "postfinish");
@@ -63,7 +63,7 @@ final class VersionCheckCallback extends ResponseHandler {
 
     @Override
     public final void onStart() {
-        if (!"checkversion".equals(userSpace.requestAction)) {
+        if (!"checkversion".equals(userSpace.requestType)) {
             userSpace.loadingDialog = new ProgressDialog(userSpace);
             userSpace.loadingDialog.setCancelable(true);
             userSpace.loadingDialog.setMessage("Loading...");

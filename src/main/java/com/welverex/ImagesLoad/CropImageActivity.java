@@ -116,7 +116,7 @@ public class CropImageActivity extends Activity {
             e.printStackTrace();
         }
         // single quotes are doubled so the values stay inside their SQL literals
-        if (Database.execute("INSERT INTO  Images (pid,imageName,tag,dataFrom,flag)  VALUES ('"
+        if (Database.executeSql("INSERT INTO  Images (pid,imageName,tag,dataFrom,flag)  VALUES ('"
                 + String.valueOf(activity.productId).replace("'", "''") + "','" + fileName.replace("'", "''")
                 + "','0','1','1')")) {
             Log.i("save pictures success", "save pictures success");
@@ -163,7 +163,7 @@ public class CropImageActivity extends Activity {
     private void prepareTempFile(){
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            String savePath = StoragePaths.getStorageDir() + "/temp_photo.jpg";
+            String savePath = StoragePaths.getRootDir() + "/temp_photo.jpg";
             Log.i("save path", savePath);
             tempFile = new File(savePath);
         } else {

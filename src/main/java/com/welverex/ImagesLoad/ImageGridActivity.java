@@ -14,7 +14,7 @@ import android.widget.GridView;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.welverex.common.ApiClient;
+import com.welverex.http.ApiClient;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 

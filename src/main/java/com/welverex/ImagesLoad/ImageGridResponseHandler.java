@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welverex.common.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 
@@ -43,7 +43,7 @@ final class ImageGridResponseHandler extends ResponseHandler {
 			return;
 		}
 
-		gridActivity.loadpage(data);
+		ImageGridActivity.bindData(gridActivity, data);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.welverex.invoicing.R;
-import com.welverex.net.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.util.AppUtils;
 import com.welverex.util.LoadingDialog;
 

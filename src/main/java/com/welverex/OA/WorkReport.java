@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.welverex.ImagesLoad.ImageShowActivity;
 import com.welverex.invoicing.R;
-import com.welverex.net.ApiClient;
+import com.welverex.http.ApiClient;
 import com.welverex.util.AppUtils;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class WorkReport extends Activity implements OnScrollListener {
 			// with ids Username, DateTime and Content, and a missing one resolves to 0.
 			for (int i = 0; i < 3; i++) {
 				int identifier = report.getResources().getIdentifier(keys[i],
-						"id", AppUtils.packageName);
+						"id", AppUtils.appPackageName);
 				report.viewIds[i] = identifier;
 			}
 			Log.i("rid", Arrays.toString(report.viewIds));

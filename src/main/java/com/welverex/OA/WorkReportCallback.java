@@ -52,14 +52,14 @@ final class WorkReportCallback extends ResponseHandler {
             Log.i("get response", response);
             if ("getdatalist".equals(report.requestType)) {
                 // A non-empty list means the reply is a further page, so it is appended. An empty
-                // list goes to parseJSON.
+                // list goes to loadItems.
                 if (report.reportList.size() > 0) {
-                    report.parseAddJSON(response);
+                    WorkReport.appendItems(report, response);
                 } else {
-                    report.parseJSON(response);
+                    WorkReport.loadItems(report, response);
                 }
             } else if ("search".equals(report.requestType)) {
-                report.parseJSON(response);
+                WorkReport.loadItems(report, response);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Row taps pass the list position, not the row id, to addupdate.
+ * Row taps pass the list position, not the row id, to openImage.
  */
 final class WorkReportItemClickListener implements AdapterView.OnItemClickListener {
     final WorkReport report;
@@ -16,6 +16,6 @@ final class WorkReportItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
         report.listView.getItemAtPosition(position);
-        report.addupdate(position);
+        WorkReport.openImage(report, position);
     }
 }

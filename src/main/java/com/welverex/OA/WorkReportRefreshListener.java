@@ -14,6 +14,6 @@ final class WorkReportRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        report.refresh();
+        WorkReport.search(report);
     }
 }

@@ -199,7 +199,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 			{
 				// getIdentifier returns 0 when no view id with that key name exists in the
 				// package.
-				int identifier = account.getResources().getIdentifier(keys[column], "id", AppUtils.packageName);
+				int identifier = account.getResources().getIdentifier(keys[column], "id", AppUtils.appPackageName);
 				account.columnIds[column] = identifier;
 			}
 			Log.i("rid", Arrays.toString(account.columnIds));

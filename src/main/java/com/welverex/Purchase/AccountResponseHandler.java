@@ -2,7 +2,7 @@ package com.welverex.Purchase;
 
 import android.util.Log;
 
-import com.welverex.net.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.util.LoadingDialog;
 import com.welverex.util.AppUtils;
 
@@ -42,17 +42,17 @@ final class AccountResponseHandler extends ResponseHandler {
 			
 			if(account.dataList.size()>0)
 			{
-				account.bindAppendData(response);
+				Account.appendData(account, response);
 			}
 			else
 			{
-				account.bindAccountList(response);
+				Account.bindData(account, response);
 			}
 				
 		
 		} else if ("search".equals(account.requestAction)) {
 
-				account.bindAccountList(response);
+				Account.bindData(account, response);
 	
 		}
 

@@ -18,7 +18,7 @@ final class ActionUpTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            AccountAdd.handleTouchUp();
+            AccountAdd.onSaveDone();
         }
         return true;
     }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.welverex.control.SegmentedRadioGroup;
 import com.welverex.invoicing.R;
-import com.welverex.net.ApiClient;
+import com.welverex.http.ApiClient;
 import com.welverex.util.AppUtils;
 
 import java.security.MessageDigest;
@@ -179,7 +179,7 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
 			return;
 		}
 		try{
-			ApiClient.submit(postUrl,params,new AddColorSizeResponseHandler(activity));
+			ApiClient.submit(postUrl,params,new AddColorSizeResponse(activity));
 		}catch(Exception ex){
 			Log.d("onFinish", ex.getMessage());
 		}

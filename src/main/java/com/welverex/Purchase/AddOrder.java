@@ -21,11 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.welverex.BaseData.ProductListNet;
+import com.priroza.BaseData.ProductListNet;
 import com.welverex.Scan.SimpleScannerActivity;
 import com.welverex.bluetoothPrint.BluetoothActivity;
 import com.welverex.bluetoothPrint.PrintDataActivity;
-import com.welverex.net.ApiClient;
+import com.welverex.http.ApiClient;
 import com.welverex.util.AppUtils;
 import com.welverex.invoicing.R;
 

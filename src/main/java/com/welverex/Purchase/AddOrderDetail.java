@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.welverex.BaseData.ProductListNet;
+import com.priroza.BaseData.ProductListNet;
 import com.welverex.Scan.SimpleScannerActivity;
 import com.welverex.invoicing.R;
 import com.welverex.http.ApiClient;

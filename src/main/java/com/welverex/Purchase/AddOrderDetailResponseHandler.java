@@ -150,7 +150,7 @@ final class AddOrderDetailResponseHandler extends com.welverex.http.ResponseHand
 						owner.getString(R.string.AddOrderSuccess), Toast.LENGTH_LONG)
 						.show();
 			} else if (owner.categoryType.equals(owner.requestTag)) {
-				owner.removeCategory();
+				AddOrderDetail.reloadSelectData(owner);
 			}
 
 			

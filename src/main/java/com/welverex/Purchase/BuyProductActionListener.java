@@ -13,6 +13,6 @@ final class BuyProductActionListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View paramView) {
-		owner.actionDialog();
+		BuyProduct.searchProducts(owner);
 	}
 }

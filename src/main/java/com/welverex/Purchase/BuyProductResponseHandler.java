@@ -69,17 +69,17 @@ final class BuyProductResponseHandler extends com.welverex.http.ResponseHandler 
 
 		Log.i("get response", paramString);
 
-		// If products are already loaded, the reply goes to cacheProduct; otherwise it fills the
+		// If products are already loaded, the reply goes to appendProducts; otherwise it fills the
 		// list. A search reply always refills the list.
 		if ("getdatalist".equals(owner.requestType)) {
 
 			if (owner.products.size() > 0) {
-				owner.cacheProduct(paramString);
+				BuyProduct.appendProducts(owner, paramString);
 			} else {
-				owner.refreshImageList(paramString);
+				BuyProduct.showProducts(owner, paramString);
 			}
 		} else if ("search".equals(owner.requestType)) {
-			owner.refreshImageList(paramString);
+			BuyProduct.showProducts(owner, paramString);
 		}
 	}
 }

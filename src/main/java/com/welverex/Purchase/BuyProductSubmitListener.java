@@ -14,6 +14,6 @@ final class BuyProductSubmitListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View paramView) {
-		owner.submitDialog();
+		BuyProduct.submitSelected(owner);
 	}
 }

@@ -21,7 +21,7 @@ final class ColorSizeCheckedListener implements RadioGroup.OnCheckedChangeListen
               // This is the position among the group's children, not the view id, which is passed
               // separately.
               int index=group.indexOfChild(host.findViewById(group.getCheckedRadioButtonId()));
-              host.selectColorSize(index,checkedId);
+              AddColorSize.onColorChanged(host,index,checkedId);
          }
      }
 }

@@ -15,7 +15,7 @@ final class ConfirmActionClickListener implements View.OnClickListener
 	 public void onClick(View view){
 		 // The action runs while the dialog is still showing, and the dialog is dismissed
 		 // afterwards.
-		 AddOrder.performAction(activity);
+		 AddOrder.addItem(activity);
 		 dialog.dismiss();
 	 }
 	 

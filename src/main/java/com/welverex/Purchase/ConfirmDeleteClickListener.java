@@ -14,8 +14,8 @@ class ConfirmDeleteClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Deletion runs before the dialog passed in at construction is dismissed.
-        activity.excuteDeleteByTempId();
+        // The add runs before the dialog passed in at construction is dismissed.
+        AccountAdd.addItem(activity);
         dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener
 	 public void onClick(DialogInterface dialog, int id) {
 	        // Only the positive button deletes. Other buttons do nothing here.
 	        if (id == DialogInterface.BUTTON_POSITIVE)
-	        	AddOrder.confirmDelete(activity);
+	        	AddOrder.deleteOrder(activity);
 	    }
 	 final AddOrder activity;
 	 

@@ -15,7 +15,7 @@ final class ConfirmDeleteListener2 implements DialogInterface.OnClickListener {
 
 		// -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button deletes.
 		if (which == -1) {
-			owner.confirmDelete();
+			AddOrderDetail.deleteData(owner);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class ConfirmDetailClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// Confirms while the dialog is still showing, and dismisses it afterwards.
-		AddOrderDetail.confirmDetail(activity);
+		AddOrderDetail.addCategoryData(activity);
 		dialog.dismiss();
 	}
 	 final AddOrderDetail activity;

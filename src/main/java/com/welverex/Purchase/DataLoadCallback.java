@@ -34,21 +34,21 @@ final class DataLoadCallback extends ResponseHandler {
             // before the first "$$".
             if (response.indexOf(":") > 0 && response.indexOf(",") > 0) {
                 String[] oneColStr = response.split("\\$\\$")[0].split("\\:");
-                activity.setSpinnerContentById(activity.userSpinner, oneColStr[0]);
+                AccountAdd.setSpinnerAdapter(activity, activity.userSpinner, oneColStr[0]);
                 if (oneColStr.length > 1)
-                    activity.setSpinnerContentById(activity.costTypeSpinner, oneColStr[1]);
+                    AccountAdd.setSpinnerAdapter(activity, activity.costTypeSpinner, oneColStr[1]);
             }
 
             // The reply must contain "$$"; without it, split yields one element and index 1 is out
             // of range.
-            activity.initVoucherGrid(response.split("\\$\\$")[1]);
+            AccountAdd.fillData(activity, response.split("\\$\\$")[1]);
         }else if("getselect".equals(activity.action)){
             // Replies of three characters or fewer leave both spinners unchanged.
             if(response.length()>3){
                 String [] oneColStr = response.split("\\:");
-                activity.setSpinnerContentById(activity.userSpinner,oneColStr[0]);
+                AccountAdd.setSpinnerAdapter(activity, activity.userSpinner,oneColStr[0]);
                 if (oneColStr.length > 1)
-                    activity.setSpinnerContentById(activity.costTypeSpinner, oneColStr[1]);
+                    AccountAdd.setSpinnerAdapter(activity, activity.costTypeSpinner, oneColStr[1]);
             }
         }
     }

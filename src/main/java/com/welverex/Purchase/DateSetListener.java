@@ -22,8 +22,8 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		// 日期格式yyyy-MM-dd
 
 		String orderDate = year + "-"
-				+ AddOrderDetail.getDateFormat(String.valueOf(month + 1)) + "-"
-				+ AddOrderDetail.getDateFormat(String.valueOf(day));
+				+ AddOrderDetail.padZero(String.valueOf(month + 1)) + "-"
+				+ AddOrderDetail.padZero(String.valueOf(day));
 
 		// Any other extraValue leaves both date fields unchanged.
 		if ("makeDate".equals(owner.extraValue)) {

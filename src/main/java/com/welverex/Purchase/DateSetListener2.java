@@ -13,6 +13,6 @@ final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // The picker gives a zero-based month, so March arrives as 2 and is written as 3.
-        activity.dateEdit.setText(year + "-" + AccountAdd.fenerateDateFormat(String.valueOf(month+1)) + "-" + AccountAdd.fenerateDateFormat(String.valueOf(day)));
+        activity.dateEdit.setText(year + "-" + AccountAdd.padZero(String.valueOf(month+1)) + "-" + AccountAdd.padZero(String.valueOf(day)));
     }
 }

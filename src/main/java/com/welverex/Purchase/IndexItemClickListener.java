@@ -18,7 +18,7 @@ final class IndexItemClickListener implements AdapterView.OnItemClickListener {
        indexPage.selectedIndex = pos;
     	
       Log.i("aa", String.valueOf(pos + 1));
-      indexPage.checkout(indexPage.selectedIndex);
+      indexPage.openMenuItem(indexPage.selectedIndex);
    
      
     }

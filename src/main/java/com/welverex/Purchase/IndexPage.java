@@ -26,13 +26,13 @@ import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.JPushInterface;
 
 import com.loopj.android.http.RequestParams;
-import com.welverex.BaseData.BaseData;
-import com.welverex.Config.SetServerUrl;
-import com.welverex.Config.UserSpace;
+import com.priroza.BaseData.BaseData;
+import com.priroza.Config.SetServerUrl;
+import com.priroza.Config.UserSpace;
 import com.welverex.Inventory.Stock;
 import com.welverex.OA.ListOA;
 import com.welverex.net.ActivityHolder;
-import com.welverex.net.ApiClient;
+import com.welverex.http.ApiClient;
 import com.welverex.db.Database;
 import com.welverex.db.ScalarQuery;
 import com.welverex.invoicing.R;
@@ -81,7 +81,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 	 * Reads in 1024-byte chunks until read returns -1. Neither stream is closed here, so the
 	 * caller must close both.
 	 */
-	private static void copyStream(InputStream input, OutputStream output)
+	static void copyStream(InputStream input, OutputStream output)
 			throws IOException {
 		Log.i("copy file", "copy file");
 
@@ -104,7 +104,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		serverUrlEdit.setText(serverUrl);
 		Dialog dialog = new AlertDialog.Builder(this)
 				.setTitle("Set connect url").setView(view)
-				.setPositiveButton(R.string.OK, new ServerUrlOkListener(this))
+				.setPositiveButton(R.string.OK, null)
 				.create();
 		// AlertDialog creates its buttons only once it is shown, so getButton must come after
 		// show().
@@ -112,9 +112,9 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		AlertDialog alertDialog = (AlertDialog) dialog;
 		// 替换按钮的点击处理，由监听器自行决定是否关闭对话框
 		alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-				new ServerUrlSaveListener(this, dialog));
+				new ServerSaveListener(this, dialog));
 		alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
-				new ServerUrlCancelListener(this, dialog));
+				new DismissDialogListener(this, dialog));
 	}
 
 	/**

@@ -14,7 +14,7 @@ private final IndexPage activity;
 @Override
 public final void onClick(final View v) {
     
-	activity.checkout();
+	activity.showServerUrlDialog();
 }
 
 }

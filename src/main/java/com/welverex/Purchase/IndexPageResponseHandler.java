@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welverex.net.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 

@@ -50,12 +50,12 @@ final class OrderDataResponse extends com.welverex.http.ResponseHandler
 				String arr1[] = null; 
 				arr1 = response.split("\\$$"); 
 				Log.i("length=", (new StringBuilder()).append(arr.length).append("  arr2length=").append(arr1.length).toString()); 
-				activity.fillOrderData(response.split("\\$\\$")[1]);
+				AddOrder.showData(activity, response.split("\\$\\$")[1]);
 			}
 		} else if ("getDataByBarcode".equals(activity.lastAction))
 		{
 			if(response.length() > 0){
-				activity.fillOrderData(response);
+				AddOrder.showData(activity, response);
 			}
 		} 
 		else if ("delete".equals(activity.lastAction))
@@ -69,7 +69,7 @@ final class OrderDataResponse extends com.welverex.http.ResponseHandler
 		else if ("getprintdata".equals(activity.lastAction))
 		{
 			 
-			AddOrder.showPrintData(activity,response) ;
+			AddOrder.print(activity,response) ;
 		} 
 		// Cleared so a later reply is not handled under this action.
 		activity.lastAction = "";

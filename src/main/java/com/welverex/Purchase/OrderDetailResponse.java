@@ -61,13 +61,13 @@ final class OrderDetailResponse extends com.welverex.http.ResponseHandler
 				// Without them, a default of eight "0,|select,:" entries is cached instead.
 				activity.cacheSelectList(tempselects); 
 				String temps = response.split("\\$\\$")[1];
-				activity.fillDetail(temps);
+				AddOrderDetail.showData(activity, temps);
 			}
 			
 		} else if ("getDataByBarcode".equals(activity.requestTag))
 		{
 			if(response.length() > 0){
-				activity.fillDetail(response);
+				AddOrderDetail.showData(activity, response);
 			 
 			}
 		} else  if ("delete".equals(activity.requestTag))

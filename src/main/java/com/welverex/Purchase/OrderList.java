@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.welverex.bluetoothPrint.BluetoothActivity;
 import com.welverex.bluetoothPrint.PrintDataActivity;
-import com.welverex.net.ApiClient;
+import com.welverex.http.ApiClient;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 
@@ -511,8 +511,8 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 		EditText shippingText = (EditText) view.findViewById(R.id.textShipping);
 		EditText preferentialText = (EditText) view.findViewById(R.id.textPreferential);
 		EditText remarkText = (EditText) view.findViewById(R.id.textRemark);
-		((Button) view.findViewById(R.id.PrintButton)).setOnClickListener(new OrderDialogPrintListener(list));
-		((Button) view.findViewById(R.id.SearchButton)).setOnClickListener(new OrderDialogSearchListener(list));
+		((Button) view.findViewById(R.id.PrintButton)).setOnClickListener(new OrderListExportListener(list));
+		((Button) view.findViewById(R.id.SearchButton)).setOnClickListener(new OrderListSearchListener(list));
 		((Button) view.findViewById(R.id.showOrderDetailButton)).setOnClickListener(new OrderDialogDetailListener(list));
 		actuallyPayText.requestFocus();
 		HashMap<String, String> item = (HashMap<String, String>) list.listView.getItemAtPosition(list.selectedPosition);
@@ -525,13 +525,13 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 		// Edit mode adds Delete and Edit buttons. Otherwise only Add is offered.
 		if(list.mode == "edit") {
 			builder = new AlertDialog.Builder(list).setTitle(title).setView(view)
-					.setNegativeButton(R.string.Delete, new OrderDeleteListener(list))
-					.setPositiveButton(R.string.edit, new OrderEditListener(list));
-			cancelListener = new OrderEditCancelListener(list);
+					.setNegativeButton(R.string.Delete, new OrderListNoopDialogListener(list))
+					.setPositiveButton(R.string.edit, new OrderListNoopDialogListenerTwo(list));
+			cancelListener = new OrderListCancelListener(list);
 		} else {
 			builder = new AlertDialog.Builder(list).setTitle(title).setView(view)
-					.setPositiveButton(R.string.add, new OrderAddListener(list));
-			cancelListener = new OrderAddCancelListener(list);
+					.setPositiveButton(R.string.add, new OrderListNoopDialogListenerThree(list));
+			cancelListener = new OrderListNoopDialogListenerFour(list);
 		}
 		Dialog dialog = builder.setNeutralButton(R.string.cancel, cancelListener).create();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -541,11 +541,11 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 		AlertDialog alertDialog = (AlertDialog) dialog;
 		//替换按钮的点击事件，避免点击后对话框自动关闭
 		alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
-				new OrderSaveClickListener(list, actuallyPayText, shippingText, preferentialText, remarkText, dialog));
+				new OrderListTextEntryListener(list, actuallyPayText, shippingText, preferentialText, remarkText, dialog));
 		// This is null when no negative button was set, as in add mode.
 		Button deleteButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 		if(deleteButton != null) {
-			deleteButton.setOnClickListener(new OrderDeleteClickListener(list, dialog));
+			deleteButton.setOnClickListener(new OrderListDeleteListener(list));
 		}
 	}
 	

@@ -21,7 +21,7 @@ import android.view.View;
 		
 		if(orderList.mode=="edit" )
 		{
-			orderList.editSubmit();
+			OrderList.updateOrder(orderList);
 			
 			dialoginput.dismiss();
 			

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welverex.net.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.invoicing.R;
 import com.welverex.util.LoadingDialog;
 import com.welverex.util.AppUtils;
@@ -82,7 +82,7 @@ public final  void onSuccess(String arg0) {
 		  if(list.orders.size()>0)
 		  {
 			  Log.i("get response", "2");
-			  list.bindPrintData(arg0);
+			  OrderList.appendOrderList(list, arg0);
 		  }
 		  else
 		  {
@@ -91,7 +91,7 @@ public final  void onSuccess(String arg0) {
 	   }
 	   else if("getprintdata".equals(list.action))
 	   {
-		  list.printToPrinter(arg0);
+		  OrderList.printOrder(list, arg0);
 	   }
 	   else if ("search".equals(list.action))
 	   {

@@ -34,7 +34,7 @@ final class OrderListItemClickListener implements AdapterView.OnItemClickListene
 				           
 				            	Log.i("showText",invoicePage.keyword);
 				            
-				            	invoicePage.edit();
+				            	OrderList.showOrderDialog(invoicePage);
 
 	}
 

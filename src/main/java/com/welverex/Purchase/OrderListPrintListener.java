@@ -14,7 +14,7 @@ private final OrderList orderList;
 @Override
 public final void onClick(final View v) {
 	
-      orderList.print();
+      OrderList.searchOrders(orderList);
       
       
    

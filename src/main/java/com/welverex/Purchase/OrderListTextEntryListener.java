@@ -34,10 +34,10 @@ final class OrderListTextEntryListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		
-		String vh1 = OrderList.trimSpaces(ed1.getText().toString());
-		String vh2 = OrderList.trimSpaces(ed2.getText().toString());
-		String vh3 = OrderList.trimSpaces(ed3.getText().toString());
-		String vh4= OrderList.trimSpaces(ed4.getText().toString());
+		String vh1 = OrderList.sanitize(ed1.getText().toString());
+		String vh2 = OrderList.sanitize(ed2.getText().toString());
+		String vh3 = OrderList.sanitize(ed3.getText().toString());
+		String vh4= OrderList.sanitize(ed4.getText().toString());
 		
 		if ("".equals(vh2)) {
 			
@@ -66,7 +66,7 @@ final class OrderListTextEntryListener implements View.OnClickListener {
 	
 		 if(orderList.mode=="edit")
 		 {
-			 orderList.update(); 
+			 OrderList.updateOrder(orderList); 
 		 }
 
 	}

@@ -15,7 +15,7 @@ final class OrderTouchListener implements View.OnTouchListener
 	{
 		// Action 1 is ACTION_UP. Returning false lets the view handle the touch too.
 		if (motionevent.getAction() == 1)
-			AddOrder.showOrderPicker(activity);
+			AddOrder.calculateAmount(activity);
 		return false;
 	}
 

@@ -3,7 +3,7 @@ package com.welverex.Purchase;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import com.welverex.net.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.util.AppUtils;
 
 final class PerfectUserInfoResponseHandler extends ResponseHandler

@@ -3,7 +3,7 @@ package com.welverex.Purchase;
 import android.view.View;
 
 /**
- * Click handler that delegates to AddOrder.printReceipt for the given activity.
+ * Click handler that delegates to AddOrder.requestPrintData for the given activity.
  */
 final class PrintOrderClickListener implements View.OnClickListener
 {
@@ -15,7 +15,7 @@ final class PrintOrderClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-	   AddOrder.printReceipt(activity);
+	   AddOrder.requestPrintData(activity);
 	}
 	 final AddOrder activity;
 }

@@ -23,9 +23,8 @@ final class ProductDeleteConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// extraLabel takes the current table name and is sent below as the record id.
-		owner.extraLabel = owner
-				.getCurrentTableName();
+		// extraLabel takes the ids of the checked rows and is sent below as the record id.
+		owner.extraLabel = Account.getSelectedIds(owner);
 
 		Log.i("selectRowList", owner.selectedPositions);
 		// 判断是否选择了删除的记录

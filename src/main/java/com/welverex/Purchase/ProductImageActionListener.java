@@ -3,7 +3,7 @@ package com.welverex.Purchase;
 import android.view.View;
 
       /**
-       * Click handler that calls getImageList on the owning image screen.
+       * Click handler that calls ProductImageDetail.addToCart for the owning image screen.
        */
       final class ProductImageActionListener implements View.OnClickListener {
       	final ProductImageDetail detail;
@@ -15,7 +15,7 @@ import android.view.View;
       	
 		@Override
 		public final void onClick(View v) {
-			detail.getImageList();
+			ProductImageDetail.addToCart(detail);
 
 		}
 	}

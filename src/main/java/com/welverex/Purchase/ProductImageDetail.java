@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welverex.ImagesLoad.AbsListViewBaseActivity;
 import com.welverex.ImagesLoad.ImagePlayActivity;
 import com.welverex.db.CartItem;
-import com.welverex.data.DbHelper;
+import com.welverex.db.Database;
 import com.welverex.http.ApiClient;
 import com.welverex.util.AppUtils;
 import com.welverex.invoicing.R;
@@ -76,7 +76,7 @@ public class ProductImageDetail extends AbsListViewBaseActivity
 		Log.i("getuserid", "userid=" + detail.userId);
 		Boolean added;
 		// Only insert when the product is not already in the cart
-		if ("0".equals(DbHelper.queryValue("select count(ProductID) from ShoppingCart where flag='1' and ProductID ='"
+		if ("0".equals(Database.queryString("select count(ProductID) from ShoppingCart where flag='1' and ProductID ='"
 				+ item.getProductId().replace("'", "''") + "'"))) {
 			String idValue = "\"" + escapeSql(item.getProductId()) + "\" ,";
 			String nameValue = "\"" + escapeSql(item.getProductName()) + "\" ,";
@@ -90,7 +90,7 @@ public class ProductImageDetail extends AbsListViewBaseActivity
 			String flagValue = "\"" + escapeSql(item.getFlag()) + "\" ,";
 			String businessValue = "\"" + escapeSql(item.getBusinessId()) + "\" ,";
 			String userValue = "\"" + escapeSql(item.getUserId()) + "\"";
-			added = DbHelper.execSql("insert into ShoppingCart (ProductID,ProductName,Unit,ImageUrl,Remark,Price,QTY,Colorid,Sizeid,Flag,BusinessID,UserID) values ("
+			added = Database.executeSql("insert into ShoppingCart (ProductID,ProductName,Unit,ImageUrl,Remark,Price,QTY,Colorid,Sizeid,Flag,BusinessID,UserID) values ("
 					+ idValue + nameValue + unitValue + imageValue + remarkValue + priceValue + qtyValue + colorValue
 					+ sizeValue + flagValue + businessValue + userValue + ")");
 		} else {
@@ -150,8 +150,8 @@ public class ProductImageDetail extends AbsListViewBaseActivity
 		Log.i("imageUrls.length", "imageUrls.length=" + detail.imageUrls.length);
 		detail.titleView.setText(fields[5] + "   \uffe5" + fields[9] + "/" + fields[15]);
 		if (detail.imageUrls.length > 0) {
-			((GridView) detail.mListView).setAdapter(new ProductImageAdapter(detail));
-			detail.mListView.setOnItemClickListener(new ProductImageItemClickListener(detail));
+			((GridView) detail.listView).setAdapter(new ProductImageAdapter(detail));
+			detail.listView.setOnItemClickListener(new ProductImageItemClickListener(detail));
 		}
 	}
 
@@ -220,8 +220,8 @@ public class ProductImageDetail extends AbsListViewBaseActivity
 				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565) 
 				.build();
         Log.i("ww", "ww3"); 
-        mListView = (GridView) findViewById(R.id.gridview);
-        ((GridView) mListView).setOnScrollListener(new ProductImageScrollListener(this));
+        listView = (GridView) findViewById(R.id.gridview);
+        ((GridView) listView).setOnScrollListener(new ProductImageScrollListener(this));
         Button closeButton = (Button)findViewById(R.id.returnButton);
         closeButton.setOnClickListener(new ProductImageCloseListener(this));
 		

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A tap passes the item's adapter position to changeImage; the row id is not used.
+ * A tap passes the item's adapter position to openImage; the row id is not used.
  */
 final class ProductImageItemClickListener implements AdapterView.OnItemClickListener {
 	final ProductImageDetail detail;
@@ -14,7 +14,7 @@ final class ProductImageItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		detail.changeImage(arg2);
+		ProductImageDetail.openImage(detail, arg2);
 	}
 
 }

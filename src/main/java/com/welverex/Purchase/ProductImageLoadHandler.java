@@ -60,7 +60,7 @@ import com.welverex.util.AppUtils;
 				Toast.makeText(detail.getApplicationContext(), detail.getString(R.string.Please_Purchase_On_iosbuy_com), Toast.LENGTH_LONG).show();					
 				AppUtils.openUrl(detail.server+"invoicing/buy.aspx",detail);					
 			}else{					
-					detail.getrowsdata(response);
+					ProductImageDetail.bindData(detail, response);
 			}
 		}
 	}

@@ -15,9 +15,9 @@ final class ProductTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 
-			owner.showProductDialog();
+			AddOrderDetail.checkTotalPrice(owner);
 		}
-		// Opens the product dialog on finger lift; returning false lets the view handle the touch
+		// Checks number and price on finger lift; returning false lets the view handle the touch
 		// too.
 		return false;
 	}

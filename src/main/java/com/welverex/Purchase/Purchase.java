@@ -208,7 +208,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 				// Resolve the view id of each column by its name
 				purchase.columnIds = new int[7];
 				for (int i = 0; i < 7; i++) {
-					int identifier = purchase.getResources().getIdentifier(columns[i], "id", AppUtils.packageName);
+					int identifier = purchase.getResources().getIdentifier(columns[i], "id", AppUtils.appPackageName);
 					purchase.columnIds[i] = identifier;
 				}
 				Log.i("rid", Arrays.toString(purchase.columnIds));

@@ -25,9 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.welverex.BaseData.ProductListNet;
+import com.priroza.BaseData.ProductListNet;
 import com.welverex.Scan.SimpleScannerActivity;
-import com.welverex.net.ApiClient;
+import com.welverex.http.ApiClient;
 import com.welverex.util.AppUtils;
 import com.welverex.invoicing.R;
 
@@ -156,7 +156,7 @@ public class PurchaseAdd extends Activity {
 	 * A new record (not edit and no id) loads the option lists. Edit mode, or any call with an id,
 	 * loads that record's detail instead.
 	 */
-	private void loadData() {
+	void loadData() {
 		SharedPreferences user_info = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String serverUrl = user_info.getString("server", getString(R.string.weburl));
 		String userId = user_info.getString("userid", "0");

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Saves through setupdata first, then closes the dialog.
+ * Saves through addCategoryData first, then closes the dialog.
  */
 final class PurchaseAddConfirmListener implements View.OnClickListener{
     	final PurchaseAdd add;
@@ -18,7 +18,7 @@ final class PurchaseAddConfirmListener implements View.OnClickListener{
 		@Override
 		public final void onClick(View arg0) {
 					
-			add.setupdata();
+			PurchaseAdd.addCategoryData(add);
 			dialog.dismiss();
 		}
 	}

@@ -12,8 +12,8 @@ final class PurchaseAddConfirmListener2 implements DialogInterface.OnClickListen
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        // Saves only for BUTTON_POSITIVE (-1). Other buttons do nothing.
+        // Deletes only for BUTTON_POSITIVE (-1). Other buttons do nothing.
         if (paramInt == -1)
-            activity.saveData();
+            PurchaseAdd.deleteRecord(activity);
     }
 }

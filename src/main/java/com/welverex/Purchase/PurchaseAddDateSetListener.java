@@ -10,7 +10,7 @@ final class PurchaseAddDateSetListener implements DatePickerDialog.OnDateSetList
     public void onDateSet(DatePicker paramDatePicker, int year, int month, int day)
     {
         // DatePicker months are zero-based, hence month + 1.
-        String dateStr = year + "-" + PurchaseAdd.pad(String.valueOf(month + 1)) + "-" + PurchaseAdd.pad(String.valueOf(day));
+        String dateStr = year + "-" + PurchaseAdd.padZero(String.valueOf(month + 1)) + "-" + PurchaseAdd.padZero(String.valueOf(day));
         String timeStr = "";
         // Keeps the text after the first space as the time. With no space the time is empty, and
         // the date field ends in a space.

@@ -52,7 +52,7 @@ final class PurchaseAddResponseHandler extends ResponseHandler {
 
 			if("getdata".equals(add.action)){
 				// A getdata reply has two parts split by $$; for example "a|b:c,$$x" gives
-				// setdata("a|b:c,") and setForUrl("x").
+				// bindSelect("a|b:c,") and showData("x").
 				if(response.indexOf("$")>0){
 					  String tempStr1 = response;
 					  String [] t1 = tempStr1.split("\\$\\$");
@@ -61,19 +61,19 @@ final class PurchaseAddResponseHandler extends ResponseHandler {
 					// Without |, : and , past the first character, a fixed default string is
 					// passed instead.
 					if(tempStr1.indexOf("|")>0&&tempStr1.indexOf(":")>0&&tempStr1.indexOf(",")>0){
-						add.setdata(tempStr1.split("\\$\\$")[0]);
+						PurchaseAdd.bindSelect(add, tempStr1.split("\\$\\$")[0]);
 					}else{
 						String tempStr2="0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
-						add.setdata(tempStr2);
+						PurchaseAdd.bindSelect(add, tempStr2);
 					}
 					// The reply must contain $$, or index 1 is out of range and this throws.
 					tempStr1 = tempStr1.split("\\$\\$")[1];					
 					
-					add.setForUrl(tempStr1);
+					PurchaseAdd.showData(add, tempStr1);
 				}
 			}else if("getDataByBarcode".equals(add.action)){
 				if(response.length()>0){					
-					add.setForUrl(response);
+					PurchaseAdd.showData(add, response);
 				}				
 			}else if("delete".equals(add.action)){
 				if("deletesuccess".equals(response)){					

@@ -16,7 +16,7 @@ final class PurchaseAddTouchListener implements View.OnTouchListener {
         // Acts only on ACTION_UP (1). Returning false lets the view still handle the touch.
         if (paramMotionEvent.getAction() == 1)
         {
-            activity.handleTouchUp();
+            PurchaseAdd.calculateTotal(activity);
         }
         return false;
     }

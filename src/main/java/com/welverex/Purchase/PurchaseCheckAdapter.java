@@ -28,7 +28,7 @@ public final class PurchaseCheckAdapter extends SimpleAdapter {
 		CheckBox check=(CheckBox)ItemView.findViewById(R.id.checkboxItem);
 		// A new listener on every bind, so recycled views report their current position.
 		check.setOnClickListener(new CheckClickListener(this,position) ); 
-		Boolean checked=purchase.checkedStates.get(position);	
+		Boolean checked=(Boolean)purchase.checkedStates.get(position);	
 		// Positions never set count as unchecked.
 		if(checked==null) checked=false;						 
 		check.setChecked(checked); 

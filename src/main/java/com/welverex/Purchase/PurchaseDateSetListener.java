@@ -21,10 +21,10 @@ final class PurchaseDateSetListener implements DatePickerDialog.OnDateSetListene
 		// DatePicker months start at 0, so 1 is added.
 		String s = String.valueOf(month + 1);
 		
-		dt += "-" + AddOrder.padTwoDigits(s);
+		dt += "-" + AddOrder.padZero(s);
 		s = String.valueOf(day);
 		
-		dt += "-" + AddOrder.padTwoDigits(s);
+		dt += "-" + AddOrder.padZero(s);
 		String temps = "";
 		// Keeps the time part after the first space, but a space at index 0 is ignored. With no
 		// time, the field ends in a trailing space.

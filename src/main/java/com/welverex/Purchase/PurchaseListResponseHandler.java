@@ -55,16 +55,16 @@ import com.welverex.util.AppUtils;
 				purchase.startActivity(intent);
 			} else {
 				Log.i("get response", response);
-				// A list fetch calls getrowsdata when rows already exist, else getlistdata; search
-				// always calls getlistdata; other actions ignore the reply.
+				// A list fetch calls appendData when rows already exist, else bindData; search
+				// always calls bindData; other actions ignore the reply.
 				if ("getdatalist".equals(purchase.requestAction)) {
 					if (purchase.rows.size() > 0) {
-						purchase.getrowsdata(response);
+						Purchase.appendData(purchase, response);
 					} else {
-						purchase.getlistdata(response);
+						Purchase.bindData(purchase, response);
 					}
 				} else if ("search".equals(purchase.requestAction)) {
-					purchase.getlistdata(response);
+					Purchase.bindData(purchase, response);
 				}
 			}
 		}

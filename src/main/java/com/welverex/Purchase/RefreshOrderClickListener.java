@@ -3,7 +3,7 @@ package com.welverex.Purchase;
 import android.view.View;
 
 /**
- * Click handler that delegates to AddOrder.refreshOrder for the given activity.
+ * Click handler that delegates to AddOrder.openOrderDetail for the given activity.
  */
 final class RefreshOrderClickListener implements View.OnClickListener
 {
@@ -15,7 +15,7 @@ final class RefreshOrderClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		AddOrder.refreshOrder(activity);
+		AddOrder.openOrderDetail(activity);
 	}
 	 final AddOrder activity;
 }

@@ -55,13 +55,13 @@ final class SaveCallback extends ResponseHandler {
                         .setCancelable(false).setPositiveButton("YES", new FinishClickListener2(activity)).setNegativeButton("NO", new NoClickListener(activity));
                 builder.show();
             } else {
-                activity.clear();
+                AccountAdd.reloadSelectLists(activity);
             }
 
 
         } else {
             if ("gettype2".equals(activity.action)) {
-                AccountAdd.loadDataTemp();
+                AccountAdd.onLoadDone();
             }
             Toast.makeText(activity.getApplicationContext(), response, Toast.LENGTH_LONG).show();
         }

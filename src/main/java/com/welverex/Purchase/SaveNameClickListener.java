@@ -20,9 +20,9 @@ final class SaveNameClickListener implements View.OnClickListener
 		// Empty input skips saving, but the dialog is dismissed either way.
 		if (nameInput.getText().length() > 0)
 		{
-			// Stored on the activity before AddColorSize.saveName is called.
+			// Stored on the activity before AddColorSize.submitColorSizeQty is called.
 			activity.actualPay = nameInput.getText().toString();
-			AddColorSize.saveName(activity);
+			AddColorSize.submitColorSizeQty(activity);
 		}
 		
 		dialog.dismiss();

@@ -3,7 +3,7 @@ package com.welverex.Purchase;
 import android.view.View;
 
 /**
- * Click handler that delegates to AddOrder.scanBarcode for the given activity.
+ * Click handler that delegates to AddOrder.addOrderDetail for the given activity.
  */
 final class ScanClickListener implements View.OnClickListener
 {
@@ -15,7 +15,7 @@ final class ScanClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		AddOrder.scanBarcode(activity);
+		AddOrder.addOrderDetail(activity);
 	}
 	 final AddOrder activity;
 }

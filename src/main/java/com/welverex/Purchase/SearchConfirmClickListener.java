@@ -19,7 +19,7 @@ final class SearchConfirmClickListener implements View.OnClickListener
         // RESULT_OK (-1) to onActivityResult of the caller.
         Intent localIntent = activity.getIntent();
         Bundle localBundle = new Bundle();
-        localBundle.putString("sql", activity.buildSql());
+        localBundle.putString("sql", SearchActivity.buildSearchCondition(activity));
         localIntent.putExtras(localBundle);
         activity.setResult(-1, localIntent);
         activity.finish();

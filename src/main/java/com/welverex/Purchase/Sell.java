@@ -178,7 +178,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 				}
 				Log.d("aa", "22");
 				sell.columnResIds = new int[7];
-				String packageName = AppUtils.packageName;
+				String packageName = AppUtils.appPackageName;
 				for (int i = 0; i < 7; i++) {
 					int identifier = sell.getResources().getIdentifier(
 							columns[i], "id", packageName);

@@ -26,9 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.welverex.BaseData.ProductListNet;
+import com.priroza.BaseData.ProductListNet;
 import com.welverex.Scan.SimpleScannerActivity;
-import com.welverex.net.ApiClient;
+import com.welverex.http.ApiClient;
 import com.welverex.util.AppUtils;
 import com.welverex.invoicing.R;
 

@@ -75,7 +75,7 @@ final class SellAddCallback extends ResponseHandler {
 								String[] typearr = typestr.split("\\:");
 								Log.i("length=", "22");
 								if(typearr[0].length() > 20){
-									sellAdd.cacheData(typestr);
+									SellAdd.saveSelectList(sellAdd, typestr);
 									sellAdd.bindSpinners(typearr);
 								}
 								else{
@@ -93,7 +93,7 @@ final class SellAddCallback extends ResponseHandler {
 				
 				// This runs whenever "$" is past index 0, even if the type-section checks above
 				// failed.
-				sellAdd.applyBarcodeData(content.split("\\$\\$")[1]);
+				SellAdd.showData(sellAdd, content.split("\\$\\$")[1]);
 			}
 			
 		} 
@@ -106,7 +106,7 @@ final class SellAddCallback extends ResponseHandler {
 				
 				if(content.length() > 20){
 					
-					sellAdd.cacheData(content);
+					SellAdd.saveSelectList(sellAdd, content);
 					sellAdd.bindSpinners(typearr);
 				}
 				else{
@@ -117,7 +117,7 @@ final class SellAddCallback extends ResponseHandler {
 			}
 			else if("getDataByBarcode".equals(sellAdd.requestAction)){
 				if(content.length() > 0){
-					sellAdd.applyBarcodeData(content);
+					SellAdd.showData(sellAdd, content);
 				}
 			} 
 			else if("delete".equals(sellAdd.requestAction)){

@@ -10,9 +10,9 @@ final class SellAddConfirmListener implements
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		// Only the positive button submits. Any other button leaves the form untouched.
+		// Only the positive button deletes. Any other button leaves the form untouched.
 		if (which == DialogInterface.BUTTON_POSITIVE) {			
-			sellAdd.submitSell();
+			SellAdd.deleteRecord(sellAdd);
 		}
 	}
 

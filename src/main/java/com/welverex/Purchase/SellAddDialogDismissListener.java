@@ -11,10 +11,10 @@ final class SellAddDialogDismissListener implements android.view.View.OnClickLis
 	}
 
 	/**
-	 * Resets the SellAdd form first, then dismisses the dialog it was built for.
+	 * Adds the entered item first, then dismisses the dialog it was built for.
 	 */
 	public void onClick(View v) {
-		sellAdd.resetForm();
+		SellAdd.addCategoryData(sellAdd);
 		dialog.dismiss();
 	}
 

@@ -83,7 +83,7 @@ final class SellAddPostCallback extends ResponseHandler {
 					
 					if(content.length() > 20){
 						
-						sellAdd.cacheData(content);
+						SellAdd.saveSelectList(sellAdd, content);
 						sellAdd.bindSpinners(typearr);
 					}
 					else{
@@ -94,7 +94,7 @@ final class SellAddPostCallback extends ResponseHandler {
 						sellAdd.bindSpinners(typearr);
 					}
 				} else if("gettype2".equals(sellAdd.requestAction)){
-					SellAdd.reloadTypes();
+					SellAdd.doNothing();
 					Toast.makeText(sellAdd.getApplicationContext(),
 							content,
 								Toast.LENGTH_LONG).show();
@@ -124,7 +124,7 @@ final class SellAddPostCallback extends ResponseHandler {
 				} else {
 					// Other actions reload the list only when requestAction equals entityType.
 					if (sellAdd.entityType.equals(sellAdd.requestAction)) {
-						sellAdd.reloadList();
+						SellAdd.reloadSelectData(sellAdd);
 					}
 				}
 			}

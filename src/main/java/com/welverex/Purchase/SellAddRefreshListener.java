@@ -12,9 +12,9 @@ final class SellAddRefreshListener implements android.view.View.OnTouchListener 
 	public boolean onTouch(View v,
 			MotionEvent event) {
 
-		// Action 1 is ACTION_UP, so the form refreshes once per tap, on release.
+		// Action 1 is ACTION_UP, so the total is checked once per tap, on release.
 		if (event.getAction() == 1) {
-			sellAdd.refreshForm();
+			SellAdd.calculateTotal(sellAdd);
 		}
 		// Returning false lets the view keep its normal touch behaviour.
 		return false;

@@ -3,7 +3,7 @@ package com.welverex.Purchase;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welverex.net.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 import com.welverex.util.LoadingDialog;

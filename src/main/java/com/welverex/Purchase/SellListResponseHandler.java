@@ -3,7 +3,7 @@ package com.welverex.Purchase;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.welverex.net.ResponseHandler;
+import com.welverex.http.ResponseHandler;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 import com.welverex.util.LoadingDialog;
@@ -51,11 +51,11 @@ final class SellListResponseHandler extends ResponseHandler {
         // empty. search always replaces the list. Other tags are ignored.
         if ("getdatalist".equals(activity.requestTag)) {
             if (activity.rows.size() > 0) {
-                activity.appendList(paramString);
+                Sell.addPageRows(activity, paramString);
             } else {
-                activity.showList(paramString);
+                Sell.loadRows(activity, paramString);
             }
         } else if ("search".equals(activity.requestTag))
-            activity.showList(paramString);
+            Sell.loadRows(activity, paramString);
     }
 }

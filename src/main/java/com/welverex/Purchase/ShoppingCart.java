@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.welverex.Config.UserSpace;
+import com.priroza.Config.UserSpace;
 import com.welverex.http.ApiClient;
 import com.welverex.db.CartDao;
 import com.welverex.db.CartItem;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.welverex.BaseData.UserList;
+import com.priroza.BaseData.UserList;
 
 final class StaffPickerTouchListener implements View.OnTouchListener
 {

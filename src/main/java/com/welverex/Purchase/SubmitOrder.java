@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.welverex.Config.UserSpace;
+import com.priroza.Config.UserSpace;
 import com.welverex.http.ApiClient;
 import com.welverex.db.CartDao;
 import com.welverex.invoicing.R;

@@ -51,7 +51,7 @@ final class SubmitOrderPostCallback extends ResponseHandler {
 			return;
 		}
 
-		// An exact "success" shows a toast and may start payment, but keeps the screen open.
+		// An exact "success" shows a toast but keeps the screen open.
 		if ("success".equals(content)) {
 			Toast.makeText(
 					order.getApplicationContext(),
@@ -60,14 +60,12 @@ final class SubmitOrderPostCallback extends ResponseHandler {
 							+ order.getString(R.string.Success),
 					Toast.LENGTH_LONG).show();
 		
-			// "paypal" starts nothing here. "alipay" and "wu" start their own flows, and any other
-			// payType does nothing.
+			// No payType starts a payment flow here: the app has none for "alipay" or "wu", and
+			// "paypal" or any other payType does nothing.
 			if (!"paypal".equals(order.payType)) {			
 				if("alipay".equals(order.payType)){
-					SubmitOrder.startAlipay();				
 				}
 				else if("wu".equals(order.payType)){
-					SubmitOrder.startWuPay();
 				}				
 			}
 		}
@@ -93,18 +91,16 @@ final class SubmitOrderPostCallback extends ResponseHandler {
 			// 清空shoppingcart
 			Database.executeSql("delete from  ShoppingCart ");
 
-			// finish only schedules the close, so the payment start below still runs.
+			// finish only schedules the close, so the payType checks below still run.
 			order.finish();
 
 			
 			if (!"paypal".equals(order.payType)) {
 				
 				if("alipay".equals(order.payType)){
-					SubmitOrder.startAlipay();
 				
 				}
 				else if("wu".equals(order.payType)){
-					SubmitOrder.startWuPay();
 				}
 				
 			}

@@ -49,7 +49,7 @@ final class SubmitOrderUserDataCallback extends ResponseHandler {
 		}		
 
 		if ("getuserdata".equals(order.requestAction)) {
-			order.fillUserData(content);
+			order.showUserData(content);
 		}
 	}
 

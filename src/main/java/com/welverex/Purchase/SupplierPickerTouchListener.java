@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.welverex.BaseData.Supplier;
+import com.priroza.BaseData.Supplier;
 
 final class SupplierPickerTouchListener implements View.OnTouchListener
 {

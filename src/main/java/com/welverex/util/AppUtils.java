@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import com.welverex.Config.UserSpace;
+import com.priroza.Config.UserSpace;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
