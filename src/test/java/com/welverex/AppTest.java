@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.priroza.Config.UserSpace;
 import com.welverex.Purchase.IndexPage;
 import com.welverex.http.ApiClient;
+import com.welverex.invoicing.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -66,6 +68,30 @@ public abstract class AppTest {
 		IndexPage home = Robolectric.buildActivity(IndexPage.class, launch).setup().get();
 		settle();
 		return home;
+	}
+
+	/**
+	 * Registers name (password "secret") and logs in through the app's own user screen, the way
+	 * the home screen opens it; returns the user id the app saved.
+	 */
+	protected String signIn(String name) {
+		for (String mode : new String[] { "register", "login" }) {
+			UserSpace space = Robolectric.buildActivity(UserSpace.class,
+					new Intent(app, UserSpace.class).putExtra("mode", mode)).setup().get();
+			AlertDialog dialog = latestDialog();
+			type(dialog.getWindow().getDecorView(), R.id.txtUsername, name);
+			type(dialog.getWindow().getDecorView(), R.id.txtPassword, "secret");
+			if ("register".equals(mode)) {
+				type(dialog.getWindow().getDecorView(), R.id.txtPassword2, "secret");
+				type(dialog.getWindow().getDecorView(), R.id.txtEmail, name + "@example.com");
+			}
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			settle();
+			space.finish();
+		}
+		String userId = prefs().getString("userid", "");
+		assertTrue("not signed in: " + userId, userId.matches("[1-9][0-9]*"));
+		return userId;
 	}
 
 	/** Runs the main looper until no request is in flight and nothing is queued. */
