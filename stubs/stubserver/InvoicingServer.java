@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (it stands in for the real backend, which cannot be had).
  * A small HTTP server on 127.0.0.1 that answers the app's .ashx requests (shared/gaps/api-1.md
- * and api-2.md) from what the app has stored in it, in memory, and serves the uploaded pictures.
+ * and api-2.md) from what the app has stored in it, in memory, and serves the uploaded pictures
+ * and the statistics web pages.
  * It starts unpaid: every data request is answered "nopass_buy" until a test calls markPaid().
  */
 package stubserver;
@@ -26,6 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -63,6 +66,8 @@ public final class InvoicingServer {
 	/** Version offered by CheckVersion; null = no update configured. */
 	String latestVersion;
 	private String versionNote;
+	/** The app package the update downloads from picture/InvoicingManage.apk; null = none. */
+	private byte[] updatePackage;
 
 	private InvoicingServer(HttpServer http) {
 		this.http = http;
@@ -95,6 +100,10 @@ public final class InvoicingServer {
 		versionNote = note;
 	}
 
+	public synchronized void setUpdatePackage(byte[] apk) {
+		updatePackage = apk;
+	}
+
 	/** Copies of the stored records of an entity, e.g. "product", "sell", "account". */
 	public synchronized List<Map<String, String>> rows(String table) {
 		List<Map<String, String>> out = new ArrayList<>();
@@ -114,6 +123,14 @@ public final class InvoicingServer {
 		try {
 			String path = ex.getRequestURI().getPath().toLowerCase(Locale.ROOT);
 			byte[] body = ex.getRequestBody().readAllBytes();
+			if (path.equals("/picture/invoicingmanage.apk")) {
+				byte[] apk;
+				synchronized (this) {
+					apk = updatePackage;
+				}
+				send(ex, apk == null ? 404 : 200, "application/vnd.android.package-archive", apk == null ? new byte[0] : apk);
+				return;
+			}
 			if (path.startsWith("/picture/invoicing/")) {
 				byte[] picture;
 				synchronized (this) {
@@ -129,6 +146,11 @@ public final class InvoicingServer {
 			}
 			Map<String, String> p = new HashMap<>();
 			Map<String, byte[]> files = new LinkedHashMap<>();
+			String cookie = ex.getRequestHeaders().getFirst("Cookie");
+			if (path.endsWith(".html") && cookie != null) {
+				// the report pages know the user only by the cookie MyWebview sets
+				Records.form(cookie.replace(';', '&'), p);
+			}
 			Records.form(rawQuery, p);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
@@ -141,7 +163,7 @@ public final class InvoicingServer {
 			synchronized (this) {
 				reply = reply(name, p, files, rawQuery);
 			}
-			send(ex, reply == null ? 404 : 200, "text/plain; charset=utf-8",
+			send(ex, reply == null ? 404 : 200, (name.endsWith(".html") ? "text/html" : "text/plain") + "; charset=utf-8",
 					(reply == null ? "not found" : reply).getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
 			send(ex, 500, "text/plain; charset=utf-8", "error".getBytes(StandardCharsets.UTF_8));
@@ -170,6 +192,9 @@ public final class InvoicingServer {
 		}
 		if (name.equals("getlist") && table.equals("checkconnect")) {
 			return "success";
+		}
+		if (name.endsWith(".html")) {
+			return paid ? report(name, Records.num(p.getOrDefault("businessuserid", p.get("userid"))), p) : "nopass_buy";
 		}
 		if (!DATA.contains(name)) {
 			return null;
@@ -210,7 +235,7 @@ public final class InvoicingServer {
 		case "getuserdownlist":
 			return userDownList(owner);
 		case "getstocklist":
-			return stock(owner, p.get("name"));
+			return stock(owner, p.get("name"), "1".equals(Records.get(p, "hascolor")));
 		case "getprintdata":
 			return printData(owner, Records.get(p, "ordernum"));
 		case "getproductlist":
@@ -276,7 +301,7 @@ public final class InvoicingServer {
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> r : store.owned(table, owner)) {
 			String text = table.equals("order") ? Records.get(r, "ordernum")
-					: OA.contains(table) ? Records.get(r, "title") + " " + Records.get(r, "content")
+					: OA.contains(table) ? Records.get(r, "title") + " " + Records.get(r, "content") + " " + Records.get(r, "addtime")
 					: Store.nameOf(table, r);
 			if (FLAGGED.contains(table) && p.containsKey("flag") && !Records.same(flag(r), p.get("flag"))
 					|| table.equals("supplier") && !Records.same(belong(r, "supplier"), p.getOrDefault("belong", "supplier"))
@@ -473,24 +498,28 @@ public final class InvoicingServer {
 				: barcode.equalsIgnoreCase(Records.get(line, "barcode"));
 	}
 
-	/** Rows Id,Name,Warehouse,Stock,Purchase,Sell per product and warehouse, from the stored lines. */
-	private String stock(String owner, String name) {
+	/**
+	 * Rows Id,Name,Warehouse,Stock,Purchase,Sell per product and warehouse (with colors: and per
+	 * colour and size, named in Name), from the stored lines.
+	 */
+	private String stock(String owner, String name, boolean colors) {
 		StringBuilder sb = new StringBuilder();
 		for (Map<String, String> prod : store.owned("product", owner)) {
 			if (!Records.contains(Records.get(prod, "productname"), name)) {
 				continue;
 			}
-			// per warehouse id: stock, purchased, sold
+			// per warehouse id (with colors: "warehouse:colour:size" ids): stock, purchased, sold
 			Map<String, double[]> byWarehouse = new LinkedHashMap<>();
-			byWarehouse.put(Records.num(Records.get(prod, "warehouseid")),
+			byWarehouse.put(Records.num(Records.get(prod, "warehouseid")) + (colors ? ":0:0" : ""),
 					new double[] { Records.dbl(Records.get(prod, "initstock")), 0, 0 });
 			for (String entity : new String[] { "purchase", "sell" }) {
 				for (Map<String, String> line : store.owned(entity, owner)) {
 					if (!sameProduct(prod, line)) {
 						continue;
 					}
-					double[] s = byWarehouse.computeIfAbsent(Records.num(Records.get(line, "warehouseid")),
-							k -> new double[3]);
+					double[] s = byWarehouse.computeIfAbsent(Records.num(Records.get(line, "warehouseid"))
+							+ (colors ? ":" + Records.num(Records.get(line, "colorid")) + ":"
+									+ Records.num(Records.get(line, "sizeid")) : ""), k -> new double[3]);
 					String f = Records.num(flag(line));
 					if (entity.equals("purchase")) {
 						double q = Records.dbl(Records.get(line, "innum"));
@@ -505,12 +534,96 @@ public final class InvoicingServer {
 			}
 			for (Map.Entry<String, double[]> e : byWarehouse.entrySet()) {
 				double[] s = e.getValue();
-				sb.append(String.join(",", prod.get("id"), Records.last(Records.clean(Records.get(prod, "productname"))),
-						store.name("warehouse", owner, e.getKey()), Records.num(s[0]), Records.num(s[1]),
+				String[] k = e.getKey().split(":");
+				String kind = k.length < 3 || k[1].equals("0") && k[2].equals("0") ? ""
+						: " " + store.name("producttype", owner, k[1]) + " " + store.name("producttype", owner, k[2]);
+				sb.append(String.join(",", prod.get("id"), Records.last(Records.clean(Records.get(prod, "productname"))) + kind,
+						store.name("warehouse", owner, k[0]), Records.num(s[0]), Records.num(s[1]),
 						Records.num(s[2]))).append('|');
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Amounts per day (yyyy-MM-dd) of the owner's purchase or sale lines of a flag. */
+	private Map<String, Double> perDay(String owner, String entity, String flag) {
+		boolean sale = entity.equals("sell");
+		Map<String, Double> out = new TreeMap<>();
+		for (Map<String, String> l : store.owned(entity, owner)) {
+			String day = Records.date(Records.get(l, sale ? "selltime" : "effecttime"));
+			if (Records.same(flag(l), flag)) {
+				out.merge(day.substring(0, Math.min(10, day.length())), Records.dbl(Records.get(l, sale ? "sellnum" : "innum"))
+						* Records.dbl(Records.get(l, sale ? "sellprice" : "buyprice")), Double::sum);
+			}
+		}
+		return out;
+	}
+
+	/** The statistics and should-pay web pages (api-2.md 2.16): plain HTML tables from the store. */
+	private String report(String page, String owner, Map<String, String> p) {
+		String[] trends = { "purchasetrend.html", "purchasereturntrend.html", "selltrend.html", "sellreturntrend.html" };
+		int trend = Arrays.asList(trends).indexOf(page);
+		List<String[]> rows = new ArrayList<>();
+		if (trend >= 0) {
+			rows.add(new String[] { "Date", "Amount" });
+			perDay(owner, trend < 2 ? "purchase" : "sell", trend % 2 == 0 ? "1" : "2")
+					.forEach((day, amount) -> rows.add(new String[] { day, Records.num(amount) }));
+		} else if (page.equals("profittrend.html")) {
+			rows.add(new String[] { "Date", "Sales", "Purchases", "Profit" });
+			Map<String, Double> sales = perDay(owner, "sell", "1");
+			Map<String, Double> bought = perDay(owner, "purchase", "1");
+			Set<String> days = new TreeSet<>(sales.keySet());
+			days.addAll(bought.keySet());
+			for (String day : days) {
+				double s = sales.getOrDefault(day, 0.0);
+				double b = bought.getOrDefault(day, 0.0);
+				rows.add(new String[] { day, Records.num(s), Records.num(b), Records.num(s - b) });
+			}
+		} else if (page.equals("stocktrend.html")) {
+			rows.add(new String[] { "Product", "Warehouse", "Stock", "Purchased", "Sold" });
+			for (String r : stock(owner, "", false).split("\\|")) {
+				if (!r.isEmpty()) {
+					rows.add(Arrays.copyOfRange(r.split(","), 1, 6));
+				}
+			}
+		} else if (page.equals("orderlist.html") || page.equals("shouldpay.html") || page.equals("actuallypay.html")) {
+			// order list of a kind; should pay: what customers owe (sale orders), actually pay: what is owed to suppliers
+			boolean list = page.equals("orderlist.html");
+			String kind = list ? Records.get(p, "flag") : page.equals("shouldpay.html") ? "3" : "1";
+			rows.add(list ? new String[] { "Order", "Partner", "Should pay", "Paid" } : new String[] { "Partner", "Owed" });
+			Map<String, Double> owed = new TreeMap<>();
+			for (Map<String, String> o : store.owned("order", owner)) {
+				String partner = store.name("supplier", owner, Records.get(o, "supplierid"));
+				double should = Records.dbl(Records.get(o, "shouldpay"));
+				double paid = Records.dbl(Records.get(o, "actualpay"));
+				if (Records.same(flag(o), kind) && list) {
+					rows.add(new String[] { Records.get(o, "ordernum"), partner, Records.num(should), Records.num(paid) });
+				} else if (Records.same(flag(o), kind)) {
+					owed.merge(partner, should - paid, Double::sum);
+				}
+			}
+			owed.forEach((partner, amount) -> rows.add(new String[] { partner, Records.num(amount) }));
+		} else if (page.equals("myorder.html")) {
+			// the shopping-cart lines this user bought, from every seller
+			rows.add(new String[] { "Order", "Product", "Quantity", "Amount" });
+			for (Map<String, String> l : store.all("sell")) {
+				if (Records.same(Records.get(l, "buyerid"), owner)) {
+					rows.add(new String[] { Records.get(l, "ordernum"), Records.get(l, "productname"),
+							Records.num(Records.get(l, "sellnum")), Records.num(Records.get(l, "shouldpay")) });
+				}
+			}
+		} else {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder("<html><body><table border=\"1\">");
+		for (String[] r : rows) {
+			sb.append("<tr>");
+			for (String cell : r) {
+				sb.append("<td>").append(cell.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</td>");
+			}
+			sb.append("</tr>");
+		}
+		return sb.append("</table></body></html>").toString();
 	}
 
 	private Map<String, String> byOrderNum(String owner, String orderNum) {

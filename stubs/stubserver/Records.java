@@ -339,7 +339,7 @@ final class Records {
 		List<String> f = new ArrayList<>(Arrays.asList(r.get("id"), user, last(t(r, "title"))));
 		switch (entity) {
 		case "approval":
-			f.addAll(Arrays.asList(last(t(r, "content")), last(d(r, "addtime")), last(t(r, "image")),
+			f.addAll(Arrays.asList(last(t(r, "content")), last(d(r, "addtime")), t(r, "image"),
 					last(d(r, "starttime")), last(d(r, "endtime"))));
 			break;
 		case "askforleave":
@@ -349,7 +349,7 @@ final class Records {
 			f.addAll(Arrays.asList(last(t(r, "address")), last(t(r, "content")), last(d(r, "addtime"))));
 			break;
 		default:
-			f.addAll(Arrays.asList(last(t(r, "content")), last(d(r, "addtime")), last(t(r, "image"))));
+			f.addAll(Arrays.asList(last(t(r, "content")), last(d(r, "addtime")), t(r, "image")));
 		}
 		return String.join(",", f);
 	}

@@ -827,7 +827,8 @@ public class AddProduct extends Activity {
 
 	public void ChoseProduct(View view) {
 		requestType = "ChoseProduct";
-		Intent intent = new Intent(this, ProductList.class);
+		Intent intent = new Intent(this, ProductListOnline.class);
+		intent.putExtra("mode", "select");
 		startActivityForResult(intent, 1);
 	}
 

@@ -27,8 +27,8 @@ final class AddProductPostCallback extends ResponseHandler {
 		Log.i("requestType post", product.requestType);
 
 		// A reply with a colon anywhere, even at index 0, counts as a successful add and closes
-		// the form.
-		if (t.indexOf(":") >= 0) {
+		// the form, except the reply to a category or warehouse added from the form's dialog.
+		if (t.indexOf(":") >= 0 && !product.addType.equals(product.requestType)) {
 			Toast.makeText(product.getApplicationContext(), "添加成功", Toast.LENGTH_LONG)
 					.show();
 			product.deleteLocalImages();
@@ -40,13 +40,13 @@ final class AddProductPostCallback extends ResponseHandler {
 			product.deleteLocalImages();
 			product.finish();
 
-		} else if ("editsuccess".equals(t) || t.indexOf(":") > 0) {
+		} else if ("editsuccess".equals(t)) {
 			Toast.makeText(product.getApplicationContext(), " 修改成功",
 					Toast.LENGTH_LONG).show();
 			product.deleteLocalImages();
 			product.finish();
 
-		} else if ("deletesuccess".equals(t) || t.indexOf(":") > 0) {
+		} else if ("deletesuccess".equals(t)) {
 			Toast.makeText(product.getApplicationContext(), " 删除成功",
 					Toast.LENGTH_LONG).show();
 			product.finish();

@@ -19,7 +19,7 @@ final class AddProductSpinnerListener implements AdapterView.OnItemSelectedListe
 		product.selectedIndex++;
 		parent.getItemAtPosition(position);
 		// Reads the key from categoryOneSpinner, not from the parent argument.
-		product.bindTypeTwo(((KeyValuePair) (product.categoryOneSpinner
+		product.requestTypeTwo(((KeyValuePair) (product.categoryOneSpinner
 				.getSelectedItem())).getKey());
 	}
 

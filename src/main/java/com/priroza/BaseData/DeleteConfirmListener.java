@@ -17,6 +17,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	  @Override
 	  public final void onClick(DialogInterface p1, int p2)
 	  {
-	    int selectId = Integer.valueOf(((HashMap)this.parent.activity.productList.get(info.position)).get("id").toString()).intValue();
+	    int selectId = Integer.valueOf(((HashMap)this.parent.activity.productList.get(info.position)).get("Id").toString()).intValue();
+	    this.parent.activity.deleteProduct(info.position, selectId);
 	  }
 }

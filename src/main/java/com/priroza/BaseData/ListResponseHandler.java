@@ -41,6 +41,10 @@ final class ListResponseHandler extends ResponseHandler
     else if ("search".equals(this.activity.requestType)) {
      ProductListOnline.showProducts(this.activity, response);
     }
+    else if ("deletesuccess".equals(response)) {
+     this.activity.productList.remove(this.activity.deletePosition);
+     this.activity.adapter.notifyDataSetChanged();
+    }
     }
   }
 

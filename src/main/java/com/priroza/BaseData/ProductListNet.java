@@ -71,6 +71,7 @@ public class ProductListNet extends Activity implements OnScrollListener
 	}
 	
 	OnCreateContextMenuListener contextMenuListener = new ProductListNetContextMenuListener(this);
+	int deletePosition;
 
 	/**
 	 * pageIndex is 1-based. If the intent gave no "flag", "1" is sent and kept in the field for
@@ -190,6 +191,21 @@ public class ProductListNet extends Activity implements OnScrollListener
 				}
 			}
 		}
+	}
+
+	/**
+	 * Deletes the product on the server; a "deletesuccess" reply removes the row at position.
+	 */
+	final void deleteProduct(int position, int id)
+	{
+		SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
+		RequestParams params = new RequestParams();
+		params.put("userid", sp.getString("userid", "0"));
+		params.put("id", String.valueOf(id));
+		params.put("table", "product");
+		deletePosition = position;
+		requestType = "delete";
+		postRequest(params, sp.getString("server", getString(R.string.weburl)) + "httpbusiness/deleteData.ashx");
 	}
 
 	/**
@@ -424,6 +440,7 @@ public class ProductListNet extends Activity implements OnScrollListener
 		checkedStates = new HashMap();
 
 		listView = (ListView) findViewById(R.id.listView);
+		listView.setOnCreateContextMenuListener(contextMenuListener);
 
 		Log.i("aa", "22");
 		loadPage(1);

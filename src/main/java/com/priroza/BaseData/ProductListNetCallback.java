@@ -49,6 +49,9 @@ final class ProductListNetCallback extends ResponseHandler {
 			} else if ("search".equals(net.requestType)) {
 				ProductListNet.showProducts(net, t);
 
+			} else if ("deletesuccess".equals(t)) {
+				net.productList.remove(net.deletePosition);
+				net.adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -20,7 +20,8 @@ final class ProductListNetPositiveListener implements DialogInterface.OnClickLis
 		int position = menuInfo.position;
 		HashMap<String, Object> data = (HashMap<String, Object>) owner.net.productList
 				.get(position);
-		// Throws if the row has no "id" entry or it is not an integer.
-		Integer.valueOf(data.get("id").toString()).intValue();
+		// Throws if the row has no "Id" entry or it is not an integer.
+		int selectId = Integer.valueOf(data.get("Id").toString()).intValue();
+		owner.net.deleteProduct(position, selectId);
 	}
 }

@@ -74,6 +74,7 @@ public class ProductListOnline extends Activity implements OnScrollListener
 	}
 	
 	OnCreateContextMenuListener contextMenuListener = new ItemContextMenuListener(this);
+	int deletePosition;
 
 	private void loadPage(int pageIndex)
 	{
@@ -170,6 +171,21 @@ public class ProductListOnline extends Activity implements OnScrollListener
 		}
 	}
 
+	/**
+	 * Deletes the product on the server; a "deletesuccess" reply removes the row at position.
+	 */
+	final void deleteProduct(int position, int id)
+	{
+		SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
+		RequestParams params = new RequestParams();
+		params.put("userid", sp.getString("userid", "0"));
+		params.put("id", String.valueOf(id));
+		params.put("table", "product");
+		deletePosition = position;
+		requestType = "delete";
+		postRequest(params, sp.getString("server", getString(R.string.weburl)) + "httpbusiness/deleteData.ashx");
+	}
+
 	final void add()
 	{
 		mode = "add"; 
@@ -219,14 +235,13 @@ public class ProductListOnline extends Activity implements OnScrollListener
 				{
 					String[] pr = productjson[i].split("\\,");
 
-					// Here productName comes from field 8 and barcode from field 7; the other
-					// fields are read as in appendProducts.
+					// The fields are read as in appendProducts.
 					if (pr.length + 0 > 2)
 					{
 						HashMap product = new HashMap();
 
-						product.put(from[0], pr[8]);
-						product.put(from[1], pr[7]);
+						product.put(from[0], pr[7]);
+						product.put(from[1], pr[8]);
 						product.put(from[2], pr[11]);
 						product.put("Id", pr[0]);
 						product.put("TypeOne", pr[1]);
@@ -375,6 +390,7 @@ public class ProductListOnline extends Activity implements OnScrollListener
 		checkedStates = new HashMap();
 
 		listView = (ListView) findViewById(R.id.listView);
+		listView.setOnCreateContextMenuListener(contextMenuListener);
 
 		Log.i("aa", "22");
 		loadPage(1);

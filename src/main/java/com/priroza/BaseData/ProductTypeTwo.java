@@ -221,6 +221,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 			// Field 0 is Id, 1 is CategoryOne, 2 is CategoryTwo and 5 is Unit; fields 3 and 4 are
 			// not shown.
 			String[] fields = delimitedStrings[k].split("\\,");
+			map.put("Record", delimitedStrings[k]);
 			map.put("Id", fields[0]);
 			if (fields.length > 1) {
 				map.put("CategoryOne", fields[1]);
@@ -336,6 +337,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 				// Records with fewer than four fields are dropped, so the two checks below always
 				// pass.
 				if (fields.length > 3) {
+					map.put("Record", delimitedStrings[k]);
 					map.put("Id", fields[0]);
 					if (fields.length > 1) {
 						map.put("CategoryOne", fields[1]);

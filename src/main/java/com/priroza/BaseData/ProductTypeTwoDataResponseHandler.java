@@ -53,6 +53,8 @@ final class ProductTypeTwoDataResponseHandler extends ResponseHandler {
 			{
 				ProductTypeTwo.initAdapter(owner, response);
 			} 
+			// The parents for the add and edit dialog load after the list, as both share action.
+			ProductTypeTwo.loadTypeList(owner);
 		} else if ("search".equals(owner.action))
 		{
 			// Search results replace the list through initAdapter.

@@ -12,15 +12,12 @@ final class ProductTypeTwoItemClickListener implements AdapterView.OnItemClickLi
 	final ProductTypeTwo owner;
 	ProductTypeTwoItemClickListener(ProductTypeTwo owner) { this.owner = owner; }
 	public final void onItemClick(AdapterView listView, View arg1, int index, long arg3) {
-		// Each row is a HashMap keyed "Id", "Name", "Address", "Phone" and "Remark". rowCount
-		// keeps the position for a later delete.
+		// Each row is a HashMap keyed "Id", "CategoryOne", "CategoryTwo", "Unit" and "Record", the
+		// whole record. rowCount keeps the position for a later delete.
 		HashMap<String, String> map = (HashMap<String, String>) owner.listView.getItemAtPosition(index);
 		owner.rowCount = index;
 		owner.selectedId = (String)map.get("Id");
-		owner.rowValue = (String) map.get("Name")
-				+ "," + (String) map.get("Address") + ","
-				+ (String) map.get("Phone") + ","
-				+ (String) map.get("Remark");
+		owner.rowValue = (String) map.get("Record");
 		Log.i("showText", owner.rowValue);
 		// In select mode the chosen Id and name are returned to the caller as RESULT_OK. Otherwise
 		// the row opens for editing.

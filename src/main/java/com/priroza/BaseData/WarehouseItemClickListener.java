@@ -28,9 +28,7 @@ final class WarehouseItemClickListener implements AdapterView.OnItemClickListene
 
 		warehouse.recordKey = (String) map.get("Id");
 		// Missing map entries appear as "null" in recordData.
-		warehouse.recordData = map.get("Name") + "," + map.get("Address") + ","
-				 + map.get("Phone") + ","
-				+ map.get("Remark");
+		warehouse.recordData = map.get("Name") + "," + map.get("Remark");
 		Log.i("showText", warehouse.recordData);
 		// Select mode returns Id and name to the caller. Otherwise the click opens editing.
 		if ("select".equals(warehouse.mode)) {

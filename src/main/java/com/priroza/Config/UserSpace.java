@@ -118,7 +118,7 @@ public class UserSpace extends Activity {
 	static void showUpdateDialog(UserSpace space, String message, String downloadUrl) {
 		new AlertDialog.Builder(space).setTitle(space.getString(R.string.Update) + "?")
 				.setIcon(android.R.drawable.ic_dialog_info).setMessage(message)
-				.setPositiveButton("YES", new UpdateUrlClickListener(space, downloadUrl))
+				.setPositiveButton("YES", new UpdateConfirmListener(space, downloadUrl))
 				.setNegativeButton("NO", new OkDialogListener(space)).show();
 	}
 
@@ -127,7 +127,7 @@ public class UserSpace extends Activity {
 		SharedPreferences settings = space.getSharedPreferences("user_info", 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("userid", "");
-		editor.putString("name", "");
+		editor.putString("username", "");
 		editor.commit();
 
 		Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -179,7 +179,7 @@ public class UserSpace extends Activity {
 	}
 
 	static void downloadApp(UserSpace space) {
-		Uri uri = Uri.parse("http://www.appvendor.example/picture/elinkbusiness.apk");
+		Uri uri = Uri.parse(AppUtils.getServerAddress(space) + "picture/elinkbusiness.apk");
 		space.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
@@ -250,9 +250,9 @@ public class UserSpace extends Activity {
 		if (bundle == null)
 			return;
 		String mode = bundle.getString("mode");
-		if (mode.equals("login"))
+		if ("login".equals(mode))
 			showLoginDialog();
-		else if (mode.equals("register"))
+		else if ("register".equals(mode))
 			showRegisterDialog();
 
 		

@@ -142,6 +142,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         Intent intent = new Intent(activity, ImagePlayActivity.class);
         intent.putExtra("com.nostra13.example.universalimageloader.IMAGES", activity.imageUrls);
         intent.putExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", position);
+        intent.putExtra("0", activity.userId);
         activity.startActivity(intent);
     }
 

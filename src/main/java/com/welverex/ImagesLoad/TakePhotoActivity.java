@@ -50,9 +50,8 @@ public class TakePhotoActivity extends Activity {
     private void cropImage(File outputtemp) {
         Log.i("save pathString33", "onActivityResult");
         Intent intent = new Intent("com.android.camera.action.CROP");
-        // The authority is the package name followed directly by com.welverex.invoicing.provider.
         // FileProvider throws IllegalArgumentException if this does not match a declared provider.
-        Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + "com.welverex.invoicing.provider", outputtemp);
+        Uri uri = FileProvider.getUriForFile(this, "com.welverex.invoicing.provider", outputtemp);
         intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 给目标应用一个临时授权
         //下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪

@@ -68,7 +68,7 @@ public class InventoryList extends Activity implements OnScrollListener{
 		 params.put("userid", userId);
 		 params.put("pageid",String.valueOf(thisIndex));
 		 params.put("flag", "1");
-		 params.put("hascolor", "1");
+		 params.put("hascolor", hasColor);
 		 params.put("table", "user");
 		 // Staff id and role are sent only for role "2". Other roles send neither.
 		 if(("2").equals(userRole))

@@ -178,9 +178,12 @@ public class WorkReport extends Activity implements OnScrollListener {
 	// Reloads the first page filtered by the text of the search field
 	static void search(WorkReport report) {
 		if (!report.searchEditText.getText().equals("")) {
-			// The list is cleared before sending. If the network is down, the old rows are gone
-			// and nothing replaces them.
+			// The list is cleared, and shown empty, before sending. If the network is down,
+			// nothing replaces the old rows.
 			report.reportList.clear();
+			if (report.adapter != null) {
+				report.adapter.notifyDataSetChanged();
+			}
 			SharedPreferences mySharedPreferences = report.getSharedPreferences(
 					"user_info", Activity.MODE_PRIVATE);
 			String userId = mySharedPreferences.getString("userid", "0");
@@ -357,6 +360,7 @@ public class WorkReport extends Activity implements OnScrollListener {
 		checkedStates = new HashMap();
 
 		listView = (ListView) findViewById(R.id.listView);
+		listView.setOnCreateContextMenuListener(contextMenuListener);
 
 		Log.i("aa", "22");
 		this.loadPage(1);

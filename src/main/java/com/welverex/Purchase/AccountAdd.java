@@ -173,7 +173,7 @@ public class AccountAdd extends Activity {
 	    final AlertDialog dialog = new AlertDialog.Builder(this)
 			.setTitle(this.getString(R.string.Add) + " "+ this.getResourceString(dialogType) )
 			.setView(entryView)
-			.setPositiveButton(R.string.OK, new NoOpClickListener(this)).create();
+			.setPositiveButton(R.string.OK, new NoOpClickListener(this)).setNegativeButton(R.string.cancel, null).create();
 		
 		dialog.show();
 		

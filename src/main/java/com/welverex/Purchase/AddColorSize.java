@@ -241,7 +241,7 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
      	         .setTitle(title)
      	         .setView(textEntryView)
      	         .setPositiveButton(R.string.OK, new EmptyDialogClickListener(this))
-     	         .create(); 
+     	         .setNegativeButton(R.string.cancel, null).create(); 
 		  enterUrlDialog.show();   
 		final View.OnClickListener btnEnterUrlListener=new SaveNameClickListener(this,ePassword,enterUrlDialog);
 		Button dialogEnterUrlButton=((AlertDialog)enterUrlDialog).getButton(DialogInterface.BUTTON1);

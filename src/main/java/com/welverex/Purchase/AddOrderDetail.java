@@ -293,9 +293,9 @@ public class AddOrderDetail extends Activity {
 		SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
 		String userId = preferences.getString("userid", "0");
 		if (Integer.parseInt(flag) < 3) {
-			tableData = "{\"staffid\":" + "0" + ",\"makedate\":\"" + makedate + "\",\"flag\":" + flag + ",\"validdate\":\"" + validdate + "\",\"batch\":\"" + batch + "\",\"remark\":\"" + remark + "\",\"flag\":" + flag + ",\"sellprice\":" + sellPrice + ",\"actualpay\":" + temptotalAmount + ",\"producttype\":" + typeOne + ",\"typetwoid\":" + typeTwo + ",\"warehouseid\":" + warehouseId + ",\"colorid\":" + colorId + ",\"barcode\":\"" + barcode + "\",\"serverid\":" + serverId + ",\"userid\":" + userId + ",\"taxrate\":3,\"effecttime\":\"" + selltime + "\",\"ordernum\":\"" + orderNum + "\",\"selltime\":,\"totalprice\":" + temptotalAmount + ",\"outnum\":0,\"datafrom\":2,\"addtime\":\"" + currentDateTime() + "\",\"sizeid\":" + sizeId + ",\"supplierid\":" + "0" + ",\"id\":" + 0 + ",\"unit\":\"" + unit + "\",\"discount\":0,\"innum\":" + innum + ",\"buyprice\":" + purchasePrice + ",\"storealarmnum\":0,\"productname\":\"" + productName + "\"}|";
+			tableData = "{\"staffid\":" + staffId + ",\"makedate\":\"" + makedate + "\",\"flag\":" + flag + ",\"validdate\":\"" + validdate + "\",\"batch\":\"" + batch + "\",\"remark\":\"" + remark + "\",\"flag\":" + flag + ",\"sellprice\":" + sellPrice + ",\"actualpay\":" + temptotalAmount + ",\"producttype\":" + typeOne + ",\"typetwoid\":" + typeTwo + ",\"warehouseid\":" + warehouseId + ",\"colorid\":" + colorId + ",\"barcode\":\"" + barcode + "\",\"serverid\":" + serverId + ",\"userid\":" + userId + ",\"taxrate\":3,\"effecttime\":\"" + selltime + "\",\"ordernum\":\"" + orderNum + "\",\"selltime\":,\"totalprice\":" + temptotalAmount + ",\"outnum\":0,\"datafrom\":2,\"addtime\":\"" + currentDateTime() + "\",\"sizeid\":" + sizeId + ",\"supplierid\":" + supplierId + ",\"id\":" + 0 + ",\"unit\":\"" + unit + "\",\"discount\":0,\"innum\":" + innum + ",\"buyprice\":" + purchasePrice + ",\"storealarmnum\":0,\"productname\":\"" + productName + "\"}|";
 		} else {
-			tableData = "{\"staffid\":" + "0" + ",\"colorid\":" + colorId + ",\"sizeid\":" + sizeId + ",\"batch\":\"" + batchEdit.getText().toString() + "\",\"id\":" + 0 + ",\"warehouseid\":" + warehouseId + ",\"sellnum\":" + innum + ",\"serverid\":" + this.serverId + ",\"datafrom\":3,\"userid\":" + userId + ",\"buyprice\":" + 0 + ",\"actualpay\":" + 0 + ",\"salesid\":" + "0" + ",\"remark\":\"" + remark + "\",\"sellprice\":" + sellPrice + ",\"preferential\":0,\"productname\":\"" + productName + "\",\"customerid\":\"" + "0" + "\",\"barcode\":\"" + barcode + "\",\"ordernum\":\"" + orderNum + "\",\"shouldpay\":" + temptotalAmount + ",\"unit\":\"" + unit + "\",\"flag\":" + flag + ",\"selltime\":\"" + selltime + "\"" + "}|";
+			tableData = "{\"staffid\":" + staffId + ",\"colorid\":" + colorId + ",\"sizeid\":" + sizeId + ",\"batch\":\"" + batchEdit.getText().toString() + "\",\"id\":" + 0 + ",\"warehouseid\":" + warehouseId + ",\"sellnum\":" + innum + ",\"serverid\":" + this.serverId + ",\"datafrom\":3,\"userid\":" + userId + ",\"buyprice\":" + 0 + ",\"actualpay\":" + 0 + ",\"salesid\":" + "0" + ",\"remark\":\"" + remark + "\",\"sellprice\":" + sellPrice + ",\"preferential\":0,\"productname\":\"" + productName + "\",\"customerid\":\"" + supplierId + "\",\"barcode\":\"" + barcode + "\",\"ordernum\":\"" + orderNum + "\",\"shouldpay\":" + temptotalAmount + ",\"unit\":\"" + unit + "\",\"flag\":" + flag + ",\"selltime\":\"" + selltime + "\"" + "}|";
 		}
 		Log.i("tabledata", tableData);
 		return tableData.replace("null", "0");
@@ -340,7 +340,8 @@ public class AddOrderDetail extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.Add) + " " + getStringByName(categoryType1))
 				.setView(textEntryView)
-				.setPositiveButton(R.string.OK, new EmptyDetailDialogListener(this));
+				.setPositiveButton(R.string.OK, new EmptyDetailDialogListener(this))
+				.setNegativeButton(R.string.cancel, new EmptyDetailDialogListener(this));
 
 		final AlertDialog dlg = (AlertDialog) builder.create();
 		dlg.show();

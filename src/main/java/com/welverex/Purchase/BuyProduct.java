@@ -85,6 +85,8 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 	static void submitSelected(BuyProduct activity){
 		StringBuilder ids=new StringBuilder("#");
 		StringBuilder rows=new StringBuilder("#");
+		StringBuilder qtys=new StringBuilder("#");
+		ArrayList items=new ArrayList();
 		for(int i=0;i<activity.listView.getCount();i++){
 			Boolean checked=(Boolean)activity.checkedMap.get(i);
 			if(checked!=null&&checked){
@@ -94,6 +96,9 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 				rows.append(",");
 				rows.append(String.valueOf(i));
 				ids.append(""+item.get("Id"));
+				// one of each checked product
+				qtys.append(",1");
+				items.add(item);
 			}
 		}
 		Log.i("getid ", ids.toString());
@@ -107,6 +112,8 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 			Bundle bundle=new Bundle();
 			bundle.putString("ids", idsString);
 			bundle.putString("mode", "add");
+			bundle.putString("qtylist", qtys.toString().replace("#,", ""));
+			bundle.putSerializable("arrayList", items);
 			intent.putExtras(bundle);
 			activity.startActivityForResult(intent, 0);
 		}

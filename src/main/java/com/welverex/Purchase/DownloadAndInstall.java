@@ -3,8 +3,8 @@ package com.welverex.Purchase;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.Window;
 import android.widget.Button;
 
@@ -41,7 +41,8 @@ public class DownloadAndInstall extends Activity
 	{
 		File file = new File("/data/data/" + AppUtils.appPackageName + "/databases/InvoicingManage.apk");
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		intent.setDataAndType(FileProvider.getUriForFile(this, "com.welverex.invoicing.provider", file), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(intent);
 	}
 

@@ -105,6 +105,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		Dialog dialog = new AlertDialog.Builder(this)
 				.setTitle("Set connect url").setView(view)
 				.setPositiveButton(R.string.OK, null)
+				.setNegativeButton(R.string.cancel, null)
 				.create();
 		// AlertDialog creates its buttons only once it is shown, so getButton must come after
 		// show().
@@ -484,7 +485,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 			SharedPreferences user_info = getSharedPreferences("user_info", 0);
 			SharedPreferences.Editor userInfoEditor = user_info.edit();
 			userInfoEditor.putString("userid", "");
-			userInfoEditor.putString("name", "");
+			userInfoEditor.putString("username", "");
 
 			userInfoEditor.commit();
 			android.os.Process.killProcess(android.os.Process.myPid());

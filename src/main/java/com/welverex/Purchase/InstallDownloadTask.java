@@ -34,7 +34,7 @@ final class InstallDownloadTask extends AsyncTask
 	    		
 	    		String fpath = path + "/";
 	    		
-	    		final String url1 = "https://www.shop.example/picture/InvoicingManage.apk";
+	    		final String url1 = AppUtils.getServerAddress(install) + "picture/InvoicingManage.apk";
 	    		
 	    		// the package is stored in the app's private databases folder
 	    		fpath = "/data/data/" + AppUtils.appPackageName + "/databases/InvoicingManage.apk";

@@ -55,11 +55,11 @@ public class ListPay extends ListActivity
 			data.putString("url",pageUrl);
 			if(host.contains("www.invoicing.example"))
 			{
-				url="";
+				url=pageUrl;
 			}
 			else
 			{
-				url=url.replace("Invoicing/","invoicing/");
+				url=pageUrl.replace("Invoicing/","invoicing/");
 				url=url.replace(".aspx",".html");
 			}
 			data.putString("url",url);

@@ -62,7 +62,7 @@ public class MyWebview extends Activity {
 		        String cookieUserID= cookieManager.getCookie("userid");
 		        
 		        SharedPreferences infoSave = getSharedPreferences("user_info", 0);
-		        infoSave.getString("server", getString(R.string.weburl));
+		        String server = infoSave.getString("server", getString(R.string.weburl));
 					String userID = infoSave.getString("userid", "0");
 					
 			        // Cookies are rewritten only when there is no userid cookie or it differs from
@@ -71,9 +71,9 @@ public class MyWebview extends Activity {
 			        if (cookieUserID==null|| userID.equals(cookieUserID)==false) {
 			        	 cookieManager .removeSessionCookie();
 			        	cookieManager.setCookie(
-			        			"userid", userID);
+			        			server, "userid=" + userID);
 			        	cookieManager.setCookie(
-			        			"username", infoSave.getString("username", ""));
+			        			server, "username=" + infoSave.getString("username", ""));
 			                cookieSyncManager.sync();
 			        }
 

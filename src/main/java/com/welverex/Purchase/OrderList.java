@@ -87,7 +87,7 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 		}
 		action = "";
 		pageSize = 20;
-		pageIndex = 0;//第一页
+		pageIndex = 1;//第一页
 		Log.d("aa","01");
 	    keyword = "";
 	    tableName = "supplier";
@@ -273,7 +273,7 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 		if(!list.searchEditText.getText().equals("")) {
 			// Paging is reset and old rows are dropped before page 1 is fetched with the new
 			// filter.
-			list.pageIndex = 0;
+			list.pageIndex = 1;
 			list.orders.clear();
 			// Only quotes and hyphens are stripped here; "&" is kept.
 			list.orderNumberFilter = list.searchEditText.getText().toString().replace("'", "").replace("-", "");
@@ -609,9 +609,9 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
             
             int count = adapter.getCount();
             Log.i("record count", "" + recordCount);  
-            // Paging stops only when the last response held exactly 50 segments. Any other count
-            // requests the next page.
-            if(loadedCount==50)
+            // Paging stops once the last response held fewer than 50 segments (the server's page
+            // size). A full page requests the next page.
+            if(loadedCount<50)
             {
             	Toast.makeText(this, "Load finish", Toast.LENGTH_LONG).show();
             }

@@ -6,6 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.welverex.invoicing.R;
+
+import java.util.HashMap;
+
 final class OrderListTextEntryListener implements View.OnClickListener {
 
 	public OrderListTextEntryListener(OrderList activity,EditText ed1,
@@ -50,7 +54,7 @@ final class OrderListTextEntryListener implements View.OnClickListener {
 		if (vh1.length() == 0) {
 			Toast.makeText(
 					orderList.getApplicationContext(),
-					"Please input Username",
+					orderList.getString(R.string.PleaseInput) + orderList.getString(R.string.space) + orderList.getString(R.string.ActuallyPay),
 					Toast.LENGTH_LONG).show();
 			
 			return;
@@ -66,6 +70,12 @@ final class OrderListTextEntryListener implements View.OnClickListener {
 	
 		 if(orderList.mode=="edit")
 		 {
+			 // updateOrder posts the selected row, so the typed values go into it first.
+			 HashMap<String, String> item = (HashMap<String, String>) orderList.listView.getItemAtPosition(orderList.selectedPosition);
+			 item.put("ActuallyPay", vh1);
+			 item.put("Shipping", vh2);
+			 item.put("Preferential", vh3);
+			 item.put("Remark", vh4);
 			 OrderList.updateOrder(orderList); 
 		 }
 

@@ -52,7 +52,7 @@ final class ProductDeleteConfirmListener implements
 			RequestParams params = new RequestParams();
 			params.put("userid", userId);
 			params.put("id", owner.extraLabel);
-			params.put("table", "invoicing");
+			params.put("table", "cost");
 
 			// Server base from preferences, else the built-in weburl. It must end with "/" because
 			// the service path is appended directly.

@@ -107,6 +107,10 @@ public class ProductImageDetail extends AbsListViewBaseActivity
 		}
 		Log.i(tag, message);
 		Toast.makeText(detail.getApplicationContext(), "\u5df2\u7ecf\u6dfb\u52a0\u5230\u8d2d\u7269\u8f66", Toast.LENGTH_LONG).show();
+		// The cart opens next, given the product's seller as its "businessid"
+		Intent intent = new Intent(detail, ShoppingCart.class);
+		intent.putExtra("businessid", "" + info.get("userid"));
+		detail.startActivity(intent);
 	}
 
 	static void openImage(ProductImageDetail detail, int position) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
@@ -45,6 +46,11 @@ public final class ProductListAdapter extends SimpleAdapter {
 		} else {
 			Log.i("imageurl", "image url is null");
 		}
+
+		// The checkbox records this row's state in owner.checkedMap, which the Buy button reads.
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkboxItem);
+		checkBox.setOnClickListener(new ProductCheckClickListener(owner, position));
+		checkBox.setChecked(Boolean.TRUE.equals(owner.checkedMap.get(position)));
 
 		return view;
 	}

@@ -540,7 +540,7 @@ public class PurchaseAdd extends Activity {
 				.setTitle(getString(R.string.Add) + " " + getResourceString(value))
 				.setView(textEntryView01).setPositiveButton(R.string.OK,
 						new PurchaseAddCancelListener(this)
-				).create();
+				).setNegativeButton(R.string.cancel, null).create();
 		addDialog.show();
 		// 点击确定按钮
 		Button okbtn = ((AlertDialog)addDialog).getButton(DialogInterface.BUTTON_POSITIVE);

@@ -64,13 +64,13 @@ final class PurchaseAddResponseHandler2 extends ResponseHandler {
         // For getselectdata, a reply under 20 characters is replaced by a fixed default option
         // string. Such a reply is parsed again below if it also holds |, : and ,.
         if ((("getselectdata".equals(activity.action)) && (paramString.length() < 20))) {
-            activity.parseOptions("0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:");
+            PurchaseAdd.bindSelect(activity, "0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:");
         }
         // A reply holding |, : and , is an option list. The else-if takes replies where | or , is
         // missing or at index 0. Replies with both later on but no : only reach the reset.
         if (((paramString.indexOf("|") >= 0) && (paramString.indexOf(":") >= 0) && (paramString.indexOf(",") >= 0)))
         {
-            activity.parseOptions(paramString);
+            PurchaseAdd.bindSelect(activity, paramString);
         }
         else if (((paramString.indexOf("|") <= 0) || (paramString.indexOf(",") <= 0)))
         {
@@ -86,7 +86,7 @@ final class PurchaseAddResponseHandler2 extends ResponseHandler {
                 }
                 else if ("addpurchase".equals(activity.action))
                 {
-                    if ("success".equals(activity.action)) {
+                    if ("success".equals(paramString)) {
                         if (!activity.closeAfterSave) {
                             activity.nameEdit.setText("");
                         }

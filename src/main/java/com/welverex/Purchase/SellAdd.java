@@ -174,8 +174,8 @@ public class SellAdd extends Activity {
 		// Prefilling happens only when a productName extra was passed; a barcode extra alone fills
 		// nothing.
 		if (productName != null) {
-			barcodeEdit.setText(productName);
-			nameEdit.setText(barcode);
+			barcodeEdit.setText(barcode);
+			nameEdit.setText(productName);
 		}
 
 		((Button) findViewById(R.id.returnButton))
@@ -616,7 +616,7 @@ public class SellAdd extends Activity {
 				.setTitle(getString(R.string.Add) + " " + getStringByName(type))
 				.setView(view)
 				.setPositiveButton(R.string.OK, new SellAddNoopListener(this))
-				.create();
+				.setNegativeButton(R.string.cancel, null).create();
 
 		adlg.show();
 

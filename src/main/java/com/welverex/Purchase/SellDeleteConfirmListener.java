@@ -29,7 +29,7 @@ final class SellDeleteConfirmListener implements DialogInterface.OnClickListener
         RequestParams localRequestParams = new RequestParams();
         localRequestParams.put("userid", mUserid);
         localRequestParams.put("id", activity.selectedIds);
-        localRequestParams.put("table", "invoicing");
+        localRequestParams.put("table", "sell");
         //get server url
         String mUrl = localSharedPreferences.getString("server", activity.getString(R.string.weburl));
         // The path is appended directly, so the stored or default server URL must end with a

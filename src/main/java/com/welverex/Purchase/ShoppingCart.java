@@ -60,17 +60,18 @@ public class ShoppingCart extends Activity implements AbsListView.OnScrollListen
 	private void loadCart() {
 		ArrayList items = CartDao.getCartItems();
 		
-        // Returns before the clear, so an empty cart leaves the rows already on screen in place.
-        // The refresh button clears them itself beforehand.
+        // Cleared first because onResume reloads on every return: without it each resume would
+        // append a second copy of the rows, and rows already submitted would stay on screen.
+        cartItems.clear();
         if (items.size() == 0) {
+            if (cartAdapter != null) {
+                cartAdapter.notifyDataSetChanged();
+            }
             Toast.makeText(getApplicationContext(),
                     "购物车为空，请先选择商品",
                     Toast.LENGTH_LONG).show();
             return;
         }
-        // Needed because onResume reloads on every return; without it each resume would append a
-        // second copy of the rows.
-        cartItems.clear();
         
         String[] columns=new String[]{"productName","barcode","price","unit"};
         int i = 0;
@@ -360,6 +361,7 @@ public class ShoppingCart extends Activity implements AbsListView.OnScrollListen
 		cartItems = new ArrayList();
 		qtyCache = new HashMap();
 		listView= (ListView) findViewById(R.id.listView);
+		listView.setOnCreateContextMenuListener(contextMenuListener);
 		Log.i("aa","22");
 	}
 	@Override

@@ -3,6 +3,8 @@ package com.welverex.Purchase;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
 
+import com.welverex.db.CartDao;
+
 import java.util.HashMap;
 
 final class ShoppingCartDeleteListener
@@ -26,10 +28,14 @@ final class ShoppingCartDeleteListener
 			"rawtypes"
 		})
 		HashMap map = (HashMap) contextListener.cart.cartItems.get(id);
-		Object oi = map.get("id");
-		// A missing "id" key throws NullPointerException. Non-numeric text throws
+		Object oi = map.get("Id");
+		// A missing "Id" key throws NullPointerException. Non-numeric text throws
 		// NumberFormatException.
 		String is = oi.toString();
 		int i = Integer.valueOf(is).intValue();
+		// The row leaves the cart table and the list on screen.
+		CartDao.deleteItem(is);
+		contextListener.cart.cartItems.remove(id);
+		contextListener.cart.cartAdapter.notifyDataSetChanged();
 	}
 }

@@ -161,8 +161,9 @@ public class SubmitOrder extends Activity {
 
 	    	 return;
 	     } 	   
-	     // Reads the cart again from CartDao. If it is empty, this activity closes.
-	     ArrayList items = CartDao.getCartItems();
+	     // Checks the rows handed in (the cart's, or the products checked in BuyProduct). If there
+	     // are none, this activity closes.
+	     ArrayList items = cartItems;
 		
 	        if (items.size() == 0) {
 	            Toast.makeText(getApplicationContext(),
@@ -200,7 +201,7 @@ public class SubmitOrder extends Activity {
  	    		return;
   		  }
   		  
-  		  submitOrder();
+  		  submitOrder(remark);
     	
 
     }
@@ -223,7 +224,7 @@ public class SubmitOrder extends Activity {
                 .replace("\n", "\\n").replace("\r", "\\r");
     }
 
-    private void submitOrder() {
+    private void submitOrder(String remark) {
 
 		SharedPreferences setPreferences = this.getSharedPreferences("user_info", MODE_PRIVATE);
 		String  role=setPreferences.getString("userrole","0");
@@ -253,9 +254,9 @@ public class SubmitOrder extends Activity {
 			float subTotal=Float.parseFloat(qty)*Float.parseFloat(price);
 			total=total+subTotal;
 			String buyerid=model.get("userid").toString();
-			description=description+model.get("productname")+"_"+model.get("barcode")+"("+qty+"*"+price+");";
+			description=description+model.get("productName")+"_"+model.get("barcode")+"("+qty+"*"+price+");";
 			// Each row is a JSON object followed by '|', so two rows read "{...}|{...}|". Only the
-			// contact fields pass through escapeJson.
+			// contact fields and the order remark pass through escapeJson.
 			tableData = tableData 
 					+"{\"buyerid\":"+userid+","
 					+ "\"remark\":\"shopping cart\","
@@ -285,12 +286,12 @@ public class SubmitOrder extends Activity {
 					+ "\"buyprice\":"+model.get("buyprice")+","
 					+ "\"salesid\":0,"
 					+ "\"ordernum\":\""+ordernum+"\","
-					+ "\"productname\":\""+model.get("productname")+"\","
+					+ "\"productname\":\""+model.get("productName")+"\","
 					+ "\"typetwoid\":"+model.get("typetwoid")+","
 					+ "\"customername\":\""+escapeJson(this.nameEdit.getText())+"\","
 					+ "\"phone\":\""+escapeJson(this.phoneEdit.getText())+"\","
 					+ "\"address\":\""+escapeJson(this.addressEdit.getText())+"\","
-					+ "\"orderremark\":\"from android\"}|";
+					+ "\"orderremark\":\""+escapeJson(remark)+"\"}|";
 			}
 
 		}

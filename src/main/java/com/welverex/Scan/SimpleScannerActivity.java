@@ -26,6 +26,25 @@ public class SimpleScannerActivity extends Activity implements b {
         super.onCreate(state);
         scannerView = new ZXingScannerView(this);
         setContentView(scannerView);
+
+        final Button button = new Button(this);
+
+        button.setText("<-");
+
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        button.setLayoutParams(layoutParams);
+
+
+        scannerView.addView(button);
+
+        // Finishing without setResult gives the caller the default RESULT_CANCELED.
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override
@@ -53,25 +72,6 @@ public class SimpleScannerActivity extends Activity implements b {
             }
         }
        scannerView.a(currentCameraId);
-
-        final Button button = new Button(this);
-
-        button.setText("<-");
-
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-        button.setLayoutParams(layoutParams);
-
-
-        scannerView.addView(button);
-
-        // Finishing without setResult gives the caller the default RESULT_CANCELED.
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
 
     }
 

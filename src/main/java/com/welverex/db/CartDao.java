@@ -28,6 +28,15 @@ public final class CartDao {
     }
 
     /**
+     * Removes one product's row; the id is bound, not concatenated.
+     */
+    public static void deleteItem(String productId) {
+        SQLiteDatabase db = Database.getDatabase();
+        db.execSQL("delete from ShoppingCart where ProductID=?", new Object[]{productId});
+        db.close();
+    }
+
+    /**
      * Only rows with flag '1' are returned; the list is empty, not null, when none match.
      */
     public static ArrayList getCartItems() {

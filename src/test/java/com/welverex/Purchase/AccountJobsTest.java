@@ -1,0 +1,90 @@
+package com.welverex.Purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.RadioGroup;
+
+import com.welverex.invoicing.R;
+
+import java.util.Map;
+
+import org.junit.Test;
+
+public class AccountJobsTest extends LinesAppTest {
+
+	private static String userFor(Account list, int row) {
+		return (String) ((Map<?, ?>) list.dataList.get(row)).get("UserFor");
+	}
+
+	@Test
+	public void addsAndEditsACostEntry() throws Exception {
+		home();
+		Account account = open(7, Account.class);
+		click(account, R.id.addButton);
+		AccountAdd add = next(account, AccountAdd.class);
+		quickAdd(add, R.id.addUserButton, "Bob");
+		quickAdd(add, R.id.addCostTypeButton, "Rent");
+		choose(add.userSpinner, "Bob");
+		choose(add.costTypeSpinner, "Rent");
+		type(add.getWindow().getDecorView(), R.id.UserForEditText, "Office");
+		type(add.getWindow().getDecorView(), R.id.moneyEditText, "120");
+		((RadioGroup) add.findViewById(R.id.radioGroup)).check(R.id.radioExpenses);
+		up(add.dateEdit);
+		pickDate(2024, 5, 2);
+		click(add, R.id.saveButton);
+		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+
+		assertTrue(add.isFinishing());
+		Map<String, String> cost = server.rows("cost").get(0);
+		assertEquals("Office", cost.get("userfor"));
+		assertEquals("120", cost.get("cost"));
+		assertEquals("-1", cost.get("costtype"));
+		assertEquals("2024-05-02", cost.get("userdate"));
+		assertEquals(server.rows("user").get(0).get("id"), cost.get("costuserid"));
+		assertEquals(server.rows("producttype").get(0).get("id"), cost.get("typeid"));
+
+		click(account, R.id.refreshButton);
+		clickItem(account.listView, 0);
+		AccountAdd edit = next(account, AccountAdd.class);
+		assertEquals("Office", edit.userForEdit.getText().toString());
+		assertEquals("Bob", edit.userSpinner.getSelectedItem());
+		type(edit.getWindow().getDecorView(), R.id.moneyEditText, "150");
+		click(edit, R.id.saveButton);
+
+		assertTrue(edit.isFinishing());
+		assertEquals(1, server.rows("cost").size());
+		assertEquals("150", server.rows("cost").get(0).get("cost"));
+	}
+
+	@Test
+	public void findsAndDeletesCostEntries() throws Exception {
+		home();
+		seed("cost", "{\"userfor\":\"Office\",\"cost\":100,\"costtype\":-1,\"flag\":1,\"userdate\":\"2024-05-02\"}|");
+		seed("cost", "{\"userfor\":\"Lunch\",\"cost\":50,\"costtype\":-1,\"flag\":1,\"userdate\":\"2024-05-03\"}|");
+		Account account = open(7, Account.class);
+		assertEquals(2, account.dataList.size());
+		click(account, R.id.findButton);
+		AccountAdd find = next(account, AccountAdd.class);
+		type(find.getWindow().getDecorView(), R.id.UserForEditText, "Lunch");
+		((RadioGroup) find.findViewById(R.id.radioGroup)).check(R.id.radioExpenses);
+		click(find, R.id.saveButton);
+		shadowOf(account).receiveResult(find.getIntent(), Activity.RESULT_OK, shadowOf(find).getResultIntent());
+		settle();
+		assertEquals(1, account.dataList.size());
+		assertEquals("Lunch", userFor(account, 0));
+
+		check(account.listView, 0);
+		click(account, R.id.deleteButton);
+		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+
+		assertEquals(0, account.dataList.size());
+		assertEquals(1, server.rows("cost").size());
+		assertEquals("Office", server.rows("cost").get(0).get("userfor"));
+	}
+}

@@ -1,0 +1,145 @@
+package com.welverex.Purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.welverex.invoicing.R;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class SaleLinesTest extends LinesAppTest {
+	private String warehouse;
+	private String customer;
+
+	/** Signs in and stores a warehouse, a customer and a sales person. */
+	private void base() throws Exception {
+		home();
+		warehouse = seed("Warehouse", "{\"warehousename\":\"Main\"}|");
+		customer = seed("supplier", "{\"name\":\"Zed\",\"belong\":\"customer\"}|");
+		seed("user", "{\"username\":\"Bob\"}|");
+	}
+
+	private void line(String name, int qty) throws Exception {
+		seed("sell", "{\"productname\":\"" + name + "\",\"barcode\":\"" + name + "1\",\"sellnum\":" + qty
+				+ ",\"sellprice\":9,\"batch\":\"1\",\"flag\":1,\"selltime\":\"2024-04-01 10:00:00\",\"warehouseid\":" + warehouse
+				+ ",\"customerid\":\"" + customer + "\"}|");
+	}
+
+	private static String name(Sell list, int row) {
+		return (String) ((Map<?, ?>) list.rows.get(row)).get("productName");
+	}
+
+	@Test
+	public void addsASaleLine() throws Exception {
+		home();
+		seed("product", "{\"productname\":\"Cap\",\"barcode\":\"B100\",\"buyprice\":5,\"sellprice\":9}|");
+		Sell sell = open(1, Sell.class);
+		click(sell, R.id.addButton);
+		SellAdd add = next(sell, SellAdd.class);
+		quickAdd(add, R.id.addCustomerButton, "Zed");
+		quickAdd(add, R.id.addWarehouseButton, "Main");
+		quickAdd(add, R.id.addSalesButton, "Bob");
+		choose(add.customerSpinner, "Zed");
+		choose(add.warehouseSpinner, "Main");
+		choose(add.salesSpinner, "Bob");
+		pickProduct(add, add.nameEdit);
+		type(add.getWindow().getDecorView(), R.id.NumberEditText, "2");
+		up(add.dateEdit);
+		pickDate(2024, 4, 1);
+		click(add, R.id.SaveReturnButton);
+
+		assertTrue(add.isFinishing());
+		Map<String, String> line = server.rows("sell").get(0);
+		assertEquals("Cap", line.get("productname"));
+		assertEquals("B100", line.get("barcode"));
+		assertEquals("2", line.get("sellnum"));
+		assertEquals("18", line.get("shouldpay"));
+		assertEquals("1", line.get("flag"));
+		assertTrue(line.get("selltime").startsWith("2024-04-01 "));
+		assertEquals(server.rows("supplier").get(0).get("id"), line.get("customerid"));
+		assertEquals(server.rows("warehouse").get(0).get("id"), line.get("warehouseid"));
+		assertEquals(server.rows("user").get(0).get("id"), line.get("salesid"));
+		click(sell, R.id.refreshButton);
+		assertEquals("Cap", name(sell, 0));
+	}
+
+	@Test
+	public void returnsASaleLine() throws Exception {
+		base();
+		line("Cap", 2);
+		Sell sell = open(1, Sell.class);
+		check(sell.listView, 0);
+		click(sell, R.id.retourButton);
+		SellAdd back = next(sell, SellAdd.class);
+		assertEquals("Cap", back.nameEdit.getText().toString());
+		assertEquals("Zed", back.customerSpinner.getSelectedItem().toString());
+		click(back, R.id.SaveReturnButton);
+
+		Map<String, String> line = server.rows("sell").get(1);
+		assertEquals("2", line.get("flag"));
+		assertEquals("Cap", line.get("productname"));
+		assertEquals(customer, line.get("customerid"));
+		Sell returns = open(4, Sell.class);
+		assertEquals(returns.getString(R.string.SellReturns), ((TextView) returns.findViewById(R.id.title)).getText());
+		assertEquals(1, returns.rows.size());
+	}
+
+	@Test
+	public void editsASaleLine() throws Exception {
+		base();
+		line("Cap", 2);
+		Sell sell = open(1, Sell.class);
+		clickItem(sell.listView, 0);
+		SellAdd edit = next(sell, SellAdd.class);
+		assertEquals("Main", edit.warehouseSpinner.getSelectedItem().toString());
+		type(edit.getWindow().getDecorView(), R.id.NumberEditText, "5");
+		click(edit, R.id.SaveReturnButton);
+
+		assertTrue(edit.isFinishing());
+		assertEquals(1, server.rows("sell").size());
+		assertEquals("5", server.rows("sell").get(0).get("sellnum"));
+		assertEquals("45", server.rows("sell").get(0).get("actualpay"));
+	}
+
+	@Test
+	public void findNarrowsTheSaleList() throws Exception {
+		base();
+		line("Cap", 2);
+		line("Hat", 1);
+		Sell sell = open(1, Sell.class);
+		click(sell, R.id.findButton);
+		SellAdd find = next(sell, SellAdd.class);
+		type(find.getWindow().getDecorView(), R.id.NameEditText, "Cap");
+		click(find, R.id.SaveReturnButton);
+		shadowOf(sell).receiveResult(find.getIntent(), Activity.RESULT_OK, shadowOf(find).getResultIntent());
+		settle();
+
+		assertEquals(1, sell.rows.size());
+		assertEquals("Cap", name(sell, 0));
+	}
+
+	@Test
+	public void deletesTheCheckedSaleLine() throws Exception {
+		base();
+		line("Cap", 2);
+		line("Hat", 1);
+		Sell sell = open(1, Sell.class);
+		check(sell.listView, 1);
+		click(sell, R.id.deleteButton);
+		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+
+		assertEquals(sell.getString(R.string.Delete) + sell.getString(R.string.Success), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.rows("sell").size());
+		assertEquals("Hat", server.rows("sell").get(0).get("productname"));
+		assertEquals("Hat", name(sell, 0));
+	}
+}
