@@ -406,6 +406,10 @@ public class PurchaseAdd extends Activity {
 			return "";
 		}
 
+		// A product typed in rather than picked has no category two, as in AddOrderDetail.
+		if (typeTwo == null) {
+			typeTwo = "0";
+		}
 		// Keeps only the part after the first dash, e.g. "3-12" becomes "12"; a dash at position 0
 		// is left alone because indexOf must be above 0.
 		if (typeTwo.indexOf("-") > 0) {
