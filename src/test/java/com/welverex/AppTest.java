@@ -7,20 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priroza.Config.UserSpace;
 import com.welverex.Purchase.IndexPage;
+import com.welverex.Purchase.OrderList;
+import com.welverex.Purchase.OrderNavigate;
 import com.welverex.http.ApiClient;
 import com.welverex.invoicing.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.InvoicingServer;
 
@@ -78,20 +94,81 @@ public abstract class AppTest {
 		for (String mode : new String[] { "register", "login" }) {
 			UserSpace space = Robolectric.buildActivity(UserSpace.class,
 					new Intent(app, UserSpace.class).putExtra("mode", mode)).setup().get();
-			AlertDialog dialog = latestDialog();
-			type(dialog.getWindow().getDecorView(), R.id.txtUsername, name);
-			type(dialog.getWindow().getDecorView(), R.id.txtPassword, "secret");
-			if ("register".equals(mode)) {
-				type(dialog.getWindow().getDecorView(), R.id.txtPassword2, "secret");
-				type(dialog.getWindow().getDecorView(), R.id.txtEmail, name + "@example.com");
-			}
-			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			settle();
+			submit(name, "secret", "register".equals(mode) ? name + "@example.com" : null);
 			space.finish();
 		}
 		String userId = prefs().getString("userid", "");
 		assertTrue("not signed in: " + userId, userId.matches("[1-9][0-9]*"));
 		return userId;
+	}
+
+	/** Fills the open login dialog (email null) or register dialog and presses its first button. */
+	protected static void submit(String name, String password, String email) {
+		View form = latestDialog().getWindow().getDecorView();
+		type(form, R.id.txtUsername, name);
+		type(form, R.id.txtPassword, password);
+		if (email != null) {
+			type(form, R.id.txtPassword2, password);
+			type(form, R.id.txtEmail, email);
+		}
+		press(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/**
+	 * Stores records (tableData as the app's forms send it) with those pictures on the server for
+	 * the signed-in user, past the app's screens; table may carry more request parameters
+	 * ("orders&flag=1"). Returns the server's reply, a new record's id without its "0:".
+	 */
+	protected String seed(String table, String tableData, File... pictures) {
+		try {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			String[] fields = { "userid", prefs().getString("userid", ""), "mode", "add", "tableData", tableData };
+			for (int i = 0; i < fields.length; i += 2) {
+				body.write(("--p7\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1]
+						+ "\r\n").getBytes(StandardCharsets.UTF_8));
+			}
+			for (int i = 0; i < pictures.length; i++) {
+				body.write(("--p7\r\nContent-Disposition: form-data; name=\"file" + i + "\"; filename=\""
+						+ pictures[i].getName() + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+				body.write(Files.readAllBytes(pictures[i].toPath()));
+				body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+			}
+			body.write("--p7--\r\n".getBytes(StandardCharsets.UTF_8));
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT
+					+ "/httpBusiness/AddData.ashx?table=" + table).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=p7");
+			c.getOutputStream().write(body.toByteArray());
+			String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			return reply.substring(reply.indexOf(':') + 1);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A JPEG picture of that name and size in the app's cache folder. */
+	protected File picture(String name, int width, int height) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		File file = new File(app.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** Starts the app and taps the home grid's entry at that position; returns the screen it opened. */
+	protected <T extends Activity> T openFromGrid(int position, Class<T> cls) {
+		IndexPage home = startApp();
+		clickItem((GridView) home.findViewById(R.id.MainActivityGrid), position);
+		return next(home, cls);
+	}
+
+	/** Opens the home grid's Order entry and the order type at that position. */
+	protected OrderList openOrders(int type) {
+		OrderNavigate types = openFromGrid(11, OrderNavigate.class);
+		clickItem(types.getListView(), type);
+		return next(types, OrderList.class);
 	}
 
 	/** Runs the main looper until no request is in flight and nothing is queued. */
@@ -139,6 +216,40 @@ public abstract class AppTest {
 
 	protected static AlertDialog latestDialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	protected static void press(int button) {
+		latestDialog().getButton(button).performClick();
+		settle();
+	}
+
+	/** Types name into the add dialog a quick-add button opened, and confirms it. */
+	protected static void quickAdd(Activity form, int button, String name) {
+		click(form, button);
+		type(latestDialog().getWindow().getDecorView(), R.id.EditTextServerURL, name);
+		press(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** A finger lifted from the view. */
+	protected static void up(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		settle();
+	}
+
+	/** Picks the date in the date dialog the last touch opened. */
+	protected static void pickDate(int year, int month, int day) {
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, day);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	private static int busyRequests() {

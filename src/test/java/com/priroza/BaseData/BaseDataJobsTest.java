@@ -44,10 +44,6 @@ public class BaseDataJobsTest extends BaseDataTest {
 		return String.valueOf(((Map<?, ?>) list.getItemAtPosition(row)).get(key));
 	}
 
-	static String text(Activity screen, int id) {
-		return ((EditText) screen.findViewById(id)).getText().toString();
-	}
-
 	static Map<String, String> only(List<Map<String, String>> rows) {
 		assertEquals(1, rows.size());
 		return rows.get(0);
@@ -106,9 +102,9 @@ public class BaseDataJobsTest extends BaseDataTest {
 
 	@Test
 	public void addsAProductWithAPhotoAndAScannedBarcode() throws Exception {
-		String drinks = seedId("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
-		String tea = seedId("producttypetwo", "{\"typename\":\"Tea\",\"pid\":" + drinks + "}");
-		String main = seedId("warehouse", "{\"warehousename\":\"Main\"}");
+		String drinks = seed("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
+		String tea = seed("producttypetwo", "{\"typename\":\"Tea\",\"pid\":" + drinks + "}");
+		String main = seed("warehouse", "{\"warehousename\":\"Main\"}");
 		ProductListNet list = open(0, ProductListNet.class);
 		click(list, R.id.addButton);
 		ActivityController<AddProduct> form = Robolectric.buildActivity(AddProduct.class,
@@ -145,16 +141,12 @@ public class BaseDataJobsTest extends BaseDataTest {
 
 	@Test
 	public void quickAddsCategoriesAndAWarehouseFromTheProductForm() throws Exception {
-		String drinks = seedId("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
-		ProductListNet list = open(0, ProductListNet.class);
-		click(list, R.id.addButton);
-		AddProduct add = next(list, AddProduct.class);
+		String drinks = seed("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
+		AddProduct add = productForm();
 		int[] buttons = { R.id.addCategoryOneButton, R.id.addCategoryTwoButton, R.id.addWarehouseButton };
 		String[] names = { "Food", "Tea", "Main" };
 		for (int i = 0; i < 3; i++) {
-			click(add, buttons[i]);
-			fill(R.id.EditTextServerURL, names[i]);
-			press(OK);
+			quickAdd(add, buttons[i], names[i]);
 			assertFalse(add.isFinishing());
 		}
 		assertEquals("Food", server.rows("producttype").get(1).get("typename"));
@@ -166,9 +158,9 @@ public class BaseDataJobsTest extends BaseDataTest {
 	@Test
 	public void editsAndDeletesAProductWithItsThumbnail() throws Exception {
 		seed("producttype", "{\"typename\":\"Food\",\"belong\":\"product\"}");
-		String drinks = seedId("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
+		String drinks = seed("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
 		seed("product", "{\"productname\":\"Green tea\",\"barcode\":\"690123\",\"typeone\":" + drinks
-				+ ",\"sellprice\":4,\"unitid\":\"box\"}", "1_tea.jpg");
+				+ ",\"sellprice\":4,\"unitid\":\"box\"}", picture("1_tea.jpg", 60, 40));
 		ProductListNet list = open(0, ProductListNet.class);
 		clickItem(list.listView, 0);
 		AddProduct edit = next(list, AddProduct.class);
@@ -193,13 +185,11 @@ public class BaseDataJobsTest extends BaseDataTest {
 
 	@Test
 	public void copiesTheFieldsOfAChosenProduct() throws Exception {
-		String drinks = seedId("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
-		String tea = seedId("producttypetwo", "{\"typename\":\"Tea\",\"pid\":" + drinks + "}");
+		String drinks = seed("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
+		String tea = seed("producttypetwo", "{\"typename\":\"Tea\",\"pid\":" + drinks + "}");
 		seed("product", "{\"productname\":\"Green tea\",\"barcode\":\"690123\",\"typeone\":" + drinks
 				+ ",\"typetwo\":" + tea + ",\"sellprice\":4,\"unitid\":\"box\"}");
-		ProductListNet list = open(0, ProductListNet.class);
-		click(list, R.id.addButton);
-		AddProduct add = next(list, AddProduct.class);
+		AddProduct add = productForm();
 		click(add, R.id.choseProductButton);
 		Intent choose = shadowOf(add).getNextStartedActivity();
 		ProductListOnline products = Robolectric.buildActivity(ProductListOnline.class, choose).setup().get();
@@ -250,8 +240,8 @@ public class BaseDataJobsTest extends BaseDataTest {
 
 	@Test
 	public void managesCategoryTwoWithItsParentAndUnit() throws Exception {
-		String drinks = seedId("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
-		String food = seedId("producttype", "{\"typename\":\"Food\",\"belong\":\"product\"}");
+		String drinks = seed("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
+		String food = seed("producttype", "{\"typename\":\"Food\",\"belong\":\"product\"}");
 		seed("producttypetwo", "{\"typename\":\"Tea\",\"pid\":" + drinks + ",\"unit\":\"box\"}");
 		ProductTypeTwo two = open(3, ProductTypeTwo.class);
 		click(two, R.id.addButton);

@@ -18,12 +18,6 @@ import stubserver.InvoicingServer;
 /** The rules and error paths the base-data jobs rest on. */
 public class BaseDataRulesTest extends BaseDataTest {
 
-	AddProduct productForm() {
-		ProductListNet list = open(0, ProductListNet.class);
-		click(list, R.id.addButton);
-		return next(list, AddProduct.class);
-	}
-
 	AddProduct productFormWith(String name) {
 		AddProduct add = productForm();
 		type(add.getWindow().getDecorView(), R.id.NameEditText, name);
@@ -73,8 +67,8 @@ public class BaseDataRulesTest extends BaseDataTest {
 
 	@Test
 	public void categoryTwoFollowsTheChosenMainCategory() throws Exception {
-		String drinks = seedId("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
-		String food = seedId("producttype", "{\"typename\":\"Food\",\"belong\":\"product\"}");
+		String drinks = seed("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
+		String food = seed("producttype", "{\"typename\":\"Food\",\"belong\":\"product\"}");
 		seed("producttypetwo", "{\"typename\":\"Tea\",\"pid\":" + drinks + "}");
 		seed("producttypetwo", "{\"typename\":\"Bread\",\"pid\":" + food + "}");
 		AddProduct add = productForm();

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.welverex.AppTest;
 import com.welverex.Purchase.DownloadAndInstall;
@@ -36,19 +34,6 @@ public class UserSpaceJobsTest extends AppTest {
 		IndexPage home = startApp();
 		click(home, button);
 		return next(home, UserSpace.class);
-	}
-
-	/** Fills the open login dialog (email null) or register dialog and presses its first button. */
-	private void submit(String name, String password, String email) {
-		View form = latestDialog().getWindow().getDecorView();
-		type(form, R.id.txtUsername, name);
-		type(form, R.id.txtPassword, password);
-		if (email != null) {
-			type(form, R.id.txtPassword2, password);
-			type(form, R.id.txtEmail, email);
-		}
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
 	}
 
 	@Test
@@ -127,14 +112,12 @@ public class UserSpaceJobsTest extends AppTest {
 		click(centre, R.id.checknewButton);
 		AlertDialog update = latestDialog();
 		assertEquals("Faster lists", shadowOf(update).getMessage());
-		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		DownloadAndInstall download = next(centre, DownloadAndInstall.class);
 		await(() -> "Download success".equals(String.valueOf(shadowOf(latestDialog()).getMessage())));
 		assertArrayEquals(apk, Files.readAllBytes(new File(
 				"/data/data/com.welverex.invoicing/databases/InvoicingManage.apk").toPath()));
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		Intent install = shadowOf(download).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content", install.getData().getScheme());
@@ -146,7 +129,7 @@ public class UserSpaceJobsTest extends AppTest {
 		UserSpace centre = openFromHome(R.id.userButton);
 		click(centre, R.id.PerfectButton);
 		PerfectUserInfo profile = next(centre, PerfectUserInfo.class);
-		assertEquals("ann", ((TextView) profile.findViewById(R.id.UserNameText)).getText().toString());
+		assertEquals("ann", text(profile, R.id.UserNameText));
 		type(profile.getWindow().getDecorView(), R.id.PhoneEditText, "555-0100");
 		click(profile, R.id.saveButton);
 		assertEquals("555-0100", server.rows("account").get(0).get("phone"));

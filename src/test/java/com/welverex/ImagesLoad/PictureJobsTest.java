@@ -20,19 +20,14 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.loopj.android.http.RequestParams;
 import com.priroza.BaseData.AddProduct;
 import com.priroza.BaseData.BaseData;
 import com.welverex.AppTest;
-import com.welverex.Purchase.IndexPage;
-import com.welverex.http.ApiClient;
-import com.welverex.http.ResponseHandler;
 import com.welverex.invoicing.R;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -62,8 +57,8 @@ public class PictureJobsTest extends AppTest {
 
 	@Test
 	public void browsesTheServersPictures() throws Exception {
-		String userId = signIn("gallery");
-		upload(userId, "product", "{\"productname\":\"Shelf\",\"barcode\":\"111\"}|", picture("shelf.jpg", 60, 40),
+		signIn("gallery");
+		seed("product", "{\"productname\":\"Shelf\",\"barcode\":\"111\"}|", picture("shelf.jpg", 60, 40),
 				picture("crate.jpg", 30, 50));
 		ImageGridActivity grid = openGallery();
 		GridView thumbs = (GridView) grid.findViewById(R.id.gridview);
@@ -81,9 +76,9 @@ public class PictureJobsTest extends AppTest {
 
 	@Test
 	public void searchNarrowsTheGallery() throws Exception {
-		String userId = signIn("searcher");
-		upload(userId, "product", "{\"productname\":\"Lamp\",\"barcode\":\"222\"}|", picture("lamp.jpg", 20, 20));
-		upload(userId, "product", "{\"productname\":\"Desk\",\"barcode\":\"333\"}|", picture("desk.jpg", 20, 20));
+		signIn("searcher");
+		seed("product", "{\"productname\":\"Lamp\",\"barcode\":\"222\"}|", picture("lamp.jpg", 20, 20));
+		seed("product", "{\"productname\":\"Desk\",\"barcode\":\"333\"}|", picture("desk.jpg", 20, 20));
 		ImageGridActivity grid = openGallery();
 		assertEquals(2, grid.imageUrls.length);
 		type(grid.getWindow().getDecorView(), R.id.searchEditText, "Desk");
@@ -123,8 +118,7 @@ public class PictureJobsTest extends AppTest {
 		await(() -> pageSizes(pager).size() == 1 && !pageSizes(pager).contains("48x48"));
 
 		click(local, R.id.deleteButton);
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(local.isFinishing());
 		assertFalse(new File(pictures() + name).exists());
 		form.pause().resume();
@@ -134,7 +128,7 @@ public class PictureJobsTest extends AppTest {
 	@Test
 	public void showsAnOfficePictureFullScreen() throws Exception {
 		String userId = signIn("officer");
-		upload(userId, "workreport", "{\"content\":\"Visited the store\"}|", picture("visit.jpg", 70, 20));
+		seed("workreport", "{\"content\":\"Visited the store\"}|", picture("visit.jpg", 70, 20));
 		// as WorkReport.openImage sends it for the row's picture
 		Intent show = new Intent(app, ImageShowActivity.class)
 				.putExtra("com.nostra13.example.universalimageloader.IMAGES",
@@ -149,9 +143,7 @@ public class PictureJobsTest extends AppTest {
 	}
 
 	private ImageGridActivity openGallery() {
-		IndexPage home = startApp();
-		clickItem((GridView) home.findViewById(R.id.MainActivityGrid), 8);
-		BaseData menu = next(home, BaseData.class);
+		BaseData menu = openFromGrid(8, BaseData.class);
 		clickItem(menu.getListView(), 1);
 		return next(menu, ImageGridActivity.class);
 	}
@@ -210,31 +202,6 @@ public class PictureJobsTest extends AppTest {
 
 	private static String pictures() {
 		return Environment.getExternalStorageDirectory() + "/pictures/";
-	}
-
-	private File picture(String name, int width, int height) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xff3366cc);
-		File file = new File(app.getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file;
-	}
-
-	/** Stores a record of the user with its pictures on the server, as the app's forms send it. */
-	private static void upload(String userId, String table, String tableData, File... files) throws Exception {
-		RequestParams params = new RequestParams();
-		params.put("table", table);
-		params.put("userid", userId);
-		params.put("mode", "add");
-		params.put("tableData", tableData);
-		for (int i = 0; i < files.length; i++) {
-			params.put("file" + i, files[i]);
-		}
-		ApiClient.post("http://127.0.0.1:" + PORT + "/httpBusiness/AddData.ashx", params, new ResponseHandler() {
-		});
-		settle();
 	}
 
 	private static Set<String> pageSizes(ViewPager pager) {

@@ -6,34 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.RequestParams;
 import com.welverex.AppTest;
 import com.welverex.ImagesLoad.ImageShowActivity;
 import com.welverex.Purchase.IndexPage;
-import com.welverex.http.ApiClient;
-import com.welverex.http.ResponseHandler;
 import com.welverex.invoicing.R;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -58,22 +47,6 @@ public class MobileOfficeJobsTest extends AppTest {
 	static <T extends Activity> T open(ListOA menu, int entry, Class<T> cls) {
 		clickItem(menu.getListView(), entry);
 		return next(menu, cls);
-	}
-
-	/** Stores records on the server as another of its clients would, with a picture when named. */
-	void seed(String table, String tableData, String picture) throws Exception {
-		RequestParams params = new RequestParams();
-		params.put("table", table);
-		params.put("userid", userId);
-		params.put("tableData", tableData);
-		if (picture != null) {
-			File file = new File(Files.createTempDirectory("oa").toFile(), picture);
-			ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", file);
-			params.put("image", file);
-		}
-		ApiClient.post("http://127.0.0.1:" + PORT + "/httpBusiness/AddData.ashx", params, new ResponseHandler() {
-		});
-		settle();
 	}
 
 	/** The add screen the list's add button opens, with title and content typed in. */
@@ -101,27 +74,11 @@ public class MobileOfficeJobsTest extends AppTest {
 		settle();
 	}
 
-	static void touch(View field) {
-		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		settle();
-	}
-
-	static void pickDate(int year, int month, int day) {
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month - 1, day);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
-	}
-
 	static void pickTime(int hour, int minute) {
 		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateTime(hour, minute);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
-	}
-
-	static String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	/** The row tapped last opened the picture viewer on the picture, and it shows. */
@@ -155,7 +112,7 @@ public class MobileOfficeJobsTest extends AppTest {
 		assertEquals("2024-05-02", row(list.listView, 0, R.id.DateTime));
 		assertEquals("Fair stand 4", row(list.listView, 0, R.id.Content));
 
-		seed("news", "{\"title\":\"Expo\",\"content\":\"hall 1\",\"addtime\":\"2024-05-01\"}|", "expo.png");
+		seed("news", "{\"title\":\"Expo\",\"content\":\"hall 1\",\"addtime\":\"2024-05-01\"}|", picture("expo.png", 8, 6));
 		type(list.getWindow().getDecorView(), R.id.SearchEditText, "2024-05-01");
 		click(list, R.id.searchButton);
 		assertEquals(1, list.listView.getCount());
@@ -168,14 +125,14 @@ public class MobileOfficeJobsTest extends AppTest {
 	public void listsSearchesChecksOpensAndAddsApprovals() throws Exception {
 		ApprovalList list = open(openMenu(), 1, ApprovalList.class);
 		AddApproval add = add(list, AddApproval.class, "Trip", "to Berlin");
-		touch(add.fromField);
+		up(add.fromField);
 		pickDate(2024, 5, 1);
-		touch(add.toField);
+		up(add.toField);
 		pickDate(2024, 5, 3);
 		submit(list, add);
 		assertEquals("2024-05-01-2024-05-03", row(list.listView, 0, R.id.DateTime));
 
-		seed("approval", "{\"title\":\"Laptop\",\"content\":\"new one\"}|", "laptop.png");
+		seed("approval", "{\"title\":\"Laptop\",\"content\":\"new one\"}|", picture("laptop.png", 8, 6));
 		type(list.getWindow().getDecorView(), R.id.SearchEditText, "laptop");
 		click(list, R.id.searchButton);
 		assertEquals(1, list.listView.getCount());
@@ -190,10 +147,10 @@ public class MobileOfficeJobsTest extends AppTest {
 	public void listsAndAddsALeaveRequestWithDatesAndTimes() {
 		AskForLeave list = open(openMenu(), 2, AskForLeave.class);
 		AddAskForLeave add = add(list, AddAskForLeave.class, "Sick", "flu");
-		touch(add.fromField);
+		up(add.fromField);
 		pickDate(2024, 5, 1);
 		pickTime(9, 5);
-		touch(add.toField);
+		up(add.toField);
 		pickDate(2024, 5, 3);
 		pickTime(17, 30);
 		submit(list, add);
@@ -210,8 +167,8 @@ public class MobileOfficeJobsTest extends AppTest {
 		for (int i = 1; i < 51; i++) {
 			reports.append("{\"title\":\"T" + i + "\",\"content\":\"c\",\"addtime\":\"2024-05-02\"}|");
 		}
-		seed("workreport", reports.toString(), null);
-		seed("workreport", "{\"title\":\"Tue\",\"content\":\"photos\",\"addtime\":\"2024-05-03\"}|", "site.png");
+		seed("workreport", reports.toString());
+		seed("workreport", "{\"title\":\"Tue\",\"content\":\"photos\",\"addtime\":\"2024-05-03\"}|", picture("site.png", 8, 6));
 		WorkReport list = open(menu, 3, WorkReport.class);
 		assertEquals(50, list.listView.getCount());
 		list.onScroll(list.listView, 40, 10, 50);
@@ -238,8 +195,7 @@ public class MobileOfficeJobsTest extends AppTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.listView.layout(0, 0, 480, 800);
 		list.listView.getChildAt(1).performLongClick();
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(49, list.listView.getCount());
 		assertEquals("T50 c", row(list.listView, 1, R.id.Content));
 		for (Map<String, String> r : server.rows("workreport")) {
@@ -263,7 +219,7 @@ public class MobileOfficeJobsTest extends AppTest {
 	@Test
 	public void aWorkReportSearchWithoutMatchEmptiesTheList() throws Exception {
 		ListOA menu = openMenu();
-		seed("workreport", "{\"title\":\"Mon\",\"content\":\"site\",\"addtime\":\"2024-05-01\"}|", null);
+		seed("workreport", "{\"title\":\"Mon\",\"content\":\"site\",\"addtime\":\"2024-05-01\"}|");
 		WorkReport list = open(menu, 3, WorkReport.class);
 		assertEquals(1, list.listView.getCount());
 		type(list.getWindow().getDecorView(), R.id.SearchEditText, "holiday");
@@ -293,8 +249,7 @@ public class MobileOfficeJobsTest extends AppTest {
 		press(add, R.string.Submit);
 		AlertDialog prompt = latestDialog();
 		assertEquals(add.getString(R.string.Buy), prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("http://127.0.0.1:" + PORT + "/invoicing/buy.aspx", shadowOf(add).getNextStartedActivity().getDataString());
 		assertTrue(!add.isFinishing());
 	}

@@ -36,8 +36,7 @@ public class AccountJobsTest extends LinesAppTest {
 		up(add.dateEdit);
 		pickDate(2024, 5, 2);
 		click(add, R.id.saveButton);
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 
 		assertTrue(add.isFinishing());
 		Map<String, String> cost = server.rows("cost").get(0);
@@ -80,8 +79,7 @@ public class AccountJobsTest extends LinesAppTest {
 
 		check(account.listView, 0);
 		click(account, R.id.deleteButton);
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(0, account.dataList.size());
 		assertEquals(1, server.rows("cost").size());

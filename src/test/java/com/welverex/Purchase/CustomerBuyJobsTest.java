@@ -7,20 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welverex.AppTest;
 import com.welverex.ImagesLoad.ImagePlayActivity;
 import com.welverex.invoicing.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +33,7 @@ public class CustomerBuyJobsTest extends AppTest {
 		BuyProduct buy = openBuyProduct();
 		ListView list = (ListView) buy.findViewById(R.id.listView);
 		assertEquals(Arrays.asList("Coffee beans", "Green tea"), names(list));
-		assertEquals("box red", text(list, 1, R.id.barcode));
+		assertEquals("box red", row(list, 1, R.id.barcode));
 
 		type(buy.getWindow().getDecorView(), R.id.SearchEditText, "tea");
 		click(buy, R.id.searchButton);
@@ -50,7 +43,7 @@ public class CustomerBuyJobsTest extends AppTest {
 	@Test
 	public void showsAProductsPicturesAndAddsItToTheCart() throws Exception {
 		ProductImageDetail detail = openDetail(openBuyProduct(), 1);
-		assertEquals("Green tea   \uffe56/box", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		assertEquals("Green tea   \uffe56/box", text(detail, R.id.title));
 		GridView pictures = (GridView) detail.findViewById(R.id.gridview);
 		assertEquals(2, pictures.getCount());
 		clickItem(pictures, 1);
@@ -61,12 +54,12 @@ public class CustomerBuyJobsTest extends AppTest {
 
 		click(detail, R.id.addQTYButton);
 		click(detail, R.id.addQTYButton);
-		assertEquals("2.0", ((EditText) detail.findViewById(R.id.QTYEditText)).getText().toString());
+		assertEquals("2.0", text(detail, R.id.QTYEditText));
 		click(detail, R.id.buyButton);
 		ListView cart = (ListView) next(detail, ShoppingCart.class).findViewById(R.id.listView);
 		assertEquals(Arrays.asList("Green tea"), names(cart));
-		assertEquals("2.0", text(cart, 0, R.id.QTYEditText));
-		assertEquals("6", text(cart, 0, R.id.price));
+		assertEquals("2.0", row(cart, 0, R.id.QTYEditText));
+		assertEquals("6", row(cart, 0, R.id.price));
 	}
 
 	@Test
@@ -79,11 +72,10 @@ public class CustomerBuyJobsTest extends AppTest {
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.addQTYButton).performClick();
 		click(cart, R.id.refreshButton);
-		assertEquals("2.0", text(list, 1, R.id.QTYEditText));
+		assertEquals("2.0", row(list, 1, R.id.QTYEditText));
 
 		list.showContextMenuForChild(list.getChildAt(0));
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Green tea"), names(list));
 		click(cart, R.id.refreshButton);
 		assertEquals(Arrays.asList("Green tea"), names(list));
@@ -99,7 +91,7 @@ public class CustomerBuyJobsTest extends AppTest {
 		ShoppingCart cart = addToCart(openBuyProduct(), 1, 2);
 		click(cart, R.id.submitButton);
 		SubmitOrder order = next(cart, SubmitOrder.class);
-		assertEquals("12.0", ((TextView) order.findViewById(R.id.TotalText)).getText().toString());
+		assertEquals("12.0", text(order, R.id.TotalText));
 		fillContact(order);
 		order.findViewById(R.id.rb_week_two).performClick();
 		click(order, R.id.SubmitButton);
@@ -166,9 +158,7 @@ public class CustomerBuyJobsTest extends AppTest {
 		userId = signIn("ann");
 		addProduct("Green tea", "T100");
 		addProduct("Coffee beans", "C200");
-		IndexPage home = startApp();
-		clickItem((GridView) home.findViewById(R.id.MainActivityGrid), 12);
-		return next(home, BuyProduct.class);
+		return openFromGrid(12, BuyProduct.class);
 	}
 
 	private ProductImageDetail openDetail(BuyProduct buy, int row) {
@@ -194,40 +184,18 @@ public class CustomerBuyJobsTest extends AppTest {
 		type(form, R.id.PhoneEditText, "555 0100");
 	}
 
-	private static String text(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
 	private static List<String> names(ListView list) {
 		String[] names = new String[list.getCount()];
 		for (int i = 0; i < names.length; i++) {
-			names[i] = text(list, i, R.id.productName);
+			names[i] = row(list, i, R.id.productName);
 		}
 		return Arrays.asList(names);
 	}
 
 	/** Stores a product with two pictures (sell price 6, unit box) as the app's product form does. */
 	private void addProduct(String name, String barcode) throws Exception {
-		String tableData = "{\"productname\":\"" + name + "\",\"barcode\":\"" + barcode
-				+ "\",\"buyprice\":4,\"sellprice\":6,\"unitid\":\"box\",\"specification\":\"red\",\"id\":0}|";
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		String[][] fields = { { "userid", userId }, { "table", "product" }, { "mode", "add" }, { "tableData", tableData } };
-		for (String[] f : fields) {
-			body.write(("--p10\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n")
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		for (String file : new String[] { "a.jpg", "b.jpg" }) {
-			body.write(("--p10\r\nContent-Disposition: form-data; name=\"" + file + "\"; filename=\"" + file
-					+ "\"\r\nContent-Type: image/jpeg\r\n\r\njpeg\r\n").getBytes(StandardCharsets.UTF_8));
-		}
-		body.write("--p10--\r\n".getBytes(StandardCharsets.UTF_8));
-		HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/httpbusiness/AddData.ashx")
-				.openConnection();
-		http.setDoOutput(true);
-		http.setRequestProperty("Content-Type", "multipart/form-data; boundary=p10");
-		try (OutputStream out = http.getOutputStream()) {
-			body.writeTo(out);
-		}
-		assertEquals("addsuccess", new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertEquals("addsuccess", seed("product", "{\"productname\":\"" + name + "\",\"barcode\":\"" + barcode
+				+ "\",\"buyprice\":4,\"sellprice\":6,\"unitid\":\"box\",\"specification\":\"red\",\"id\":0}|",
+				picture("a.jpg", 8, 8), picture("b.jpg", 8, 8)));
 	}
 }

@@ -41,9 +41,7 @@ public class IndexPageJobsTest extends AppTest {
 
 	@Test
 	public void gridEntryWhileLoggedOutOpensLogin() {
-		IndexPage home = startApp();
-		clickItem((GridView) home.findViewById(R.id.MainActivityGrid), 0);
-		next(home, UserSpace.class);
+		openFromGrid(0, UserSpace.class);
 		assertEquals(app.getString(R.string.login), shadowOf(latestDialog()).getTitle());
 	}
 

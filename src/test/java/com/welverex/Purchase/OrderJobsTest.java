@@ -10,21 +10,14 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.priroza.BaseData.Supplier;
 import com.priroza.BaseData.UserList;
 import com.welverex.AppTest;
 import com.welverex.invoicing.R;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -32,11 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The order jobs: order lists, an order's dialog, and adding an order with its lines. */
 public class OrderJobsTest extends AppTest {
-	private String userId;
-
 	@Test
 	public void listsOrdersOfTheChosenTypeAndSearchesByNumber() {
-		userId = signIn("ann");
+		signIn("ann");
 		String supplier = seed("supplier", "{\"name\":\"Acme\",\"belong\":\"supplier\"}");
 		seedOrder("1", "C001", supplier, "10");
 		seedOrder("1", "C002", supplier, "20");
@@ -53,7 +44,7 @@ public class OrderJobsTest extends AppTest {
 
 	@Test
 	public void pagingLoadsTheNextPageOnceAndStopsAfterTheLast() {
-		userId = signIn("ann");
+		signIn("ann");
 		for (int i = 1; i <= 51; i++) {
 			seedOrder("1", "C" + (100 + i), "0", "1");
 		}
@@ -69,17 +60,13 @@ public class OrderJobsTest extends AppTest {
 
 	@Test
 	public void editsAnOrdersAmountsFromItsDialog() {
-		userId = signIn("ann");
-		seedOrder("1", "C001", "0", "10");
-		OrderList list = openOrders(0);
-		clickItem(list.listView, 0);
+		orderDialog();
 		View form = latestDialog().getWindow().getDecorView();
 		type(form, R.id.textActuallyPay, "8");
 		type(form, R.id.textShipping, "2");
 		type(form, R.id.textPreferential, "1");
 		type(form, R.id.textRemark, "paid");
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		Map<String, String> order = server.rows("order").get(0);
 		assertEquals("8", order.get("actualpay"));
 		assertEquals("2", order.get("shipping"));
@@ -90,32 +77,24 @@ public class OrderJobsTest extends AppTest {
 
 	@Test
 	public void anEmptyPaidAmountIsRefused() {
-		userId = signIn("ann");
-		seedOrder("1", "C001", "0", "10");
-		OrderList list = openOrders(0);
-		clickItem(list.listView, 0);
+		orderDialog();
 		type(latestDialog().getWindow().getDecorView(), R.id.textActuallyPay, "");
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Please enter Amount paid", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", server.rows("order").get(0).get("actualpay"));
 	}
 
 	@Test
 	public void deletesAnOrderFromItsDialog() {
-		userId = signIn("ann");
-		seedOrder("1", "C001", "0", "10");
-		OrderList list = openOrders(0);
-		clickItem(list.listView, 0);
-		latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		settle();
+		OrderList list = orderDialog();
+		press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(0, server.rows("order").size());
 		assertTrue(list.isFinishing());
 	}
 
 	@Test
 	public void showsASaleOrdersLines() {
-		userId = signIn("ann");
+		signIn("ann");
 		seedOrder("3", "S001", "0", "10");
 		seed("sell", "{\"productname\":\"Tea\",\"barcode\":\"T1\",\"sellnum\":2,\"sellprice\":5,\"ordernum\":\"S001\",\"flag\":3,\"selltime\":\"2024-01-02\"}");
 		seed("sell", "{\"productname\":\"Cup\",\"barcode\":\"K1\",\"sellnum\":1,\"sellprice\":3,\"ordernum\":\"S002\",\"flag\":3,\"selltime\":\"2024-01-02\"}");
@@ -129,7 +108,7 @@ public class OrderJobsTest extends AppTest {
 
 	@Test
 	public void addsAnOrderWithALineFromPurchase() {
-		userId = signIn("ann");
+		signIn("ann");
 		String supplier = seed("supplier", "{\"name\":\"Acme\",\"belong\":\"supplier\"}");
 		String staff = seed("user", "{\"username\":\"Bob\",\"password\":\"1\"}");
 		String warehouse = seed("Warehouse", "{\"warehousename\":\"Main\"}");
@@ -165,16 +144,13 @@ public class OrderJobsTest extends AppTest {
 
 	@Test
 	public void addsAWarehouseFromTheLineForm() {
-		userId = signIn("ann");
+		signIn("ann");
 		seed("supplier", "{\"name\":\"Acme\",\"belong\":\"supplier\"}");
 		seed("user", "{\"username\":\"Bob\",\"password\":\"1\"}");
 		AddOrder add = newOrder(0, true);
 		click(add, R.id.AddOrderDetailButton);
 		AddOrderDetail detail = next(add, AddOrderDetail.class);
-		click(detail, R.id.addWarehouseButton);
-		type(latestDialog().getWindow().getDecorView(), R.id.EditTextServerURL, "Main");
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		quickAdd(detail, R.id.addWarehouseButton, "Main");
 		assertEquals("Main", server.rows("Warehouse").get(0).get("warehousename"));
 		Spinner warehouses = detail.warehouseSpinner;
 		assertEquals("Main", warehouses.getItemAtPosition(warehouses.getCount() - 1).toString());
@@ -182,20 +158,27 @@ public class OrderJobsTest extends AppTest {
 
 	@Test
 	public void aSaleOrderNeedsItsStaffBeforeLines() {
-		userId = signIn("ann");
+		signIn("ann");
 		AddOrder add = newOrder(1, false);
-		assertEquals("Customer", ((TextView) add.findViewById(R.id.SupplierTextView)).getText().toString());
+		assertEquals("Customer", text(add, R.id.SupplierTextView));
 		assertTrue(add.orderNumEditText.getText().toString().matches("S[0-9]{14}"));
 		click(add, R.id.AddOrderDetailButton);
 		assertEquals("Please enter Staff", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(add).getNextStartedActivity());
 	}
 
+	/** Signs in, stores the purchase order C001 and taps it in its list, which shows its dialog. */
+	private OrderList orderDialog() {
+		signIn("ann");
+		seedOrder("1", "C001", "0", "10");
+		OrderList list = openOrders(0);
+		clickItem(list.listView, 0);
+		return list;
+	}
+
 	/** Opens the add-order button of the home grid's list at that position, picking the first supplier and staff if asked. */
 	private AddOrder newOrder(int position, boolean pickPartners) {
-		IndexPage home = startApp();
-		clickItem((GridView) home.findViewById(R.id.MainActivityGrid), position);
-		Activity lines = position == 0 ? next(home, Purchase.class) : next(home, Sell.class);
+		Activity lines = position == 0 ? openFromGrid(0, Purchase.class) : openFromGrid(position, Sell.class);
 		click(lines, R.id.addOrderButton);
 		AddOrder add = next(lines, AddOrder.class);
 		if (pickPartners) {
@@ -203,15 +186,6 @@ public class OrderJobsTest extends AppTest {
 			pick(add, add.staffEditText, UserList.class);
 		}
 		return add;
-	}
-
-	/** Opens the home grid's Order entry and the order type at that position. */
-	private OrderList openOrders(int type) {
-		IndexPage home = startApp();
-		clickItem((GridView) home.findViewById(R.id.MainActivityGrid), 11);
-		OrderNavigate types = next(home, OrderNavigate.class);
-		clickItem(types.getListView(), type);
-		return next(types, OrderList.class);
 	}
 
 	private static Map<String, String> row(OrderList list, int position) {
@@ -237,23 +211,5 @@ public class OrderJobsTest extends AppTest {
 	private String seedOrder(String flag, String number, String supplier, String shouldPay) {
 		return seed("orders&flag=" + flag, "{\"id\":0,\"supplierid\":" + supplier + ",\"staffid\":0,\"ordernum\":'"
 				+ number + "',\"shouldpay\":" + shouldPay + ",\"actualpay\":0,\"addtime\":'2024-01-02'}");
-	}
-
-	/** Stores a record in the stand-in server as the app's AddData request does; returns its id. */
-	private String seed(String table, String record) {
-		try {
-			HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT
-					+ "/httpbusiness/AddData.ashx?mode=" + (table.startsWith("orders") ? "edit" : "add") + "&table=" + table).openConnection();
-			http.setDoOutput(true);
-			try (OutputStream out = http.getOutputStream()) {
-				out.write(("userid=" + userId + "&tableData=" + URLEncoder.encode(record + "|", "UTF-8"))
-						.getBytes(StandardCharsets.UTF_8));
-			}
-			http.getInputStream().readAllBytes();
-			String t = table.replaceAll("&.*", "");
-			return server.rows(t).get(server.rows(t).size() - 1).get("id");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -165,13 +165,11 @@ public class PurchaseLinesTest extends LinesAppTest {
 		line("Hat", "1", 1);
 		Purchase purchase = open(0, Purchase.class);
 		click(purchase, R.id.deleteButton);
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(purchase.getString(R.string.PleaseSelectARow), ShadowToast.getTextOfLatestToast());
 		check(purchase.listView, 0);
 		click(purchase, R.id.deleteButton);
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(1, server.rows("purchase").size());
 		assertEquals("Cap", server.rows("purchase").get(0).get("productname"));
@@ -234,8 +232,7 @@ public class PurchaseLinesTest extends LinesAppTest {
 		AlertDialog pay = latestDialog();
 		assertTrue(String.valueOf(shadowOf(pay).getTitle()).contains(":25.0,"));
 		type(pay.getWindow().getDecorView(), R.id.EditTextServerURL, "20");
-		pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 
 		assertTrue(sizes.isFinishing());
 		assertEquals(2, server.rows("purchase").size());

@@ -134,8 +134,7 @@ public class SaleLinesTest extends LinesAppTest {
 		Sell sell = open(1, Sell.class);
 		check(sell.listView, 1);
 		click(sell, R.id.deleteButton);
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		press(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(sell.getString(R.string.Delete) + sell.getString(R.string.Success), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.rows("sell").size());

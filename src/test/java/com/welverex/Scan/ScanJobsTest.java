@@ -10,19 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
-import com.loopj.android.http.RequestParams;
 import com.priroza.BaseData.AddProduct;
 import com.welverex.AppTest;
 import com.welverex.Purchase.AddOrderDetail;
 import com.welverex.Purchase.PurchaseAdd;
 import com.welverex.Purchase.SellAdd;
-import com.welverex.http.ApiClient;
-import com.welverex.http.ResponseHandler;
 import com.welverex.invoicing.R;
 
 import java.io.File;
@@ -42,8 +38,8 @@ public class ScanJobsTest extends AppTest {
 
 	@Test
 	public void scansABarcodeIntoAPurchase() throws Exception {
-		String userId = signIn("scanner");
-		addProduct(userId, "Blue mug", "4006381333931");
+		signIn("scanner");
+		addProduct("Blue mug", "4006381333931");
 		PurchaseAdd add = Robolectric.buildActivity(PurchaseAdd.class, new Intent(app, PurchaseAdd.class)
 				.putExtra("flag", "1").putExtra("mode", "add")).setup().get();
 		settle();
@@ -54,8 +50,8 @@ public class ScanJobsTest extends AppTest {
 
 	@Test
 	public void scansABarcodeIntoASale() throws Exception {
-		String userId = signIn("seller");
-		addProduct(userId, "Red cup", "5901234123457");
+		signIn("seller");
+		addProduct("Red cup", "5901234123457");
 		SellAdd add = Robolectric.buildActivity(SellAdd.class, new Intent(app, SellAdd.class)
 				.putExtra("flag", "1").putExtra("mode", "add")).setup().get();
 		settle();
@@ -65,8 +61,8 @@ public class ScanJobsTest extends AppTest {
 
 	@Test
 	public void scansABarcodeIntoAnOrderLine() throws Exception {
-		String userId = signIn("orderer");
-		addProduct(userId, "Green jug", "9780201379624");
+		signIn("orderer");
+		addProduct("Green jug", "9780201379624");
 		AddOrderDetail line = Robolectric.buildActivity(AddOrderDetail.class, new Intent(app, AddOrderDetail.class)
 				.putExtra("flag", "1").putExtra("mode", "add").putExtra("id", "0").putExtra("staffid", "3")
 				.putExtra("supplierid", "4").putExtra("ordernum", "OR1").putExtra("addDateTime", "2024-05-06"))
@@ -112,16 +108,9 @@ public class ScanJobsTest extends AppTest {
 	}
 
 	/** Stores a product of the user on the server, as another device's product form would. */
-	static void addProduct(String userId, String name, String barcode) {
-		RequestParams params = new RequestParams();
-		params.put("table", "product");
-		params.put("userid", userId);
-		params.put("mode", "add");
-		params.put("tableData", "{\"productname\":\"" + name + "\",\"barcode\":\"" + barcode
+	void addProduct(String name, String barcode) {
+		seed("product", "{\"productname\":\"" + name + "\",\"barcode\":\"" + barcode
 				+ "\",\"buyprice\":2,\"sellprice\":5,\"unitid\":\"pcs\"}|");
-		ApiClient.post("http://127.0.0.1:" + PORT + "/httpBusiness/AddData.ashx", params, new ResponseHandler() {
-		});
-		settle();
 	}
 
 	/**
@@ -150,9 +139,4 @@ public class ScanJobsTest extends AppTest {
 		assertEquals(1001, shadowOf(scanner).getResultCode());
 		shadowOf(caller).receiveResult(request, 1001, shadowOf(scanner).getResultIntent());
 		settle();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
-	}
-}
+	}}

@@ -7,31 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welverex.AppTest;
 import com.welverex.Purchase.AddOrder;
-import com.welverex.Purchase.IndexPage;
 import com.welverex.Purchase.OrderList;
-import com.welverex.Purchase.OrderNavigate;
 import com.welverex.Purchase.Purchase;
 import com.welverex.invoicing.R;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -43,7 +33,6 @@ public class PrintJobsTest extends AppTest {
 	private static final String ADDRESS = "00:11:22:33:44:55";
 	private BluetoothAdapter adapter;
 	private BluetoothDevice printer;
-	private String userId;
 
 	@Before
 	public void printer() {
@@ -54,7 +43,7 @@ public class PrintJobsTest extends AppTest {
 		printer = adapter.getRemoteDevice(ADDRESS);
 		shadowOf(printer).setName("Receipts");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-		userId = signIn("ann");
+		signIn("ann");
 		seed("orders&flag=1", "{\"id\":0,\"supplierid\":0,\"staffid\":0,\"ordernum\":'C001',\"shouldpay\":10,\"actualpay\":10,\"addtime\":'2024-01-02'}");
 		seed("invoicing", "{\"productname\":\"Tea\",\"barcode\":\"T1\",\"innum\":2,\"buyprice\":5,\"ordernum\":\"C001\",\"flag\":1}");
 	}
@@ -80,9 +69,7 @@ public class PrintJobsTest extends AppTest {
 	@Test
 	public void anAddedOrderPrintsOnTheSavedPrinterAndFeedsThePaper() throws Exception {
 		prefs().edit().putString("printerAddress", ADDRESS).commit();
-		IndexPage home = startApp();
-		clickItem((GridView) home.findViewById(R.id.MainActivityGrid), 0);
-		Purchase purchase = next(home, Purchase.class);
+		Purchase purchase = openFromGrid(0, Purchase.class);
 		click(purchase, R.id.addOrderButton);
 		AddOrder order = next(purchase, AddOrder.class);
 		type(order.getWindow().getDecorView(), R.id.OrderNumEditText, "C001");
@@ -136,11 +123,7 @@ public class PrintJobsTest extends AppTest {
 
 	/** Opens the purchase orders from the home grid and taps the first order, which shows its dialog. */
 	private OrderList orderDialog() {
-		IndexPage home = startApp();
-		clickItem((GridView) home.findViewById(R.id.MainActivityGrid), 11);
-		OrderNavigate types = next(home, OrderNavigate.class);
-		clickItem(types.getListView(), 0);
-		OrderList list = next(types, OrderList.class);
+		OrderList list = openOrders(0);
 		clickItem((ListView) list.findViewById(R.id.listView), 0);
 		return list;
 	}
@@ -151,25 +134,5 @@ public class PrintJobsTest extends AppTest {
 		byte[] data = new byte[sink.available()];
 		sink.read(data);
 		return data;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Stores a record in the stand-in server as the app's AddData request does. */
-	private void seed(String table, String record) {
-		try {
-			HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT
-					+ "/httpbusiness/AddData.ashx?mode=edit&table=" + table).openConnection();
-			http.setDoOutput(true);
-			try (OutputStream out = http.getOutputStream()) {
-				out.write(("userid=" + userId + "&tableData=" + URLEncoder.encode(record + "|", "UTF-8"))
-						.getBytes(StandardCharsets.UTF_8));
-			}
-			http.getInputStream().readAllBytes();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }
