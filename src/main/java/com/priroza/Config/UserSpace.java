@@ -179,7 +179,7 @@ public class UserSpace extends Activity {
 	}
 
 	static void downloadApp(UserSpace space) {
-		Uri uri = Uri.parse(AppUtils.getServerAddress(space) + "picture/elinkbusiness.apk");
+		Uri uri = Uri.parse("http://www.appvendor.example/picture/elinkbusiness.apk");
 		space.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 

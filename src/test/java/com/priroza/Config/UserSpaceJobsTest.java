@@ -153,7 +153,7 @@ public class UserSpaceJobsTest extends AppTest {
 		click(centre, R.id.InstallButton);
 		Intent view = shadowOf(centre).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://127.0.0.1:8081/picture/elinkbusiness.apk", view.getDataString());
+		assertEquals("http://www.appvendor.example/picture/elinkbusiness.apk", view.getDataString());
 	}
 
 	@Test
