@@ -379,6 +379,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 			sqLiteDatabase
 					.execSQL("ALTER TABLE Images  ADD COLUMN userid INTEGER DEFAULT 0");
 		}
+		sqLiteDatabase.close();
 
 		Button configButton = (Button) findViewById(R.id.configButton);
 		configButton.setOnClickListener(new IndexPageButtonListener(this));

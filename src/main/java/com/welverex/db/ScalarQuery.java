@@ -1,6 +1,7 @@
 package com.welverex.db;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 public final class ScalarQuery {
     /**
@@ -8,13 +9,16 @@ public final class ScalarQuery {
      */
     public static int queryInt(String sql) {
         int result = 0;
-        Cursor cursor = Database.getDatabase().rawQuery(sql, null);
+        SQLiteDatabase db = Database.getDatabase();
+        Cursor cursor = db.rawQuery(sql, null);
         int count = cursor.getCount();
         if (count > 0) {
             cursor.moveToFirst();
             result = cursor.getInt(0);
 
         }
+        cursor.close();
+        db.close();
         return result;
     }
 }
