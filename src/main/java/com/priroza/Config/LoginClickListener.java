@@ -40,7 +40,7 @@ final class LoginClickListener implements View.OnClickListener {
 			SharedPreferences settings = space.getSharedPreferences("user_info", 0);
 			String lat = settings.getString("lat", "");
 			String lng = settings.getString("lng", "");
-			String role = settings.getString("role", "");
+			String role = settings.getString("userrole", "");
 			RequestParams params = new RequestParams();
 			params.put("username", usernameField.getText().toString());
 			params.put("password", UserSpace.md5Hex(passwordField.getText().toString()));
