@@ -256,7 +256,7 @@ public final class InvoicingServer {
 		case "uploadinvoicing":
 			return cart(p);
 		case "getpicturelist":
-			return pictureList(p);
+			return pictureList(owner, p);
 		default:
 			return userList(owner, p);
 		}
@@ -832,13 +832,13 @@ public final class InvoicingServer {
 		return id != null && !id.trim().isEmpty() && !Records.same(id, "0");
 	}
 
-	/** Picture names of the products (the grid sends a constant userid, so all owners). */
-	private String pictureList(Map<String, String> p) {
+	/** Picture names of the account's products, narrowed by category and search text. */
+	private String pictureList(String owner, Map<String, String> p) {
 		List<String> names = new ArrayList<>();
 		String one = p.get("typeoneid");
 		String two = p.get("typetwoid");
 		String text = p.get("searchtext");
-		for (Map<String, String> r : store.all("product")) {
+		for (Map<String, String> r : store.owned("product", owner)) {
 			if (given(one) && !Records.same(Records.get(r, "typeone"), one)
 					|| given(two) && !Records.same(Records.get(r, "typetwo"), two)
 					|| !Records.contains(Records.get(r, "productname"), text)

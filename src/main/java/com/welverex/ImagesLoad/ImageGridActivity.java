@@ -74,7 +74,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 
             try{
                 com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-                params.put("userid", "119");
+                params.put("userid", userId);
                 params.put("pageid", "1");
                 params.put("typeOneId", typeOneId);
                 params.put("typeTwoId", typeTwoId);
@@ -94,7 +94,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
 
             try {
                 com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-                params.put("userid", "119");
+                params.put("userid", userId);
                 params.put("pageid", "1");
                 params.put("app", "invoice");
                 requestAction = "getdatalist";
@@ -124,7 +124,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         userInfo.getString("userid", "0");
         RequestParams params = new RequestParams();
         EditText searchText = (EditText) activity.findViewById(R.id.searchEditText);
-        params.put("userid", "119");
+        params.put("userid", activity.userId);
         params.put("pageid", "1");
         params.put("app", "invoice");
         params.put("searchtext", searchText.getText().toString().replace("'", "").replace("-", "").replace("&", ""));
