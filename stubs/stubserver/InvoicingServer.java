@@ -221,7 +221,7 @@ public final class InvoicingServer {
 			return byBarcode(table, owner, Records.get(p, "barcode"));
 		case "getproducttype":
 			return "all".equalsIgnoreCase(p.get("belong")) ? bundle(owner)
-					: Records.pairs(types(owner, Records.get(p, "belong")));
+					: Records.pairs(named(types(owner, Records.get(p, "belong")), p.get("name")));
 		case "getproducttypetwo":
 			List<String[]> two = new ArrayList<>();
 			for (Map<String, String> r : store.owned("producttypetwo", owner)) {
@@ -241,6 +241,7 @@ public final class InvoicingServer {
 		case "getproductlist":
 			if ("purchase".equalsIgnoreCase(Records.get(p, "table"))) {
 				List<Map<String, String>> products = store.owned("product", owner);
+				products.removeIf(r -> !Records.contains(Records.get(r, "productname"), p.get("productname")));
 				Collections.reverse(products);
 				return rows(page(products, p), Records::productOnline);
 			}
@@ -460,6 +461,11 @@ public final class InvoicingServer {
 			}
 		}
 		return out;
+	}
+
+	private static List<String[]> named(List<String[]> pairs, String name) {
+		pairs.removeIf(pair -> !Records.contains(pair[1], name));
+		return pairs;
 	}
 
 	private List<String[]> idNames(String entity, String owner) {

@@ -94,6 +94,7 @@ public class ProductListOnline extends Activity implements OnScrollListener
 		params.put("flag", this.flag);
 		// No role or staff filters are sent for this table.
 		params.put("table", "purchase");
+		params.put("productname", searchEditText.getText().toString());
 		
 		requestType = "getdatalist"; 
 		String server = sp.getString("server", getString(R.string.weburl));				
@@ -201,7 +202,12 @@ public class ProductListOnline extends Activity implements OnScrollListener
 	
 	static void search(ProductListOnline activity)
 	{
-		activity.searchEditText.getText().equals("");
+		if (!activity.searchEditText.getText().equals(""))
+		{
+			// A search always restarts at page 1, so earlier rows are dropped.
+			activity.productList.clear();
+			activity.loadPage(1);
+		}
 	}
 	
 	/**

@@ -148,6 +148,9 @@ public class ProductType extends Activity implements OnScrollListener {
 		rp.put("userid", this.userId);
 		rp.put("belong", belong);
 		rp.put("userrole", this.userRole);
+		if (this.searchKeyword != null && searchKeyword.length() > 0) {
+			rp.put("name", this.searchKeyword);
+		}
 		action = "getlist";
 		// The stored "server" value, or R.string.weburl if none is stored, is joined directly to
 		// the path, so it must end with a slash.

@@ -20,25 +20,25 @@ TypeCheckedChangeListener(ProductType productType){
 	      if (p2 == R.id.button_one) {
 	    	ProductType.clearList(this.productType);
 	    	this.productType.belong = "product";
-	        this.productType.searchKeyword = (" &belong='product'");
+	        this.productType.searchKeyword = "";
 	        this.productType.loadList(this.productType.belong);
 	      }
 	      else if (p2 == R.id.button_two) {
 		    ProductType.clearList(this.productType);
 	        this.productType.belong = "color";
-		    this.productType.searchKeyword = ("&belong='color'");
+		    this.productType.searchKeyword = "";
 		    this.productType.loadList(this.productType.belong);
 	      }
 	      else if (p2 == R.id.button_three) {
 		    ProductType.clearList(this.productType);
 		  	this.productType.belong = "size";
-		    this.productType.searchKeyword = ("&belong='size'");
+		    this.productType.searchKeyword = "";
 		    this.productType.loadList(this.productType.belong);
 	      }
 	      else if (p2 == R.id.button_four){
 		    ProductType.clearList(this.productType);
 		  	this.productType.belong = "cost";
-		    this.productType.searchKeyword = ("&belong='cost'");
+		    this.productType.searchKeyword = "";
 		    this.productType.loadList(this.productType.belong);
 	      }
 	    }

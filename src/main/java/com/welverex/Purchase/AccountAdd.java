@@ -265,7 +265,19 @@ public class AccountAdd extends Activity {
 		}
 	}
 	
+	// Deletes the entry being edited as the Account list's delete does; in add mode there is none
 	final void delete(){
+		if ("add".equals(mode) || recordId == null) {
+			return;
+		}
+		SharedPreferences pref = getSharedPreferences("user_info", MODE_PRIVATE);
+		RequestParams params = new RequestParams();
+		params.put("userid", pref.getString("userid", "0"));
+		params.put("id", recordId);
+		params.put("table", "cost");
+		action = "delete";
+		this.sendSafeRequest(params, pref.getString("server", this.getString(R.string.weburl))
+				+ "httpbusiness/deleteData.ashx");
 	}
 	
 	private String getKeyByValue(String value) {

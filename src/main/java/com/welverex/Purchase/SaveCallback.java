@@ -40,6 +40,11 @@ final class SaveCallback extends ResponseHandler {
                     .getApplicationContext(), activity.getString(R.string.Edit) + " " + activity.getString(R.string.Success),
                     Toast.LENGTH_LONG).show();
             activity.finish();
+        }else if("deletesuccess".equals(response)){
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Delete)+activity.getString(R.string.Success), Toast.LENGTH_LONG).show();
+            activity.finish();
+        }else if("deletefail".equals(response)){
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Delete)+activity.getString(R.string.Fail), Toast.LENGTH_LONG).show();
         }
         else if (response.indexOf("0:") >= 0) {
 

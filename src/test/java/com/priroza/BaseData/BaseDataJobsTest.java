@@ -207,6 +207,19 @@ public class BaseDataJobsTest extends BaseDataTest {
 		assertEquals(tea, ((KeyValuePair) add.categoryTwoSpinner.getSelectedItem()).getKey());
 	}
 
+	@Test
+	public void searchesTheProductPickerByName() throws Exception {
+		seed("product", "{\"productname\":\"Green tea\",\"barcode\":\"1\"}");
+		seed("product", "{\"productname\":\"Black coffee\",\"barcode\":\"2\"}");
+		AddProduct add = productForm();
+		click(add, R.id.choseProductButton);
+		ProductListOnline products = next(add, ProductListOnline.class);
+		assertEquals(2, products.listView.getCount());
+		search(products, "tea");
+		assertEquals(1, products.listView.getCount());
+		assertEquals("Green tea", cell(products.listView, 0, "productName"));
+	}
+
 	static String field(int id) {
 		return ((EditText) latestDialog().findViewById(id)).getText().toString();
 	}
@@ -236,6 +249,17 @@ public class BaseDataJobsTest extends BaseDataTest {
 		((RadioGroup) types.findViewById(R.id.segmentCategory)).check(R.id.button_two);
 		settle();
 		assertEquals("Red", cell(types.listView, 0, "typeName"));
+	}
+
+	@Test
+	public void searchesTypesByName() throws Exception {
+		seed("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
+		seed("producttype", "{\"typename\":\"Food\",\"belong\":\"product\"}");
+		ProductType types = open(2, ProductType.class);
+		assertEquals(2, types.listView.getCount());
+		search(types, "foo");
+		assertEquals(1, types.listView.getCount());
+		assertEquals("Food", cell(types.listView, 0, "typeName"));
 	}
 
 	@Test

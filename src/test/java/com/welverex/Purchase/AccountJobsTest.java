@@ -13,6 +13,7 @@ import com.welverex.invoicing.R;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class AccountJobsTest extends LinesAppTest {
 
@@ -60,12 +61,17 @@ public class AccountJobsTest extends LinesAppTest {
 		assertEquals("150", server.rows("cost").get(0).get("cost"));
 	}
 
-	@Test
-	public void findsAndDeletesCostEntries() throws Exception {
+	/** Office, then Lunch, on the signed-in home screen's account list. */
+	private Account twoCostEntries() {
 		home();
 		seed("cost", "{\"userfor\":\"Office\",\"cost\":100,\"costtype\":-1,\"flag\":1,\"userdate\":\"2024-05-02\"}|");
 		seed("cost", "{\"userfor\":\"Lunch\",\"cost\":50,\"costtype\":-1,\"flag\":1,\"userdate\":\"2024-05-03\"}|");
-		Account account = open(7, Account.class);
+		return open(7, Account.class);
+	}
+
+	@Test
+	public void findsAndDeletesCostEntries() throws Exception {
+		Account account = twoCostEntries();
 		assertEquals(2, account.dataList.size());
 		click(account, R.id.findButton);
 		AccountAdd find = next(account, AccountAdd.class);
@@ -84,5 +90,19 @@ public class AccountJobsTest extends LinesAppTest {
 		assertEquals(0, account.dataList.size());
 		assertEquals(1, server.rows("cost").size());
 		assertEquals("Office", server.rows("cost").get(0).get("userfor"));
+	}
+
+	@Test
+	public void deletesACostEntryFromItsEditForm() throws Exception {
+		Account account = twoCostEntries();
+		assertEquals("Lunch", userFor(account, 0));
+		clickItem(account.listView, 0);
+		AccountAdd edit = next(account, AccountAdd.class);
+		click(edit, R.id.deleteButton);
+
+		assertTrue(edit.isFinishing());
+		assertEquals("Deletesuccess", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Office", server.rows("cost").get(0).get("userfor"));
+		assertEquals(1, server.rows("cost").size());
 	}
 }
