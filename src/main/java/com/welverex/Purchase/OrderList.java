@@ -193,8 +193,8 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 	
 	//把下一页数据追加到列表
 	static void appendOrderList(OrderList list, String data) {
-		// Input without both "|" and "," is ignored. A single row such as "1,A01,Acme,10,8" has no
-		// "|", so nothing is appended.
+		// Input without both "|" and "," appends nothing and counts as a page of no rows. A single
+		// row such as "1,A01,Acme,10,8" has no "|", so nothing is appended.
 		if(data.indexOf("|")>=0 && data.indexOf(",")>=0) {
 			String[] datas = data.split("\\|");
 			// This counts every segment of this page, including rows skipped below.
@@ -204,8 +204,8 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 				HashMap<String, String> hmap = new HashMap<String, String>();
 				String [] ds = datas[i].split("\\,");
 				
-				// Rows with fewer than three fields are skipped.
-				if(ds.length + 0 > 2) {
+				// Rows with fewer than five fields are skipped.
+				if(ds.length + 0 > 4) {
 					hmap.put("Id",ds[0]);
 					hmap.put("OrderNumber", ds[1]);
 					hmap.put("Name", ds[2]);
@@ -238,6 +238,9 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 			}
 			// The adapter shares the orders list, so appended rows show after this call.
 			list.adapter.notifyDataSetChanged();
+		} else {
+			// A page without rows, as after a full last page, ends the paging.
+			list.loadedCount = 0;
 		}
 	}
 	
@@ -331,8 +334,8 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 			
 			int count = 0;
 			
-			// count is always 0, so rows need at least four fields.
-			if(ds.length + count > 3) {
+			// count is always 0, so rows need at least five fields.
+			if(ds.length + count > 4) {
 				
         		 HashMap<String, String> hmap = new HashMap<String, String>();  
         		 hmap.put("Id",ds[0]);

@@ -59,6 +59,20 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
+	public void pagingStopsAfterAFullLastPage() {
+		signIn("ann");
+		for (int i = 1; i <= 50; i++) {
+			seedOrder("1", "C" + (100 + i), "0", "1");
+		}
+		OrderList list = openOrders(0);
+		scrollToBottom(list);
+		scrollToBottom(list);
+		assertEquals("Load finish", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, list.pageIndex);
+		assertEquals(50, list.orders.size());
+	}
+
+	@Test
 	public void editsAnOrdersAmountsFromItsDialog() {
 		orderDialog();
 		View form = latestDialog().getWindow().getDecorView();
