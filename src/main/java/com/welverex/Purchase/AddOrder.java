@@ -44,7 +44,7 @@ public class AddOrder extends Activity {
 
 	private String orderPrefix;
  	String staffId;
-	String supplierId;
+	String supplierId="0";
 	private String mode;										//模式：add:新增，edit:编辑，find:查看
 	/**
 	 * Names the request or child activity started last; onActivityResult chooses its branch by

@@ -157,6 +157,22 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
+	public void anOrderWithoutASupplierIsRefused() {
+		signIn("ann");
+		seed("user", "{\"username\":\"Bob\",\"password\":\"1\"}");
+		AddOrder add = newOrder(0, false);
+		pick(add, add.staffEditText, UserList.class);
+		add.shouldPayEditText.setText("4");
+		click(add, R.id.AddOrderDetailButton);
+		assertEquals("Please enter Supplier", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(add).getNextStartedActivity());
+		ShadowToast.reset();
+		click(add, R.id.saveButton);
+		assertEquals("Please enter Supplier", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.rows("order").size());
+	}
+
+	@Test
 	public void addsAWarehouseFromTheLineForm() {
 		signIn("ann");
 		seed("supplier", "{\"name\":\"Acme\",\"belong\":\"supplier\"}");
