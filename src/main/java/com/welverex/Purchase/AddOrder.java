@@ -29,6 +29,8 @@ import com.welverex.http.ApiClient;
 import com.welverex.util.AppUtils;
 import com.welverex.invoicing.R;
 
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -147,8 +149,8 @@ public class AddOrder extends Activity {
 	 static  String  getCurrentDateTime(){  
 		    Date d = new Date();  
 		    Calendar cal = Calendar.getInstance();
-		    String s1 = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString(); //设置输入参数  
-		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		    String s1 = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString(); //设置输入参数  
+		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		    try {
 		    d = sdf.parse(s1);  
 		    } catch (Exception e) {
@@ -156,7 +158,7 @@ public class AddOrder extends Activity {
 		    }
 		    cal.setTime(d); 
 		    cal.add(Calendar.DAY_OF_YEAR, 0); 
-		    String s2 = DateFormat.format("yyyy-MM-dd hh:mm:ss", cal.getTime()).toString();  
+		    String s2 = DateFormat.format("yyyy-MM-dd HH:mm:ss", cal.getTime()).toString();  
 		    return s2; 
 		}
 
@@ -527,9 +529,10 @@ public class AddOrder extends Activity {
 						SharedPreferences settings=getSharedPreferences("user_info",0);
 						String userid=settings.getString("userid","0");
 						 String orderid=orderId;
-						// The order id fills both id and serverid; text fields are wrapped in
-						// single quotes, numbers are inserted bare.
-						String template="{\"id\":"+orderid+",\"serverid\":"+orderid+",\"flag\":1,\"supplierid\":"+supplierId+",\"staffid\":"+staffId+",\"warehouseid\":0,\"ordernum\":'"+ordernum+"',\"shouldpay\":"+shouldPay+",\"actualpay\":"+actuallyPay+",\"preferential\":"+Preferential+",\"shipping\":"+shipping+",\"addtime\":'"+orderdate+"',\"remark\":'"+remark+"'}|";
+						// The order id fills both id and serverid; the remark is JSON-quoted with '|'
+						// escaped, the other text fields are wrapped in single quotes, numbers are
+						// inserted bare.
+						String template="{\"id\":"+orderid+",\"serverid\":"+orderid+",\"flag\":1,\"supplierid\":"+supplierId+",\"staffid\":"+staffId+",\"warehouseid\":0,\"ordernum\":'"+ordernum+"',\"shouldpay\":"+shouldPay+",\"actualpay\":"+actuallyPay+",\"preferential\":"+Preferential+",\"shipping\":"+shipping+",\"addtime\":'"+orderdate+"',\"remark\":"+JSONObject.quote(remark).replace("|", "\\u007c")+"}|";
 						tabledata=template;
 						Log.i("tabledata", tabledata);
 						// Turns a null id, as when no "id" extra was passed, into 0.
@@ -756,7 +759,7 @@ public class AddOrder extends Activity {
 		if("add".equals(this.mode))
 		{
 			Button delButton=(Button)findViewById(R.id.deleteButton);
-			// Removing '-', ' ' and ':' from the yyyy-MM-dd hh:mm:ss text leaves 14 digits, so a
+			// Removing '-', ' ' and ':' from the yyyy-MM-dd HH:mm:ss text leaves 14 digits, so a
 			// purchase number is "C" followed by 14 digits and a sell return is "ST" followed by
 			// 14 digits.
 			orderNumEditText.setText(this.orderPrefix+getCurrentDateTime().replace("-", "").replace(" ", "").replace(":",""));

@@ -353,7 +353,7 @@ public class AddOrderDetail extends Activity {
 	static String currentDateTime() {
 		Date currentDate = new Date();
 		Calendar calendar = Calendar.getInstance();
-		String time = "yyyy-MM-dd hh:mm:ss";
+		String time = "yyyy-MM-dd HH:mm:ss";
 		CharSequence s = DateFormat.format(time, new Date());
 		SimpleDateFormat s2 = new SimpleDateFormat(time);
 		try {

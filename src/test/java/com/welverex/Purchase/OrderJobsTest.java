@@ -18,7 +18,10 @@ import com.priroza.BaseData.UserList;
 import com.welverex.AppTest;
 import com.welverex.invoicing.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +173,30 @@ public class OrderJobsTest extends AppTest {
 		click(add, R.id.saveButton);
 		assertEquals("Please enter Supplier", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.rows("order").size());
+	}
+
+	@Test
+	public void savesAnAfternoonOrderWithItsRemarkAsTyped() {
+		TimeZone zone = TimeZone.getDefault();
+		int offset = 15 - new Date().toInstant().atZone(java.time.ZoneOffset.UTC).getHour();
+		offset = offset > 14 ? offset - 24 : offset;
+		TimeZone.setDefault(TimeZone.getTimeZone(offset > 0 ? "Etc/GMT-" + offset : "Etc/GMT+" + -offset));
+		try {
+			signIn("ann");
+			seed("supplier", "{\"name\":\"Acme\",\"belong\":\"supplier\"}");
+			seed("user", "{\"username\":\"Bob\",\"password\":\"1\"}");
+			AddOrder add = newOrder(0, true);
+			add.shouldPayEditText.setText("4");
+			add.remarkEditText.setText("Paid 'cash', thanks");
+			String hour = new SimpleDateFormat("HH").format(new Date());
+			click(add, R.id.saveButton);
+			Map<String, String> order = server.rows("order").get(0);
+			assertEquals("Paid 'cash', thanks", order.get("remark"));
+			assertEquals(hour, order.get("ordernum").substring(9, 11));
+			assertEquals(hour, order.get("addtime").substring(11, 13));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
