@@ -449,7 +449,11 @@ public class AddOrder extends Activity {
 		String apiurl=server+"httpbusiness/AddData.ashx";
 		// lastAction takes the item type, replacing "addCategory" set when the dialog opened.
 		order.lastAction=order.itemType;
-		order.sendRequestSafely(params, apiurl);
+		// A type with no record above, such as CategoryTwo, sends nothing.
+		if(tableData.length()>0)
+		{
+			order.sendRequestSafely(params, apiurl);
+		}
 	}
 	
 	//对话框动作

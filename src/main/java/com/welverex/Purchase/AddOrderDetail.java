@@ -519,7 +519,10 @@ public class AddOrderDetail extends Activity {
 			Log.i("tableData", tableData);
 			String postUrl = weburl + "httpbusiness/AddData.ashx";
 			detail.requestTag = detail.categoryType;
-			detail.postData(requestParams, postUrl);
+			// A type with no record above, such as CategoryTwo, sends nothing.
+			if (tableData.length() > 0) {
+				detail.postData(requestParams, postUrl);
+			}
 		}
 	}
 
