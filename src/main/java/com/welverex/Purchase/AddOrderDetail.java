@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class AddOrderDetail extends Activity {
 	private static ApiClient httpClient = ApiClient.getInstance();
@@ -289,7 +290,7 @@ public class AddOrderDetail extends Activity {
 			totalAmount = Float.valueOf(innum) * Float.valueOf(purchasePrice);
 			Log.i("save", "333");
 		}
-		String temptotalAmount = String.format("%1.2f", totalAmount).replace(".00", "");
+		String temptotalAmount = String.format(Locale.US, "%1.2f", totalAmount).replace(".00", "");
 		SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
 		String userId = preferences.getString("userid", "0");
 		if (Integer.parseInt(flag) < 3) {

@@ -10,6 +10,8 @@ import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 import com.welverex.util.LoadingDialog;
 
+import java.util.Locale;
+
 //操作（增删改查）数据的异步事件类
 final class AddOrderDetailResponseHandler extends com.welverex.http.ResponseHandler {
 	
@@ -107,7 +109,7 @@ final class AddOrderDetailResponseHandler extends com.welverex.http.ResponseHand
 						Bundle bundle = new Bundle();
 						// Three decimals, with ".000" removed for whole numbers: 12.5 gives
 						// "12.500" and 12 gives "12".
-						bundle.putString("totalpay", String.format("%1.3f",
+						bundle.putString("totalpay", String.format(Locale.US, "%1.3f",
 								owner.totalPay).replace(".000", ""));
 						intent.putExtras(bundle);
 						owner.setResult(Activity.RESULT_OK, intent);
@@ -136,7 +138,7 @@ final class AddOrderDetailResponseHandler extends com.welverex.http.ResponseHand
 					// 将实收实付返回到订单中
 					Intent intent = owner.getIntent();
 					Bundle bundle = new Bundle();
-					bundle.putString("totalpay", String.format("%1.3f",
+					bundle.putString("totalpay", String.format(Locale.US, "%1.3f",
 							owner.totalPay).replace(".000", ""));
 					intent.putExtras(bundle);
 					owner.setResult(Activity.RESULT_OK, intent);

@@ -20,6 +20,7 @@ import com.welverex.invoicing.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -196,6 +197,33 @@ public class OrderJobsTest extends AppTest {
 			assertEquals(hour, order.get("addtime").substring(11, 13));
 		} finally {
 			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void addsALineWithItsTotalOnACommaDecimalDevice() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			signIn("ann");
+			seed("supplier", "{\"name\":\"Acme\",\"belong\":\"supplier\"}");
+			seed("user", "{\"username\":\"Bob\",\"password\":\"1\"}");
+			seed("Warehouse", "{\"warehousename\":\"Main\"}");
+			AddOrder add = newOrder(0, true);
+			add.shouldPayEditText.setText("4");
+			click(add, R.id.AddOrderDetailButton);
+			AddOrderDetail detail = next(add, AddOrderDetail.class);
+			View form = detail.getWindow().getDecorView();
+			type(form, R.id.BarcodeEditText, "T1");
+			type(form, R.id.NameEditText, "Tea");
+			type(form, R.id.NumberEditText, "2");
+			type(form, R.id.PurchasePriceEditText, "2.25");
+			detail.warehouseSpinner.setSelection(detail.warehouseSpinner.getCount() - 1);
+			click(detail, R.id.SaveReturnButton);
+			assertEquals(4.5, Double.parseDouble(server.rows("purchase").get(0).get("totalprice")), 0);
+			assertEquals("8.500", shadowOf(detail).getResultIntent().getStringExtra("totalpay"));
+		} finally {
+			Locale.setDefault(locale);
 		}
 	}
 
