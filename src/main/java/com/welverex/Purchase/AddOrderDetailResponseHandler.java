@@ -97,7 +97,7 @@ final class AddOrderDetailResponseHandler extends com.welverex.http.ResponseHand
 						Toast.LENGTH_LONG).show();
 				owner.finish();
 			} else if ("addpurchase".equals(owner.requestTag)) {
-				if ("success".equals(owner.requestTag)) {
+				if ("success".equals(response)) {
 					if (owner.returnAfterSave) {
 						Toast.makeText(
 								owner.getApplicationContext(),
