@@ -211,7 +211,7 @@ public class AddOrderDetail extends Activity {
 				whereSql.append("&supplierid=" + "0");
 			}
 			if (!"0".equals(warehouseId)) {
-				whereSql.append("&=warehouseid" + warehouseId);
+				whereSql.append("&warehouseid=" + warehouseId);
 			}
 			if (!"0".equals("0")) {
 				whereSql.append("&=staffid" + "0");
@@ -477,7 +477,7 @@ public class AddOrderDetail extends Activity {
 		requestParams.put("userid", preferences.getString("userid", "0"));
 		detail.requestTag = "delete";
 		requestParams.put("id", detail.serverId);
-		requestParams.put("table", "invoicing");
+		requestParams.put("table", !"1".equals(detail.flag) && !"2".equals(detail.flag) ? "sell" : "invoicing");
 		detail.postData(requestParams, weburl + "httpBusiness/DeleteData.ashx");
 	}
 
