@@ -42,15 +42,16 @@ final class OrderDataResponse extends com.welverex.http.ResponseHandler
 		Log.i("response success", response + " requestType=" + activity.lastAction);
 		if ("getdata".equals(activity.lastAction))
 		{
-			// A '$' at index 0 does not count. The reply needs at least one '$$', and the part
-			// after the first one is the order data.
+			// A '$' at index 0 does not count. The part after the first '$$' is the order data; a
+			// reply with no part after a '$$' shows nothing.
 			if (response.indexOf("$") > 0)
 			{
 				String arr[] = response.split("\\$\\$"); 
 				String arr1[] = null; 
 				arr1 = response.split("\\$$"); 
 				Log.i("length=", (new StringBuilder()).append(arr.length).append("  arr2length=").append(arr1.length).toString()); 
-				AddOrder.showData(activity, response.split("\\$\\$")[1]);
+				if (arr.length > 1)
+					AddOrder.showData(activity, response.split("\\$\\$")[1]);
 			}
 		} else if ("getDataByBarcode".equals(activity.lastAction))
 		{

@@ -42,8 +42,8 @@ final class OrderDetailResponse extends com.welverex.http.ResponseHandler
 		Log.i("response success", response + " requestType=" + activity.requestTag);
 		 if ("getdata".equals(activity.requestTag))
 		{
-			// A '$' at index 0 does not count. The reply needs at least one '$$' for the split
-			// below.
+			// A '$' at index 0 does not count. The line data is the part after the first '$$'; a
+			// reply with no part after a '$$' shows no line.
 			if (response.indexOf("$") > 0)
 			{
 				String arr[] = response.split("\\$\\$"); 
@@ -60,8 +60,11 @@ final class OrderDetailResponse extends com.welverex.http.ResponseHandler
 					tempselects = "0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
 				// Without them, a default of eight "0,|select,:" entries is cached instead.
 				activity.cacheSelectList(tempselects); 
-				String temps = response.split("\\$\\$")[1];
-				AddOrderDetail.showData(activity, temps);
+				if (arr.length > 1)
+				{
+					String temps = response.split("\\$\\$")[1];
+					AddOrderDetail.showData(activity, temps);
+				}
 			}
 			
 		} else if ("getDataByBarcode".equals(activity.requestTag))
