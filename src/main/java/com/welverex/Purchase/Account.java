@@ -150,7 +150,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 			}
 			for (int row = 0; row < rows.length; row++)
 			{
-				String[] values = rows[row].split("\\,");
+				String[] values = rows[row].split("\\,", -1);
 				if (values.length > 2)
 				{
 					HashMap map = new HashMap();
@@ -182,7 +182,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 			String[] keys = {"Id", "UserFor", "Money", "User", "Date"};
 			for (int row = 0; row < rows.length; row++)
 			{
-				String[] values = rows[row].split("\\,");
+				String[] values = rows[row].split("\\,", -1);
 				if (values.length > 2)
 				{
 					HashMap map = new HashMap();

@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.RadioGroup;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welverex.invoicing.R;
 
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountJobsTest extends LinesAppTest {
@@ -104,5 +111,42 @@ public class AccountJobsTest extends LinesAppTest {
 		assertEquals("Deletesuccess", String.valueOf(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Office", server.rows("cost").get(0).get("userfor"));
 		assertEquals(1, server.rows("cost").size());
+	}
+
+	private static void scrollToBottom(Account account) {
+		int count = account.listView.getCount();
+		account.onScroll(account.listView, count - 10, 10, count);
+		account.onScrollStateChanged(account.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	@Test
+	public void listsCostEntriesWhoseLastFieldsAreEmpty() throws Exception {
+		home();
+		// a server that leaves an entry's user and date empty
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i < 50; i++) {
+			rows.append(i).append(",Office,100,Bob,2024-05-02|");
+		}
+		byte[] reply = rows.append("50,Lunch,50,,|").toString().getBytes();
+		HttpServer replying = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		replying.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		replying.start();
+		try {
+			prefs().edit().putString("server", "http://127.0.0.1:" + replying.getAddress().getPort() + "/").commit();
+			Account account = open(7, Account.class);
+			assertEquals(50, account.dataList.size());
+			assertEquals("", ((Map<?, ?>) account.dataList.get(49)).get("User"));
+			// the next page, the same rows
+			scrollToBottom(account);
+			assertEquals(100, account.dataList.size());
+			assertEquals("Lunch", userFor(account, 99));
+		} finally {
+			replying.stop(0);
+		}
 	}
 }
