@@ -223,6 +223,12 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 			case R.id.refreshButton:
 				Log.i("ss","5 click");
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				// starts again from page 1, as the first load does
+				pageNumber = 1;
+				noMoreData = false;
 				loadPage(1);
 				break;
 			case R.id.addButton:

@@ -121,6 +121,30 @@ public class AccountJobsTest extends LinesAppTest {
 	}
 
 	@Test
+	public void refreshStartsAgainFromTheFirstPage() {
+		home();
+		for (int i = 1; i <= 51; i++) {
+			seed("cost", "{\"userfor\":\"Item " + i + "\",\"cost\":1,\"costtype\":-1,\"flag\":1,\"userdate\":\"2024-05-02\"}|");
+		}
+		Account account = open(7, Account.class);
+		scrollToBottom(account);
+		assertEquals(51, account.dataList.size());
+		click(account, R.id.refreshButton);
+		assertEquals(50, account.dataList.size());
+		scrollToBottom(account);
+		assertEquals(51, account.dataList.size());
+		assertEquals("Item 1", userFor(account, 50));
+
+		// with no network the refresh empties the list and asks for nothing
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setActiveNetworkInfo(null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		click(account, R.id.refreshButton);
+		assertEquals(0, account.listView.getCount());
+	}
+
+	@Test
 	public void listsCostEntriesWhoseLastFieldsAreEmpty() throws Exception {
 		home();
 		// a server that leaves an entry's user and date empty
