@@ -34,6 +34,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class AccountAdd extends Activity {
 
 	Spinner userSpinner;
@@ -245,15 +247,15 @@ public class AccountAdd extends Activity {
 			params.put("mode", "add");
 			String tableData = "";
 			if ("Category".equals(activity.dialogType)) {
-				tableData = "{\"typename\":\"" + name
-						+ "\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"cost\",\"datafrom\":2,\"addtime\":\""
+				tableData = "{\"typename\":" + JSONObject.quote(name)
+						+ ",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"cost\",\"datafrom\":2,\"addtime\":\""
 						+ addTime + "\",\"flag\":1,\"userid\":" + userId + "}|";
 				params.put("table", "productType");
 				params.put("tableData", tableData);
 			}
 			if ("User".equals(activity.dialogType)) {
-				tableData = "{\"id\":0,\"password\":\"1\",\"username\":\"" + name
-						+ "\",\"departmentid\":0,\"datafrom\":3,\"userid\":" + userId
+				tableData = "{\"id\":0,\"password\":\"1\",\"username\":" + JSONObject.quote(name)
+						+ ",\"departmentid\":0,\"datafrom\":3,\"userid\":" + userId
 						+ ",\"address\":\"\",\"remark\":\"\",\"phone\":\"\",\"userrole\":1,\"serverid\":0,\"flag\":1}|";
 				params.put("table", "user");
 				params.put("tableData", tableData);
@@ -371,7 +373,9 @@ public class AccountAdd extends Activity {
 			
 			return ;
 		}
-		if (  "".equals(money) ) {
+		// the amount goes into the record as a number: an empty one or one that is no number
+		// gets this toast
+		if (  !money.trim().matches("-?[0-9]+(\\.[0-9]+)?") ) {
 			Toast.makeText(getApplicationContext(), 
 	        		 this.getString(R.string.PleaseInput) + 
 	        		 this.getString(R.string.space) + this.getString(R.string.Money), Toast.LENGTH_LONG).show();
@@ -407,10 +411,10 @@ public class AccountAdd extends Activity {
 		}
 		
 		String tableData = "{\"id\":0,\"flag\":" + flag + ",\"userid\":"+userIds+",\"datafrom\":3,\"costtype\":"+typeBool+",\"costuserid\":"+userId
-    	+",\"cost\":"+money+",\"typeid\":"+typeId+",\"remark\":\"" +
-    	remark+ "\",\"addtime\":\"" +
+    	+",\"cost\":"+money+",\"typeid\":"+typeId+",\"remark\":" +
+    	JSONObject.quote(remark)+ ",\"addtime\":\"" +
     	date+ "\",\"userdate\":\"" +
-    	date+ "\",\"serverid\":"+recordId+",\"userfor\":\"" + userFor +"\"}|";
+    	date+ "\",\"serverid\":"+recordId+",\"userfor\":" + JSONObject.quote(userFor) +"}|";
 		
 		Log.i("tabledata", tableData);
 		 params.put("table", "cost");

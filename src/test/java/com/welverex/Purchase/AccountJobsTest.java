@@ -113,6 +113,33 @@ public class AccountJobsTest extends LinesAppTest {
 		assertEquals(1, server.rows("cost").size());
 	}
 
+	@Test
+	public void savesTextWithQuotesAndRefusesAnAmountThatIsNoNumber() throws Exception {
+		home();
+		Account account = open(7, Account.class);
+		click(account, R.id.addButton);
+		AccountAdd add = next(account, AccountAdd.class);
+		quickAdd(add, R.id.addCostTypeButton, "Pipes 1\", 2\"");
+		View form = add.getWindow().getDecorView();
+		type(form, R.id.UserForEditText, "Shelf 5\", oak");
+		type(form, R.id.RemarkEditText, "paid \"cash\", no bill");
+		type(form, R.id.moneyEditText, "ten");
+		up(add.dateEdit);
+		pickDate(2024, 5, 2);
+		click(add, R.id.saveButton);
+		assertEquals(add.getString(R.string.PleaseInput) + add.getString(R.string.space) + add.getString(R.string.Money),
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.rows("cost").size());
+
+		type(form, R.id.moneyEditText, "12.5");
+		click(add, R.id.saveButton);
+		Map<String, String> cost = server.rows("cost").get(0);
+		assertEquals("Shelf 5\", oak", cost.get("userfor"));
+		assertEquals("paid \"cash\", no bill", cost.get("remark"));
+		assertEquals("12.5", cost.get("cost"));
+		assertEquals("Pipes 1\", 2\"", server.rows("producttype").get(0).get("typename"));
+	}
+
 	private static void scrollToBottom(Account account) {
 		int count = account.listView.getCount();
 		account.onScroll(account.listView, count - 10, 10, count);
