@@ -189,8 +189,8 @@ public class AccountAdd extends Activity {
     static String currentDateTime() {
     	Date currentDate = new Date();
     	Calendar cal = Calendar.getInstance();
-    	String timeStr = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
-    	SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    	String timeStr = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
+    	SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
  
     	 try {
     		      currentDate = sdf.parse(timeStr);
@@ -200,7 +200,7 @@ public class AccountAdd extends Activity {
     	 cal.setTime(currentDate);
     	 cal.add(Calendar.DAY_OF_YEAR, 0);
     				    	 
-    	return DateFormat.format("yyyy-MM-dd hh:mm:ss", cal.getTime()).toString();
+    	return DateFormat.format("yyyy-MM-dd HH:mm:ss", cal.getTime()).toString();
     }
 
    
