@@ -57,6 +57,8 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 		params.put("flag",this.flag);
 		params.put("table","product");
 		params.put("role","1");
+		// later pages keep the search's filter
+		params.put("productname", searchEdit.getText().toString());
 		this.requestType="getdatalist";
 		String postUrl=prefs.getString("server", getString(R.string.weburl))+"httpbusiness/jxc/getList.ashx";
 		try{
@@ -152,6 +154,12 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 	static void searchProducts(BuyProduct activity){
 		if(!activity.searchEdit.getText().toString().equals("")){
 			activity.products.clear();
+			if(activity.adapter!=null){
+				activity.adapter.notifyDataSetChanged();
+			}
+			// a search starts its own paging at page 1, as the first load does
+			activity.page=1;
+			activity.loadFinished=false;
 			SharedPreferences prefs=activity.getSharedPreferences("user_info", 0);
 			String userid=prefs.getString("userid", "0");
 			RequestParams params=new RequestParams();

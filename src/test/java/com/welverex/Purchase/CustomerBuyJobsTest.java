@@ -1,19 +1,24 @@
 package com.welverex.Purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welverex.AppTest;
 import com.welverex.ImagesLoad.ImagePlayActivity;
 import com.welverex.invoicing.R;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +43,30 @@ public class CustomerBuyJobsTest extends AppTest {
 		type(buy.getWindow().getDecorView(), R.id.SearchEditText, "tea");
 		click(buy, R.id.searchButton);
 		assertEquals(Arrays.asList("Green tea"), names(list));
+	}
+
+	@Test
+	public void searchPagesItsOwnResultsAndEmptiesTheListWhenNothingMatches() throws Exception {
+		userId = signIn("ann");
+		seed("product", "{\"productname\":\"Coffee beans\",\"sellprice\":9,\"unitid\":\"bag\",\"id\":0}|");
+		for (int i = 1; i <= 51; i++) {
+			seed("product", "{\"productname\":\"Tea " + i + "\",\"sellprice\":6,\"unitid\":\"box\",\"id\":0}|");
+		}
+		BuyProduct buy = openFromGrid(12, BuyProduct.class);
+		ListView list = (ListView) buy.findViewById(R.id.listView);
+		scrollToBottom(buy, list);
+		assertEquals(52, list.getCount());
+
+		type(buy.getWindow().getDecorView(), R.id.SearchEditText, "tea");
+		click(buy, R.id.searchButton);
+		assertEquals(50, list.getCount());
+		scrollToBottom(buy, list);
+		assertEquals(51, list.getCount());
+		assertFalse(names(list).contains("Coffee beans"));
+
+		type(buy.getWindow().getDecorView(), R.id.SearchEditText, "cocoa");
+		click(buy, R.id.searchButton);
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
@@ -175,6 +204,13 @@ public class CustomerBuyJobsTest extends AppTest {
 		click(detail, R.id.buyButton);
 		detail.finish();
 		return next(detail, ShoppingCart.class);
+	}
+
+	private static void scrollToBottom(BuyProduct buy, ListView list) {
+		int count = list.getCount();
+		buy.onScroll(list, count - 10, 10, count);
+		buy.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
 	}
 
 	private static void fillContact(SubmitOrder order) {
