@@ -39,7 +39,8 @@ public class ProductImageDetail extends AbsListViewBaseActivity
 	DisplayImageOptions displayOptions;
 	TextView titleView;
 	HashMap productInfo;
-	String[] imageUrls;
+	// stays empty when the reply has no picture fields
+	String[] imageUrls = new String[0];
 	ProgressDialog progressDialog;
 	private String dataAction; 
 	String server;

@@ -92,6 +92,28 @@ public class CustomerBuyJobsTest extends AppTest {
 	}
 
 	@Test
+	public void showsAProductWhoseReplyHasNoPictures() throws Exception {
+		BuyProduct buy = openBuyProduct();
+		// a server whose product reply ends with the seller, with no picture fields
+		byte[] reply = "7,0,0,0,5,Green tea,T100,red,4,6,0,0,0,0,0,box,-,5".getBytes();
+		HttpServer replying = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		replying.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		replying.start();
+		try {
+			prefs().edit().putString("server", "http://127.0.0.1:" + replying.getAddress().getPort() + "/").commit();
+			ProductImageDetail detail = openDetail(buy, 1);
+			assertEquals("Green tea   \uffe56/box", text(detail, R.id.title));
+			assertEquals(0, ((GridView) detail.findViewById(R.id.gridview)).getCount());
+		} finally {
+			replying.stop(0);
+		}
+	}
+
+	@Test
 	public void changesDeletesAndClearsCartLines() throws Exception {
 		BuyProduct buy = openBuyProduct();
 		addToCart(buy, 0, 1).finish();
