@@ -170,7 +170,8 @@ public class ProductImageDetail extends AbsListViewBaseActivity
 			qtyEdit = (EditText)((View)view.getParent()).findViewById(R.id.QTYEditText);
 			if(qtyEdit!=null)
 			{
-				qty = Float.parseFloat(qtyEdit.getText().toString());
+				// an emptied field counts as 0
+				qty = qtyEdit.length() > 0 ? Float.parseFloat(qtyEdit.getText().toString()) : 0;
 				if(qty<9999)
 				{
 					qty++;
@@ -184,7 +185,7 @@ public class ProductImageDetail extends AbsListViewBaseActivity
 			qtyEdit = (EditText)((View)view.getParent()).findViewById(R.id.QTYEditText);
 			if(qtyEdit!=null)
 			{
-				qty = Float.parseFloat(qtyEdit.getText().toString());
+				qty = qtyEdit.length() > 0 ? Float.parseFloat(qtyEdit.getText().toString()) : 0;
 				if(qty>1)
 				{
 					qty--;

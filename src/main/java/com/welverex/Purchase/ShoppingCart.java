@@ -245,7 +245,8 @@ public class ShoppingCart extends Activity implements AbsListView.OnScrollListen
 	   switch(view.getId()) { 
 
 	   // The quantity field is found through the button's parent, so both must share the row
-	   // layout. A field that is not a number makes parseFloat throw. Increments stop at 9999:
+	   // layout. An emptied field counts as 0; other text that is not a number makes parseFloat
+	   // throw. Increments stop at 9999:
 	   // 9998 goes to 9999 and then no further.
 	   case R.id.addQTYButton: {
 		   Log.i("aa", "add");
@@ -253,7 +254,7 @@ public class ShoppingCart extends Activity implements AbsListView.OnScrollListen
 		   	float oldqty = 0;
 			EditText editText = (EditText) parent.findViewById(R.id.QTYEditText);
 			if (editText != null) {
-				oldqty = Float.parseFloat(editText.getText().toString());
+				oldqty = editText.length() > 0 ? Float.parseFloat(editText.getText().toString()) : 0;
 				if(oldqty< 9999){
 					float qty = oldqty+1;
 					editText.setText(String.valueOf(qty));
@@ -273,7 +274,7 @@ public class ShoppingCart extends Activity implements AbsListView.OnScrollListen
 			float oldqty = 0;
 			EditText editText = (EditText) parent.findViewById(R.id.QTYEditText);
 			if (editText != null) {
-				oldqty = Float.parseFloat(editText.getText().toString());
+				oldqty = editText.length() > 0 ? Float.parseFloat(editText.getText().toString()) : 0;
 				// Decrements only while above zero, so whole numbers stop at 0.
 				if(oldqty>0){
 					float qty = oldqty - 1;

@@ -114,6 +114,20 @@ public class CustomerBuyJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aClearedQuantityCountsUpFromNothing() throws Exception {
+		ProductImageDetail detail = openDetail(openBuyProduct(), 1);
+		type(detail.getWindow().getDecorView(), R.id.QTYEditText, "");
+		click(detail, R.id.addQTYButton);
+		assertEquals("1.0", text(detail, R.id.QTYEditText));
+		click(detail, R.id.buyButton);
+		ListView list = (ListView) next(detail, ShoppingCart.class).findViewById(R.id.listView);
+		View row = list.getAdapter().getView(0, null, list);
+		type(row, R.id.QTYEditText, "");
+		row.findViewById(R.id.addQTYButton).performClick();
+		assertEquals("1.0", ((TextView) row.findViewById(R.id.QTYEditText)).getText().toString());
+	}
+
+	@Test
 	public void changesDeletesAndClearsCartLines() throws Exception {
 		BuyProduct buy = openBuyProduct();
 		addToCart(buy, 0, 1).finish();
