@@ -40,6 +40,14 @@ public class IndexPageJobsTest extends AppTest {
 	}
 
 	@Test
+	public void startOffersAnUpdateWhoseVersionHasThreeParts() {
+		// newer than the app's 1.0 when compared part by part
+		server.setLatestVersion("1.0.1", "Fixes");
+		startApp();
+		assertEquals(app.getString(R.string.NewversionAvailable), shadowOf(latestDialog()).getMessage());
+	}
+
+	@Test
 	public void gridEntryWhileLoggedOutOpensLogin() {
 		openFromGrid(0, UserSpace.class);
 		assertEquals(app.getString(R.string.login), shadowOf(latestDialog()).getTitle());
