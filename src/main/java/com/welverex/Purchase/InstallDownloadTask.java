@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.welverex.util.AppUtils;
 
@@ -44,6 +45,8 @@ final class InstallDownloadTask extends AsyncTask
 		    } 
 	    	catch (IOException e) {
 			  e.printStackTrace();
+			  // onPostExecute tells the failure and offers nothing to install
+			  return e;
 			}
 	    	
 	    	return null;
@@ -64,6 +67,10 @@ final class InstallDownloadTask extends AsyncTask
 		
 	
 		 		install.progressDialog.dismiss();
+		 		if (result != null) {
+		 			Toast.makeText(install.getApplicationContext(), "Download failed", Toast.LENGTH_LONG).show();
+		 			return;
+		 		}
 
 		 		 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(install);
 

@@ -2,6 +2,7 @@ package com.priroza.Config;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,19 @@ public class UserSpaceJobsTest extends AppTest {
 		Intent install = shadowOf(download).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content", install.getData().getScheme());
+	}
+
+	@Test
+	public void aFailedUpdateDownloadOffersNoInstall() throws Exception {
+		UserSpace centre = openFromHome(R.id.userButton);
+		// newer than the app's 1.0 when compared part by part; the server has no package to give
+		server.setLatestVersion("1.0.1", "Fixes");
+		click(centre, R.id.checknewButton);
+		assertEquals("Fixes", shadowOf(latestDialog()).getMessage());
+		press(AlertDialog.BUTTON_POSITIVE);
+		next(centre, DownloadAndInstall.class);
+		await(() -> "Download failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertNotEquals("Download success", String.valueOf(shadowOf(latestDialog()).getMessage()));
 	}
 
 	@Test
