@@ -301,7 +301,8 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 
 		}
 		// The asset is copied only when the file is absent, so an existing database is never
-		// overwritten. A failed copy is only logged and startup continues.
+		// overwritten. A failed copy is logged, its partial file deleted and the start stopped,
+		// so that nothing creates an empty database in its place and the next start copies again.
 		File file = new File(dirFile);
 		if (file.exists()) {
 
@@ -323,6 +324,10 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 				Log.i("tag", "copy success");
 			} catch (Exception e) {
 				Log.i("tag", e.getMessage());
+				file.delete();
+				Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+				finish();
+				return;
 			}
 		}
 
