@@ -28,8 +28,9 @@ public class SearchActivity extends Activity {
 			condition = "  strftime('%Y-%m-%d',CheckInTime)= '" + checkin
 					+ "'";
 		}
-		return checkout.length() > 0 ? condition
-				+ " and strftime('%Y-%m-%d',CheckoutTime)= '" + checkout + "'"
+		// " and" only joins a check-in condition before it
+		return checkout.length() > 0 ? condition + (condition.length() > 0 ? " and" : "")
+				+ " strftime('%Y-%m-%d',CheckoutTime)= '" + checkout + "'"
 				: condition;
 	}
 
@@ -73,5 +74,13 @@ public class SearchActivity extends Activity {
 
 			return null;
 		}
+	}
+
+	// showDialog reuses a dialog once created without calling onCreateDialog again, so the
+	// picker shown is noted here, each time, for SearchDateSetListener
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		this.dialogId = id;
 	}
 }
