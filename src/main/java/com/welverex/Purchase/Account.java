@@ -150,7 +150,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 			}
 			for (int row = 0; row < rows.length; row++)
 			{
-				String[] values = rows[row].split("\\,");
+				String[] values = rows[row].split("\\,", -1);
 				if (values.length > 2)
 				{
 					HashMap map = new HashMap();
@@ -182,7 +182,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 			String[] keys = {"Id", "UserFor", "Money", "User", "Date"};
 			for (int row = 0; row < rows.length; row++)
 			{
-				String[] values = rows[row].split("\\,");
+				String[] values = rows[row].split("\\,", -1);
 				if (values.length > 2)
 				{
 					HashMap map = new HashMap();
@@ -223,6 +223,12 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 			case R.id.refreshButton:
 				Log.i("ss","5 click");
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				// starts again from page 1, as the first load does
+				pageNumber = 1;
+				noMoreData = false;
 				loadPage(1);
 				break;
 			case R.id.addButton:

@@ -1,19 +1,24 @@
 package com.welverex.Purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welverex.AppTest;
 import com.welverex.ImagesLoad.ImagePlayActivity;
 import com.welverex.invoicing.R;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +46,30 @@ public class CustomerBuyJobsTest extends AppTest {
 	}
 
 	@Test
+	public void searchPagesItsOwnResultsAndEmptiesTheListWhenNothingMatches() throws Exception {
+		userId = signIn("ann");
+		seed("product", "{\"productname\":\"Coffee beans\",\"sellprice\":9,\"unitid\":\"bag\",\"id\":0}|");
+		for (int i = 1; i <= 51; i++) {
+			seed("product", "{\"productname\":\"Tea " + i + "\",\"sellprice\":6,\"unitid\":\"box\",\"id\":0}|");
+		}
+		BuyProduct buy = openFromGrid(12, BuyProduct.class);
+		ListView list = (ListView) buy.findViewById(R.id.listView);
+		scrollToBottom(buy, list);
+		assertEquals(52, list.getCount());
+
+		type(buy.getWindow().getDecorView(), R.id.SearchEditText, "tea");
+		click(buy, R.id.searchButton);
+		assertEquals(50, list.getCount());
+		scrollToBottom(buy, list);
+		assertEquals(51, list.getCount());
+		assertFalse(names(list).contains("Coffee beans"));
+
+		type(buy.getWindow().getDecorView(), R.id.SearchEditText, "cocoa");
+		click(buy, R.id.searchButton);
+		assertEquals(0, list.getCount());
+	}
+
+	@Test
 	public void showsAProductsPicturesAndAddsItToTheCart() throws Exception {
 		ProductImageDetail detail = openDetail(openBuyProduct(), 1);
 		assertEquals("Green tea   \uffe56/box", text(detail, R.id.title));
@@ -60,6 +89,42 @@ public class CustomerBuyJobsTest extends AppTest {
 		assertEquals(Arrays.asList("Green tea"), names(cart));
 		assertEquals("2.0", row(cart, 0, R.id.QTYEditText));
 		assertEquals("6", row(cart, 0, R.id.price));
+	}
+
+	@Test
+	public void showsAProductWhoseReplyHasNoPictures() throws Exception {
+		BuyProduct buy = openBuyProduct();
+		// a server whose product reply ends with the seller, with no picture fields
+		byte[] reply = "7,0,0,0,5,Green tea,T100,red,4,6,0,0,0,0,0,box,-,5".getBytes();
+		HttpServer replying = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		replying.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		replying.start();
+		try {
+			prefs().edit().putString("server", "http://127.0.0.1:" + replying.getAddress().getPort() + "/").commit();
+			ProductImageDetail detail = openDetail(buy, 1);
+			assertEquals("Green tea   \uffe56/box", text(detail, R.id.title));
+			assertEquals(0, ((GridView) detail.findViewById(R.id.gridview)).getCount());
+		} finally {
+			replying.stop(0);
+		}
+	}
+
+	@Test
+	public void aClearedQuantityCountsUpFromNothing() throws Exception {
+		ProductImageDetail detail = openDetail(openBuyProduct(), 1);
+		type(detail.getWindow().getDecorView(), R.id.QTYEditText, "");
+		click(detail, R.id.addQTYButton);
+		assertEquals("1.0", text(detail, R.id.QTYEditText));
+		click(detail, R.id.buyButton);
+		ListView list = (ListView) next(detail, ShoppingCart.class).findViewById(R.id.listView);
+		View row = list.getAdapter().getView(0, null, list);
+		type(row, R.id.QTYEditText, "");
+		row.findViewById(R.id.addQTYButton).performClick();
+		assertEquals("1.0", ((TextView) row.findViewById(R.id.QTYEditText)).getText().toString());
 	}
 
 	@Test
@@ -175,6 +240,13 @@ public class CustomerBuyJobsTest extends AppTest {
 		click(detail, R.id.buyButton);
 		detail.finish();
 		return next(detail, ShoppingCart.class);
+	}
+
+	private static void scrollToBottom(BuyProduct buy, ListView list) {
+		int count = list.getCount();
+		buy.onScroll(list, count - 10, 10, count);
+		buy.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
 	}
 
 	private static void fillContact(SubmitOrder order) {
