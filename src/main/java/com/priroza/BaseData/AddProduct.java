@@ -38,6 +38,8 @@ import com.welverex.util.AppUtils;
 import com.welverex.util.LoadingDialog;
 import com.welverex.invoicing.R;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -56,7 +58,7 @@ public class AddProduct extends Activity {
 	private ArrayList existingImagePaths;
 	ArrayList imagePaths;
 	private HashMap typeNameMap;
-	private String mode;
+	String mode;
 	private String flag;
 	EditText parameterEditText;
 	EditText unitEditText;
@@ -606,9 +608,14 @@ public class AddProduct extends Activity {
 			categoryTwo = "0";
 		}
 
-		// the required fields are only checked when a warehouse is selected
+		// the required fields are only checked when a warehouse is selected; without one, empty
+		// prices are sent as 0
 		if ("0".equals(warehouseId) || "".equals(warehouseId)) {
 			warehouseId = "0";
+			if ("".equals(buyPrice))
+				buyPrice = "0";
+			if ("".equals(sellPrice))
+				sellPrice = "0";
 		} else {
 			if ("".equals(buyPrice)) {
 				Toast.makeText(getApplicationContext(), getString(R.string.PleaseInput) + getString(R.string.space) + getString(R.string.PurchasePrice), Toast.LENGTH_LONG).show();
@@ -669,10 +676,10 @@ public class AddProduct extends Activity {
 		} catch (FileNotFoundException e) {
 		}
 
-		strjsonString = "{\"typethree\":0,\"remark\":\"" + remark + "\",\"parameter\":\"" + parameter + "\",\"initstock\":" + initstock + ",\"flag\":" + 1 + ",\"sellprice\":" + sellPrice + ",\"barcode\":\""
-				+ barcode + "\",\"wholesaleprice\":" + wholeSalePrice + ",\"maxstock\":" + maxstock + ",\"addeditdel\":" + 1 + ",\"datafrom\":1,"
-				+ "\"addtime\":\"" + timestamp + "\",\"currentstock\":" + initstock + ",\"typetwo\":" + categoryTwo + ",\"minstock\":" + minstock + ",\"id\":" + productId + ",\"unitid\":\"" + unit
-				+ "\"," + "\"buyprice\":" + buyPrice + ",\"productname\":\"" + name + "\",\"specification\":\"" + specification + "\",\"productid\":" + productId + ",\"typeone\":" + categoryOne
+		strjsonString = "{\"typethree\":0,\"remark\":" + JSONObject.quote(remark) + ",\"parameter\":" + JSONObject.quote(parameter) + ",\"initstock\":" + initstock + ",\"flag\":" + 1 + ",\"sellprice\":" + sellPrice + ",\"barcode\":"
+				+ JSONObject.quote(barcode) + ",\"wholesaleprice\":" + wholeSalePrice + ",\"maxstock\":" + maxstock + ",\"addeditdel\":" + 1 + ",\"datafrom\":1,"
+				+ "\"addtime\":\"" + timestamp + "\",\"currentstock\":" + initstock + ",\"typetwo\":" + categoryTwo + ",\"minstock\":" + minstock + ",\"id\":" + productId + ",\"unitid\":" + JSONObject.quote(unit)
+				+ "," + "\"buyprice\":" + buyPrice + ",\"productname\":" + JSONObject.quote(name) + ",\"specification\":" + JSONObject.quote(specification) + ",\"productid\":" + productId + ",\"typeone\":" + categoryOne
 				+ ",\"warehouseid\":\"" + warehouseId + "\"}|";
 
 		Log.i("strjsonString", strjsonString);
@@ -769,8 +776,8 @@ public class AddProduct extends Activity {
 			String tableData = "";
 			String table;
 			if ("CategoryOne".equals(addType)) {
-				tableData = "{\"typename\":\"" + itemName
-						+ "\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"product\",\"datafrom\":2,\"addtime\":\""
+				tableData = "{\"typename\":" + JSONObject.quote(itemName)
+						+ ",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"product\",\"datafrom\":2,\"addtime\":\""
 						+ addTime + "\",\"flag\":1,\"userid\":" + uid + "}|";
 				table = "productType";
 				params.put("table", table);
@@ -783,14 +790,14 @@ public class AddProduct extends Activity {
 					Toast.makeText(getApplicationContext(), getString(R.string.PleaseSelect) + getString(R.string.space) + getString(R.string.CategoryOne), Toast.LENGTH_LONG).show();
 					return;
 				}
-				tableData = "{\"typename\":\"" + itemName + "\",\"id\":0,\"serverid\":0,\"datafrom\":2,\"pid\":" + parentId
+				tableData = "{\"typename\":" + JSONObject.quote(itemName) + ",\"id\":0,\"serverid\":0,\"datafrom\":2,\"pid\":" + parentId
 						+ ",\"flag\":1,\"userid\":" + uid + "}|";
 				table = "productTypeTwo";
 				params.put("table", table);
 				params.put("tableData", tableData);
 			} else if ("Warehouse".equals(addType)) {
 				tableData = "{\"remark\":\"\",\"serverid\":0,\"id\":0,\"datafrom\":3,\"userid\":" + uid
-						+ ",\"flag\":1,\"capacity\":0,\"warehousename\":\"" + itemName + "\"}|";
+						+ ",\"flag\":1,\"capacity\":0,\"warehousename\":" + JSONObject.quote(itemName) + "}|";
 				table = "Warehouse";
 				params.put("table", table);
 				params.put("tableData", tableData);

@@ -26,9 +26,9 @@ final class AddProductPostCallback extends ResponseHandler {
 				+ product.requestType);
 		Log.i("requestType post", product.requestType);
 
-		// A reply with a colon anywhere, even at index 0, counts as a successful add and closes
-		// the form, except the reply to a category or warehouse added from the form's dialog.
-		if (t.indexOf(":") >= 0 && !product.addType.equals(product.requestType)) {
+		// A reply with a colon anywhere, even at index 0, to the save of a new product counts as a
+		// successful add and closes the form.
+		if (t.indexOf(":") >= 0 && "adddata".equals(product.requestType) && "add".equals(product.mode)) {
 			Toast.makeText(product.getApplicationContext(), "添加成功", Toast.LENGTH_LONG)
 					.show();
 			product.deleteLocalImages();
