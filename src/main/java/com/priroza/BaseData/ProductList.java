@@ -100,6 +100,7 @@ public class ProductList extends Activity implements OnScrollListener{
 		
 	final void loadProducts(String searchCondition)
 	{
+		pageNumber=0;
 		if( productRows != null)
 		{
 			productRows.clear();

@@ -93,6 +93,7 @@ public class ProductListNet extends Activity implements OnScrollListener
 		params.put("flag", this.flag);
 		params.put("table", "product"); 
 		params.put("role", "1");
+		params.put("productname", searchEditText.getText().toString());
 		
 		// Only staff users (role "2") send their staff id and role as extra filters.
 		if("2".equals(userRole)){
@@ -138,8 +139,8 @@ public class ProductListNet extends Activity implements OnScrollListener
 	 */
 	static void appendProducts(ProductListNet activity, String data)
 	{
-		// A response needs both "|" and "," to be parsed; anything else leaves the list unchanged.
-		if (data.indexOf("|") >= 0 && data.indexOf(",") >= 0)
+		// A response needs a "," to be parsed; anything else leaves the list unchanged.
+		if (data.indexOf(",") >= 0)
 		{
 			activity.parseProducts(data);
 			activity.adapter.notifyDataSetChanged();
@@ -150,7 +151,7 @@ public class ProductListNet extends Activity implements OnScrollListener
 	{
 		// 记录之间以 | 分隔，字段之间以 , 分隔
 
-		if (jsonData.indexOf("|") >= 0 && jsonData.indexOf(",") >= 0)
+		if (jsonData.indexOf(",") >= 0)
 		{
 			String[] productjson = jsonData.split("\\|");
 
@@ -236,6 +237,8 @@ public class ProductListNet extends Activity implements OnScrollListener
 			{
 				activity.productList.clear();
 			}
+			activity.pageIndex = 1;
+			activity.noMoreData = false;
 			
 			SharedPreferences sp = activity.getSharedPreferences("user_info", MODE_PRIVATE);
 			String userid = sp.getString("userid", "0"); 
@@ -280,7 +283,7 @@ public class ProductListNet extends Activity implements OnScrollListener
 	 */
 	static void showProducts(ProductListNet activity, String data)
 	{
-		// Unlike appendProducts, this needs only ",", so a one-record response with no "|" is
+		// Like appendProducts, this needs only ",", so a one-record response with no "|" is
 		// still shown.
 		if (data.indexOf(",") >= 0)
 		{

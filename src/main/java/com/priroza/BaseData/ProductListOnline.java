@@ -142,12 +142,12 @@ public class ProductListOnline extends Activity implements OnScrollListener
 
 			for (int i = 0; i < productjson.length; i++)
 			{
-				String[] pr = productjson[i].split("\\,");
+				String[] pr = productjson[i].split("\\,", -1);
 
 				// Fields read here: 0 Id, 1 TypeOne, 2 TypeTwo, 3 color, 4 size, 5 supplierId, 6
 				// warehouseId, 7 productName, 8 barcode, 11 price, 13 unit. Fields 9, 10 and 12
 				// are not used.
-				if (pr.length + 0 > 2)
+				if (pr.length + 0 > 13)
 				{
 					HashMap product = new HashMap();
 
@@ -206,6 +206,8 @@ public class ProductListOnline extends Activity implements OnScrollListener
 		{
 			// A search always restarts at page 1, so earlier rows are dropped.
 			activity.productList.clear();
+			activity.pageIndex = 1;
+			activity.noMoreData = false;
 			activity.loadPage(1);
 		}
 	}
@@ -239,10 +241,10 @@ public class ProductListOnline extends Activity implements OnScrollListener
 
 				for (int i = 0; i < productjson.length; i++)
 				{
-					String[] pr = productjson[i].split("\\,");
+					String[] pr = productjson[i].split("\\,", -1);
 
 					// The fields are read as in appendProducts.
-					if (pr.length + 0 > 2)
+					if (pr.length + 0 > 13)
 					{
 						HashMap product = new HashMap();
 
