@@ -102,7 +102,7 @@ public class BaseData extends ListActivity {
 	    		}
 			
 				b.putString("url",url);
-			
+				intent.putExtras(b);
 				intent.setClass(BaseData.this, ProductTypeTwo.class);
 				break;
 			case 4:

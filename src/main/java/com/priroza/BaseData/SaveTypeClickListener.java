@@ -10,6 +10,8 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.welverex.invoicing.R;
 
+import org.json.JSONObject;
+
 final class SaveTypeClickListener implements View.OnClickListener {
 final EditText text;
 final Dialog dialog;
@@ -42,9 +44,9 @@ SaveTypeClickListener(ProductType productType, EditText text,Dialog dialog)
         	params.put("mode", "add");
         	type.pendingText ="0";
         }	    
-        String tableData = "{\"typename\":\""
-            + this.text.getText().toString() 
-            + "\",\"id\":"
+        String tableData = "{\"typename\":"
+            + JSONObject.quote(this.text.getText().toString()).replace("|", "\\u007c")
+            + ",\"id\":"
             +type.pendingText
             +",\"typeindex\":0,\"serverid\":"
             +type.pendingText

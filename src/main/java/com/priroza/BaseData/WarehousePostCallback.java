@@ -84,6 +84,8 @@ final class WarehousePostCallback extends ResponseHandler {
 	@Override
 	public final void onFailure(Throwable error) {
 		LoadingDialog.hideLoading();// 取消进度Dialog
+		Toast.makeText(warehouse.getApplicationContext(), warehouse.getString(R.string.Fail),
+				Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -17,12 +17,12 @@ final class SetServerUrlCallback extends ResponseHandler {
 
 	@Override
 	public final void onResponse(String content) {
+		LoadingDialog.hideLoading();
 		AppUtils.showMessageDialog(activity, content);
 		if (content.indexOf("success") >= 0) {
 
 			AppUtils.showMessageDialog(activity, "success");
 
-			LoadingDialog.hideLoading();
 			AppUtils.saveServerAddress(activity, activity.serverUrl);
 			activity.finish();
 		}
