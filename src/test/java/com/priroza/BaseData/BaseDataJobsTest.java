@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import com.welverex.ImagesLoad.CropImageActivity;
 import com.welverex.ImagesLoad.ImageGridActivity;
 import com.welverex.Purchase.KeyValuePair;
 import com.welverex.Purchase.PerfectUserInfo;
+import com.welverex.db.Database;
 import com.welverex.invoicing.R;
 
 import eu.janmuller.android.simplecropimage.CropImage;
@@ -62,6 +64,7 @@ public class BaseDataJobsTest extends BaseDataTest {
 			Intent intent = shadowOf(menu).getNextStartedActivity();
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
 			assertEquals(belong[i], intent.getStringExtra("belong"));
+			assertTrue(i == 7 || i == 10 || intent.getStringExtra("url") != null);
 		}
 	}
 
@@ -82,6 +85,58 @@ public class BaseDataJobsTest extends BaseDataTest {
 		click(list, R.id.searchButton);
 		assertEquals(1, list.listView.getCount());
 		assertEquals("B7", cell(list.listView, 0, "barcode"));
+	}
+
+	/** Scrolls the list to its end and waits until it holds count rows. */
+	static void scrollTo(ListView list, int count) {
+		list.setSelection(list.getCount() - 1);
+		settle();
+		list.fling(5000);
+		await(() -> list.getCount() == count);
+	}
+
+	@Test
+	public void searchesBothProductListsAfterScrollingToTheEnd() throws Exception {
+		for (int i = 1; i <= 50; i++) {
+			seed("product", "{\"productname\":\"Tea " + i + "\",\"barcode\":\"T" + i + "\"}");
+		}
+		for (int i = 1; i <= 55; i++) {
+			seed("product", "{\"productname\":\"Item " + i + "\",\"barcode\":\"B" + i + "\"}");
+		}
+		ProductListNet list = open(0, ProductListNet.class);
+		scrollTo(list.listView, 100);
+		scrollTo(list.listView, 105);
+		search(list, "item");
+		assertEquals(50, list.listView.getCount());
+		scrollTo(list.listView, 55);
+		assertEquals("Item 1", cell(list.listView, 54, "productName"));
+		click(list, R.id.addButton);
+		AddProduct add = next(list, AddProduct.class);
+		click(add, R.id.choseProductButton);
+		ProductListOnline products = next(add, ProductListOnline.class);
+		scrollTo(products.listView, 100);
+		scrollTo(products.listView, 105);
+		search(products, "item");
+		assertEquals(50, products.listView.getCount());
+		scrollTo(products.listView, 55);
+		assertEquals("Item 1", cell(products.listView, 54, "productName"));
+	}
+
+	@Test
+	public void searchesTheLocalProductListAfterScrolling() {
+		startApp();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Database.DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
+		for (int i = 1; i <= 60; i++) {
+			db.execSQL("insert into Product (productName, barcode, sellprice) values (?, ?, '1')",
+					new Object[] { "Item " + i, "B" + i });
+		}
+		db.close();
+		ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
+		scrollTo(list.listView, 60);
+		search(list, "item");
+		assertEquals(50, list.listView.getCount());
+		scrollTo(list.listView, 60);
+		assertEquals("Item 1", cell(list.listView, 59, "productName"));
 	}
 
 	/** Adds a photo through the form's image button, the camera and the crop screen. */

@@ -11,6 +11,8 @@ import android.view.View;
 import com.welverex.Purchase.AboutUs;
 import com.welverex.invoicing.R;
 
+import java.util.Map;
+
 import org.junit.Test;
 
 import stubserver.InvoicingServer;
@@ -63,6 +65,38 @@ public class BaseDataRulesTest extends BaseDataTest {
 		click(add, R.id.saveButton);
 		assertEquals("Please enter Purchase price", toast());
 		assertTrue(server.rows("product").isEmpty());
+	}
+
+	@Test
+	public void aProductWithoutWarehouseGoesWithZeroPricesAndItsTextAsTyped() throws Exception {
+		seed("producttype", "{\"typename\":\"Drinks\",\"belong\":\"product\"}");
+		AddProduct add = productFormWith("Tea \"Gold\", loose");
+		type(add.getWindow().getDecorView(), R.id.RemarkEditText, "kept in C:\\temp");
+		click(add, R.id.saveButton);
+		assertTrue(add.isFinishing());
+		Map<String, String> product = server.rows("product").get(0);
+		assertEquals("Tea \"Gold\", loose", product.get("productname"));
+		assertEquals("kept in C:\\temp", product.get("remark"));
+		assertEquals("0 0", product.get("buyprice") + " " + product.get("sellprice"));
+	}
+
+	@Test
+	public void aTypeNameWithQuotesIsSavedAsTyped() throws Exception {
+		ProductType types = open(2, ProductType.class);
+		click(types, R.id.addButton);
+		fill(R.id.txtName, "Nuts \"raw\", salted");
+		press(OK);
+		assertEquals("Nuts \"raw\", salted", server.rows("producttype").get(0).get("typename"));
+	}
+
+	@Test
+	public void aWarehouseSaveTheServerNeverGetsSaysItFailed() throws Exception {
+		Warehouse warehouses = open(7, Warehouse.class);
+		server.stop();
+		click(warehouses, R.id.addButton);
+		fill(R.id.txtName, "Main");
+		press(OK);
+		assertEquals(app.getString(R.string.Fail), toast());
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +16,12 @@ import com.welverex.Purchase.IndexPage;
 import com.welverex.Purchase.MyWebview;
 import com.welverex.invoicing.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Setting the server address: the SetServerUrl screen and the home screen's dialog. */
 public class SetServerUrlJobsTest extends AppTest {
@@ -53,6 +60,28 @@ public class SetServerUrlJobsTest extends AppTest {
 		save(screen, "127.0.0.2");
 		assertEquals(app.getString(R.string.SetServerIpFail), shadowOf(latestDialog()).getMessage());
 		assertEquals("http://127.0.0.1:8081/", prefs().getString("server", ""));
+	}
+
+	@Test
+	public void hidesTheLoadingDialogWhenTheAddressIsNotTheServer() throws Exception {
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.2", PORT), 0);
+		other.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 8);
+			ex.getResponseBody().write("It works".getBytes());
+			ex.close();
+		});
+		other.start();
+		try {
+			SetServerUrl screen = openFromHome();
+			save(screen, "127.0.0.2");
+			assertEquals("It works", shadowOf(latestDialog()).getMessage());
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+			}
+			assertEquals("http://127.0.0.1:8081/", prefs().getString("server", ""));
+		} finally {
+			other.stop(0);
+		}
 	}
 
 	@Test
