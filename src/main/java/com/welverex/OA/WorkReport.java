@@ -74,6 +74,7 @@ public class WorkReport extends Activity implements OnScrollListener {
 		params.put("flag", flag);
 		params.put("table", "workreport");
 		params.put("role", "1");
+		params.put("content", searchEditText.getText().toString());
 
 		// Recorded on the activity before sending. It marks this as a list request, as opposed to
 		// the "search" request sent from onActivityResult.
@@ -138,11 +139,11 @@ public class WorkReport extends Activity implements OnScrollListener {
 				report.loadFinished = Boolean.TRUE;
 			}
 			for (int i = 0; i < rows.length; i++) {
-				// Rows with a single field are skipped.
+				// Rows with fewer than five fields are skipped.
 				String[] fields = rows[i].split("\\,");
 				if (fields.length > 1) {
 					HashMap itemData = new HashMap();
-					if (fields.length > 2) {
+					if (fields.length > 4) {
 						itemData.put("Id", fields[0]);
 						itemData.put(keys[0], fields[1]);
 						itemData.put(keys[1], fields[4]);
@@ -152,7 +153,7 @@ public class WorkReport extends Activity implements OnScrollListener {
 					if (fields.length > 5) {
 						itemData.put("image", fields[5]);
 					}
-					if (fields.length > 2) {
+					if (fields.length > 4) {
 						report.reportList.add(itemData);
 					}
 				}
@@ -184,6 +185,8 @@ public class WorkReport extends Activity implements OnScrollListener {
 			if (report.adapter != null) {
 				report.adapter.notifyDataSetChanged();
 			}
+			report.pageIndex = 1;
+			report.loadFinished = false;
 			SharedPreferences mySharedPreferences = report.getSharedPreferences(
 					"user_info", Activity.MODE_PRIVATE);
 			String userId = mySharedPreferences.getString("userid", "0");
@@ -224,7 +227,7 @@ public class WorkReport extends Activity implements OnScrollListener {
 				String[] fields = rows[i].split("\\,");
 				if (fields.length > 1) {
 					HashMap itemData = new HashMap();
-					if (fields.length > 2) {
+					if (fields.length > 4) {
 						itemData.put("Id", fields[0]);
 						itemData.put(keys[0], fields[1]);
 						itemData.put(keys[1], fields[4]);
@@ -233,7 +236,7 @@ public class WorkReport extends Activity implements OnScrollListener {
 					if (fields.length > 5) {
 						itemData.put("image", fields[5]);
 					}
-					if (fields.length > 2) {
+					if (fields.length > 4) {
 						report.reportList.add(itemData);
 					}
 				}

@@ -228,6 +228,29 @@ public class MobileOfficeJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aWorkReportSearchPagesThroughItsOwnResults() throws Exception {
+		ListOA menu = openMenu();
+		StringBuilder reports = new StringBuilder();
+		for (int i = 0; i < 60; i++) {
+			reports.append("{\"title\":\"" + (i < 55 ? "Trip" : "Desk") + i + "\",\"content\":\"c\",\"addtime\":\"2024-05-02\"}|");
+		}
+		seed("workreport", reports.toString());
+		WorkReport list = open(menu, 3, WorkReport.class);
+		list.onScroll(list.listView, 40, 10, 50);
+		list.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		assertEquals(60, list.listView.getCount());
+		type(list.getWindow().getDecorView(), R.id.SearchEditText, "trip");
+		click(list, R.id.searchButton);
+		assertEquals(50, list.listView.getCount());
+		list.onScroll(list.listView, 40, 10, 50);
+		list.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		assertEquals(55, list.listView.getCount());
+		assertEquals("Trip0 c", row(list.listView, 54, R.id.Content));
+	}
+
+	@Test
 	public void anEmptyContentIsNotSubmitted() {
 		AddNewsList add = add(open(openMenu(), 0, NewsList.class), AddNewsList.class, "Fair", "");
 		press(add, R.string.Submit);
