@@ -12,8 +12,9 @@ public final class LoadingDialog {
 		// Only one dialog is kept at a time; an earlier one is dismissed before the static field
 		// is replaced.
 		if(progressDialog!=null)progressDialog.dismiss();
-		getResourceString(context,str);
+		String message = getResourceString(context,str);
 		progressDialog = new ProgressDialog(context,ProgressDialog.THEME_HOLO_LIGHT); 
+		progressDialog.setMessage(message);
 		// Cancelable, so the back key can close it without hideLoading being called.
 		progressDialog.setCancelable(true);
         progressDialog.show();
