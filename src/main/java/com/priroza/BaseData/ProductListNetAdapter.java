@@ -33,6 +33,8 @@ public ProductListNetAdapter(ProductListNet p1, Context p2, List p3, String[] p4
   }
   else{
 	Log.i("imageurl", "image url is null");
+	// A recycled row is cleared, and a thumbnail still loading into it is dropped.
+	ImageLoader.display((ImageView) view.findViewById(R.id.image), null);
   }	
 
   CheckBox checkBoxButton = (CheckBox) view.findViewById(R.id.checkboxItem);

@@ -50,6 +50,8 @@ public final View getView(int position, View convertView,
 		ImageLoader.displayImage(itemOnePic, urlString);
 	} else {
 		Log.i("imageurl", "image url is null");
+		// A recycled row is cleared, and a thumbnail still loading into it is dropped.
+		ImageLoader.displayImage((ImageView) view.findViewById(R.id.image), null);
 	}
 
 	CheckBox aCheckBox = (CheckBox) view

@@ -41,8 +41,11 @@ public final class WorkReportImageAdapter extends SimpleAdapter {
 
             ImageView imageview = (ImageView) view.findViewById(R.id.image);
             ImageLoader.loadImage(imageview, imageUrl);
-        } else
+        } else {
             Log.i("imageurl", "image url is null");
+            // A recycled row is cleared, and a thumbnail still loading into it is dropped.
+            ImageLoader.loadImage((ImageView) view.findViewById(R.id.image), null);
+        }
 
         return view;
     }

@@ -50,6 +50,8 @@ public final class ShoppingCartAdapter extends SimpleAdapter {
 			ImageLoader.displayImage(imgview, urlString);
 		} else {
 			Log.i("imageurl", "image url is null");
+			// A recycled row is cleared, and a thumbnail still loading into it is dropped.
+			ImageLoader.displayImage((ImageView) row.findViewById(R.id.image), null);
 		}
 
 		EditText qtyEdit = (EditText) row.findViewById(R.id.QTYEditText);

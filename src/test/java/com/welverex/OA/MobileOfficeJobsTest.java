@@ -1,6 +1,8 @@
 package com.welverex.OA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +250,23 @@ public class MobileOfficeJobsTest extends AppTest {
 		settle();
 		assertEquals(55, list.listView.getCount());
 		assertEquals("Trip0 c", row(list.listView, 54, R.id.Content));
+	}
+
+	@Test
+	public void theWorkReportListShowsItsLoadingTextAndNoStaleThumbnail() throws Exception {
+		ListOA menu = openMenu();
+		seed("workreport", "{\"title\":\"Mon\",\"content\":\"site\",\"addtime\":\"2024-05-01\"}|");
+		seed("workreport", "{\"title\":\"Tue\",\"content\":\"photos\",\"addtime\":\"2024-05-03\"}|", picture("site.png", 8, 6));
+		WorkReport list = open(menu, 3, WorkReport.class);
+		ArrayList<View> found = new ArrayList<>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, list.getString(R.string.loading), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+
+		View row = list.listView.getAdapter().getView(0, null, list.listView);
+		ImageView image = (ImageView) row.findViewById(R.id.image);
+		await(() -> image.getDrawable() != null);
+		assertSame(row, list.listView.getAdapter().getView(1, row, list.listView));
+		assertNull(image.getDrawable());
 	}
 
 	@Test
