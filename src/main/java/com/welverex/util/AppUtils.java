@@ -107,17 +107,17 @@ public final class AppUtils {
 	}
 
 	/**
-	 * hh is the 12-hour field with no AM/PM marker, so 14:05:09 prints as 02:05:09.
+	 * HH is the 24-hour field, so 14:05:09 prints as 14:05:09.
 	 */
 	public static String currentDateTime(){
 		Date dt = new Date();
 		Calendar ca = Calendar.getInstance();
-		String curDate = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString();
-		SimpleDateFormat date_format=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");;
+		String curDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
+		SimpleDateFormat date_format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");;
 		try{dt=date_format.parse(curDate);}catch(Exception ex){}	
 		ca.setTime(dt);
 		ca.add(Calendar.DAY_OF_YEAR, 0);
-		curDate=DateFormat.format("yyyy-MM-dd hh:mm:ss",ca.getTime()).toString();
+		curDate=DateFormat.format("yyyy-MM-dd HH:mm:ss",ca.getTime()).toString();
 		return curDate;
 	}
 
