@@ -82,7 +82,11 @@ public class CropImageActivity extends Activity {
     }
 
     static void saveImage(CropImageActivity activity) {
-        Bitmap bitmap = BitmapFactory.decodeFile(activity.tempFile.getPath());
+        // Nothing is saved before a picture is taken or chosen, or when it cannot be decoded.
+        Bitmap bitmap = activity.tempFile == null ? null : BitmapFactory.decodeFile(activity.tempFile.getPath());
+        if (bitmap == null) {
+            return;
+        }
         Log.i("saveFileToSDCard", "saveFileToSDCard");
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
