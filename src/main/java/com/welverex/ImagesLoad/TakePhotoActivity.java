@@ -45,13 +45,11 @@ public class TakePhotoActivity extends Activity {
     private String userId;
 
     /**
-     * Opens the system crop screen on the given file. Its result returns with request code 3.
+     * Opens the system crop screen on the given picture. Its result returns with request code 3.
      */
-    private void cropImage(File outputtemp) {
+    private void cropImage(Uri uri) {
         Log.i("save pathString33", "onActivityResult");
         Intent intent = new Intent("com.android.camera.action.CROP");
-        // FileProvider throws IllegalArgumentException if this does not match a declared provider.
-        Uri uri = FileProvider.getUriForFile(this, "com.welverex.invoicing.provider", outputtemp);
         intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 给目标应用一个临时授权
         //下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪
@@ -89,9 +87,10 @@ public class TakePhotoActivity extends Activity {
         // branch comes before the null check.
         if (requestCode == 1) {
             Log.i("save pathString2", "onActivityResult");
+            // FileProvider throws IllegalArgumentException if this does not match a declared provider.
             Uri imageUri = FileProvider.getUriForFile(this, "com.welverex.invoicing.provider",
                     outputtemp);
-            this.cropImage(outputtemp);
+            this.cropImage(imageUri);
         }
         // Past this point only the picker and crop results are handled, and both carry data.
         if (data == null) {
@@ -100,7 +99,7 @@ public class TakePhotoActivity extends Activity {
 
         if (requestCode == 2) {
             Uri uri = data.getData();
-            this.cropImage(outputtemp);
+            this.cropImage(uri);
         }
 
         if (requestCode == 3) {

@@ -107,6 +107,29 @@ public class PictureJobsTest extends AppTest {
 	}
 
 	@Test
+	public void savesNothingBeforeAPictureIsTaken() throws Exception {
+		ActivityController<AddProduct> form = openProductForm("hasty");
+		form.get().findViewById(R.id.ImageButton0).performClick();
+		CropImageActivity photo = Robolectric.buildActivity(CropImageActivity.class,
+				shadowOf(form.get()).getNextStartedActivity()).setup().get();
+		click(photo, R.id.saveButton);
+		assertFalse(photo.isFinishing());
+		assertFalse(new File(pictures()).exists());
+	}
+
+	@Test
+	public void cropsThePictureChosenFromTheAlbum() throws Exception {
+		// no screen opens this one, so it starts on its own
+		TakePhotoActivity photo = Robolectric.buildActivity(TakePhotoActivity.class).setup().get();
+		click(photo, R.id.AlbumButton);
+		Intent pick = shadowOf(photo).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked, shadowOf(photo).getNextStartedActivity().getData());
+	}
+
+	@Test
 	public void showsAndDeletesAProductsLocalPhoto() throws Exception {
 		ActivityController<AddProduct> form = openProductForm("viewer");
 		String name = takePhoto(form.get(), false);
