@@ -1,6 +1,8 @@
 package com.welverex.OA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +227,46 @@ public class MobileOfficeJobsTest extends AppTest {
 		type(list.getWindow().getDecorView(), R.id.SearchEditText, "holiday");
 		click(list, R.id.searchButton);
 		assertEquals(0, list.listView.getCount());
+	}
+
+	@Test
+	public void aWorkReportSearchPagesThroughItsOwnResults() throws Exception {
+		ListOA menu = openMenu();
+		StringBuilder reports = new StringBuilder();
+		for (int i = 0; i < 60; i++) {
+			reports.append("{\"title\":\"" + (i < 55 ? "Trip" : "Desk") + i + "\",\"content\":\"c\",\"addtime\":\"2024-05-02\"}|");
+		}
+		seed("workreport", reports.toString());
+		WorkReport list = open(menu, 3, WorkReport.class);
+		list.onScroll(list.listView, 40, 10, 50);
+		list.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		assertEquals(60, list.listView.getCount());
+		type(list.getWindow().getDecorView(), R.id.SearchEditText, "trip");
+		click(list, R.id.searchButton);
+		assertEquals(50, list.listView.getCount());
+		list.onScroll(list.listView, 40, 10, 50);
+		list.onScrollStateChanged(list.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		assertEquals(55, list.listView.getCount());
+		assertEquals("Trip0 c", row(list.listView, 54, R.id.Content));
+	}
+
+	@Test
+	public void theWorkReportListShowsItsLoadingTextAndNoStaleThumbnail() throws Exception {
+		ListOA menu = openMenu();
+		seed("workreport", "{\"title\":\"Mon\",\"content\":\"site\",\"addtime\":\"2024-05-01\"}|");
+		seed("workreport", "{\"title\":\"Tue\",\"content\":\"photos\",\"addtime\":\"2024-05-03\"}|", picture("site.png", 8, 6));
+		WorkReport list = open(menu, 3, WorkReport.class);
+		ArrayList<View> found = new ArrayList<>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, list.getString(R.string.loading), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+
+		View row = list.listView.getAdapter().getView(0, null, list.listView);
+		ImageView image = (ImageView) row.findViewById(R.id.image);
+		await(() -> image.getDrawable() != null);
+		assertSame(row, list.listView.getAdapter().getView(1, row, list.listView));
+		assertNull(image.getDrawable());
 	}
 
 	@Test
