@@ -554,22 +554,21 @@ public class PurchaseAdd extends Activity {
 	}
 
 	/**
-	 * "hh" is the 12-hour clock with no AM/PM marker, so an afternoon time shows the same hour
-	 * digits as the morning one.
+	 * The current date and time on the 24-hour clock, "yyyy-MM-dd HH:mm:ss".
 	 */
 	static String currentDateTime() {
 		Date now = new Date();
 		Calendar cl = Calendar.getInstance();
-		String dateString = DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		String dateString = DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new Date()).toString();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			now = sdf.parse(dateString);
 		} catch (Exception e) {
 		}
 		cl.setTime(now);
 		cl.add(Calendar.DAY_OF_YEAR, 0);
-		dateString = DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		dateString = DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				cl.getTime()).toString();
 		return dateString;
 	}

@@ -156,7 +156,7 @@ public class SellAdd extends Activity {
 		}
 		if ("add".equals(mode)) {
 			((Button) findViewById(R.id.deleteButton)).setVisibility(View.GONE);
-			// Strips the separators from "yyyy-MM-dd hh:mm:ss", leaving 14 digits, which becomes
+			// Strips the separators from "yyyy-MM-dd HH:mm:ss", leaving 14 digits, which becomes
 			// 15 characters with "S" or 16 with "ST". Any other flag value gets no prefix.
 			String ordernum = getCurrentTime().replace("-", "")
 					.replace(" ", "").replace(":", "");
@@ -588,12 +588,12 @@ public class SellAdd extends Activity {
 
 		Calendar c = Calendar.getInstance(); // 建立Calendar对象
 
-		// "hh" is the 12-hour field with no AM/PM marker. The round trip through parse limits the
-		// result to whole seconds. On a parse failure the current time is kept.
-		String strDate = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date())
+		// "HH" is the 24-hour field. The round trip through parse limits the result to whole
+		// seconds. On a parse failure the current time is kept.
+		String strDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date())
 				.toString();
 
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		try {
 			currentDate = dateFormat.parse(strDate); // 将strDate转为Date类型
@@ -603,7 +603,7 @@ public class SellAdd extends Activity {
 		c.setTime(currentDate);
 		c.add(Calendar.DAY_OF_YEAR, 0);
 
-		return DateFormat.format("yyyy-MM-dd hh:mm:ss", c.getTime()).toString();
+		return DateFormat.format("yyyy-MM-dd HH:mm:ss", c.getTime()).toString();
 
 	}
 

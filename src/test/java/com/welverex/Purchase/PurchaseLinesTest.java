@@ -267,6 +267,18 @@ public class PurchaseLinesTest extends LinesAppTest {
 	}
 
 	@Test
+	public void anAfternoonPurchaseFormShowsTheTimeOnThe24HourClock() throws Exception {
+		afternoon();
+		home();
+		Purchase purchase = open(0, Purchase.class);
+		click(purchase, R.id.addButton);
+		PurchaseAdd add = next(purchase, PurchaseAdd.class);
+
+		assertTrue(add.dateEdit.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d 1[56]:\\d\\d:\\d\\d"));
+		assertTrue(add.orderNumEdit.getText().toString().matches("C\\d{8}1[56]\\d{4}"));
+	}
+
+	@Test
 	public void anUnpaidServerLeadsToThePurchasePage() throws Exception {
 		server.stop();
 		server = InvoicingServer.start(PORT);

@@ -127,6 +127,18 @@ public class SaleLinesTest extends LinesAppTest {
 	}
 
 	@Test
+	public void anAfternoonSaleFormShowsTheTimeOnThe24HourClock() throws Exception {
+		afternoon();
+		home();
+		Sell sell = open(1, Sell.class);
+		click(sell, R.id.addButton);
+		SellAdd add = next(sell, SellAdd.class);
+
+		assertTrue(add.dateEdit.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d 1[56]:\\d\\d:\\d\\d"));
+		assertTrue(add.orderNumEdit.getText().toString().matches("S\\d{8}1[56]\\d{4}"));
+	}
+
+	@Test
 	public void deletesTheCheckedSaleLine() throws Exception {
 		base();
 		line("Cap", 2);
