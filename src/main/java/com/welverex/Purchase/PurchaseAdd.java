@@ -31,6 +31,8 @@ import com.welverex.http.ApiClient;
 import com.welverex.util.AppUtils;
 import com.welverex.invoicing.R;
 
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for adding, editing or querying one stock line; flag picks the bill type (1, 2, 5 or 6 set
@@ -415,11 +418,19 @@ public class PurchaseAdd extends Activity {
 		if (typeTwo.indexOf("-") > 0) {
 			typeTwo = typeTwo.split("-")[1];
 		}
-		// Quantity and purchase price must parse as floats by this point; only emptiness was
-		// checked above. Example: 2 × 3.5 formats as "7.00" and becomes "7", while 1.5 × 3 stays
-		// "4.50".
-		float amountNum = Float.valueOf(inputQty) * Float.valueOf(buyPrice);
-		String totalPrice = String.format("%1.2f", amountNum).replace(
+		// A quantity or purchase price that is not a number gets the same toast as calculateTotal.
+		// Example: 2 × 3.5 formats as "7.00" and becomes "7", while 1.5 × 3 stays "4.50".
+		float amountNum;
+		try {
+			amountNum = Float.valueOf(inputQty) * Float.valueOf(buyPrice);
+		} catch (NumberFormatException e) {
+			Toast.makeText(getApplicationContext(),
+					getString(R.string.PleaseInput) + getString(R.string.space)
+							+ getString(R.string.Number) + getString(R.string.space)
+							+ getString(R.string.PurchasePrice), Toast.LENGTH_LONG).show();
+			return "";
+		}
+		String totalPrice = String.format(Locale.US, "%1.2f", amountNum).replace(
 				".00", "");
 		Log.i("save", "333");
 		SharedPreferences user_info = getSharedPreferences("user_info",
@@ -429,17 +440,17 @@ public class PurchaseAdd extends Activity {
 		// id or number fields are inserted bare, so the ids must already be numeric strings.
 		String tableData = "{\"staffid\":"
 				+ staffId// 员工ID
-				+ ",\"makedate\":\""// 生产日期
-				+ makeDate
-				+ "\",\"flag\":"// 类型
+				+ ",\"makedate\":"// 生产日期
+				+ JSONObject.quote(makeDate)
+				+ ",\"flag\":"// 类型
 				+ flag
-				+ ",\"validdate\":\""// 有效期至
-				+ validDate
-				+ "\",\"batch\":\""// 批号
-				+ batch
-				+ "\",\"remark\":\""// 备注
-				+ remark
-				+ "\",\"flag\":"// 类型
+				+ ",\"validdate\":"// 有效期至
+				+ JSONObject.quote(validDate)
+				+ ",\"batch\":"// 批号
+				+ JSONObject.quote(batch)
+				+ ",\"remark\":"// 备注
+				+ JSONObject.quote(remark)
+				+ ",\"flag\":"// 类型
 				+ flag 
 				+ ",\"sellprice\":"// 售价
 				+ sellPrice 
@@ -453,15 +464,15 @@ public class PurchaseAdd extends Activity {
 				+ warehouseId
 				+ ",\"colorid\":"// 颜色
 				+ colorId
-				+ ",\"barcode\":\"" + barcode
-				+ "\",\"serverid\":" + recordId// ServerID
+				+ ",\"barcode\":" + JSONObject.quote(barcode)
+				+ ",\"serverid\":" + recordId// ServerID
 				+ ",\"userid\":" + userId
 				+ ",\"taxrate\":3"// 税率
-				+ ",\"effecttime\":\""// 订购日期
-				+ effectTime
-				+ "\",\"ordernum\":\""// 单号
-				+ orderNum
-				+ "\",\"selltime\":,\"totalprice\":"
+				+ ",\"effecttime\":"// 订购日期
+				+ JSONObject.quote(effectTime)
+				+ ",\"ordernum\":"// 单号
+				+ JSONObject.quote(orderNum)
+				+ ",\"selltime\":,\"totalprice\":"
                 //订购金额
 				+ totalPrice
 				+ ",\"outnum\":0,\"datafrom\":2,\"addtime\":\""
@@ -470,14 +481,14 @@ public class PurchaseAdd extends Activity {
 				+ sizeId
 				+ ",\"supplierid\":"// 供应商
 				+ supplierId
-				+ ",\"id\":0,\"unit\":\"" + unit
-				+ "\",\"discount\":0,\"innum\":" 
+				+ ",\"id\":0,\"unit\":" + JSONObject.quote(unit)
+				+ ",\"discount\":0,\"innum\":" 
 				+ inputQty
 				+",\"buyprice\":"
 				+ buyPrice
-				+ ",\"storealarmnum\":0,\"productname\":\""
-				+ productName
-				+ "\"}|";
+				+ ",\"storealarmnum\":0,\"productname\":"
+				+ JSONObject.quote(productName)
+				+ "}|";
 		Log.i("tabledata", tableData);
 		// Textual replace of every "null" in the record, which turns unset values such as a null
 		// recordId, typeOne or typeTwo into 0 so the unquoted numeric fields stay numbers. It also
@@ -678,40 +689,40 @@ public class PurchaseAdd extends Activity {
 			params.put("mode", "add");
 			String tableData = "";
 			if ("CategoryOne".equals(add.category)) {
-				tableData = "{\"typename\":\"" + value
-						+ "\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"product"
+				tableData = "{\"typename\":" + JSONObject.quote(value)
+						+ ",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"product"
 						+ "\",\"datafrom\":2,\"addtime\":\"" + now
 						+ "\",\"flag\":1,\"userid\":" + userId + "}|";
 				params.put("table", "productType");
 				params.put("tableData", tableData);
 			} else if ("Color".equals(add.category)) {
-				tableData = "{\"typename\":\"" + value
-						+ "\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"color"
+				tableData = "{\"typename\":" + JSONObject.quote(value)
+						+ ",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"color"
 						+ "\",\"datafrom\":2,\"addtime\":\"" + now
 						+ "\",\"flag\":1,\"userid\":" + userId + "}|";
 				params.put("table", "productType");
 				params.put("tableData", tableData);
 			} else if ("Size".equals(add.category)) {
-				tableData = "{\"typename\":\"" + value
-						+ "\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"size"
+				tableData = "{\"typename\":" + JSONObject.quote(value)
+						+ ",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"size"
 						+ "\",\"datafrom\":2,\"addtime\":\"" + now
 						+ "\",\"flag\":1,\"userid\":" + userId + "}|";
 				params.put("table", "productType");
 				params.put("tableData", tableData);
 			} else if ("Supplier".equals(add.category)) {
-				tableData = "{\"id\":0,\"flag\":0,\"datafrom\":3,\"remarks\":\"\",\"overdraft\":0,\"actualpay\":0,\"address\":\"\",\"name\":\""
-						+ value + "\",\"phone\":\"\",\"belong\":\"supplier\",\"serverid\":0,\"userid\":" + userId
+				tableData = "{\"id\":0,\"flag\":0,\"datafrom\":3,\"remarks\":\"\",\"overdraft\":0,\"actualpay\":0,\"address\":\"\",\"name\":"
+						+ JSONObject.quote(value) + ",\"phone\":\"\",\"belong\":\"supplier\",\"serverid\":0,\"userid\":" + userId
 						+ "}|";
 				params.put("table", "supplier");
 				params.put("tableData", tableData);
 			} else if ("Warehouse".equals(add.category)) {
 				tableData = "{\"remark\":\"\",\"serverid\":0,\"id\":0,\"datafrom\":3,\"userid\":" + userId
-						+ ",\"flag\":1,\"capacity\":0,\"warehousename\":\"" + value + "\"}|";
+						+ ",\"flag\":1,\"capacity\":0,\"warehousename\":" + JSONObject.quote(value) + "}|";
 				params.put("table", "Warehouse");
 				params.put("tableData", tableData);
 			} else if ("Staff".equals(add.category)) {
-				tableData = "{\"id\":0,\"password\":\"1\",\"username\":\"" + value
-						+ "\",\"departmentid\":0,\"datafrom\":1,\"addeditdel\":1,\"flag\":1,\"address\":\"\",\"remark\":\"\",\"addtime\":\""
+				tableData = "{\"id\":0,\"password\":\"1\",\"username\":" + JSONObject.quote(value)
+						+ ",\"departmentid\":0,\"datafrom\":1,\"addeditdel\":1,\"flag\":1,\"address\":\"\",\"remark\":\"\",\"addtime\":\""
 						+ currentDateTime() + "\",\"phone\":\"\",\"userrole\":1,\"serverid\":0,\"userid\":" + userId + "}|";
 				params.put("table", "user");
 				params.put("tableData", tableData);

@@ -32,12 +32,15 @@ import com.welverex.http.ApiClient;
 import com.welverex.util.AppUtils;
 import com.welverex.invoicing.R;
 
+import org.json.JSONObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Form for adding, editing or searching one sale or sale-return record. The "mode" extra ("add",
@@ -421,31 +424,31 @@ public class SellAdd extends Activity {
 			// Each entity type writes one JSON record followed by the "|" separator. An unknown
 			// type sends the request with no table or tableData.
 			if ("Customer".equals(activity.entityType)) {
-				tableData = "{\"id\":0,\"flag\":0,\"datafrom\":3,\"remarks\":\"\",\"overdraft\":0,\"actualpay\":0,\"address\":\"\",\"name\":\""
-						+ name
-						+ "\",\"phone\":\"\",\"belong\":\"customer\",\"serverid\":0,\"userid\":"
+				tableData = "{\"id\":0,\"flag\":0,\"datafrom\":3,\"remarks\":\"\",\"overdraft\":0,\"actualpay\":0,\"address\":\"\",\"name\":"
+						+ JSONObject.quote(name)
+						+ ",\"phone\":\"\",\"belong\":\"customer\",\"serverid\":0,\"userid\":"
 						+ userid + "}|";
 				table = "supplier";
 			} else if ("Sales".equals(activity.entityType)) {
-				tableData = "{\"id\":0,\"password\":\"1\",\"username\":\""
-						+ name
-						+ "\",\"departmentid\":0,\"datafrom\":3,\"userid\":"
+				tableData = "{\"id\":0,\"password\":\"1\",\"username\":"
+						+ JSONObject.quote(name)
+						+ ",\"departmentid\":0,\"datafrom\":3,\"userid\":"
 						+ userid
 						+ ",\"address\":\"\",\"remark\":\"\",\"phone\":\"\",\"userrole\":1,\"serverid\":0,\"flag\":1}|";
 				table = "user";
 			} else if ("Warehouse".equals(activity.entityType)) {
 				tableData = "{\"remark\":\"\",\"serverid\":0,\"id\":0,\"datafrom\":3,\"userid\":"
 						+ userid
-						+ ",\"flag\":1,\"capacity\":0,\"warehousename\":\""
-						+ name + "\"}|";
+						+ ",\"flag\":1,\"capacity\":0,\"warehousename\":"
+						+ JSONObject.quote(name) + "}|";
 				table = "Warehouse";
 			} else if ("Color".equals(activity.entityType)
 					|| "Size".equals(activity.entityType)) {
 				String belong = "Color".equals(activity.entityType) ? "color"
 						: "size";
-				tableData = "{\"typename\":\""
-						+ name
-						+ "\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\""
+				tableData = "{\"typename\":"
+						+ JSONObject.quote(name)
+						+ ",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\""
 						+ belong + "\",\"datafrom\":2,\"addtime\":\"" + addTime
 						+ "\",\"flag\":1,\"userid\":" + userid + "}|";
 				table = "productType";
@@ -754,12 +757,20 @@ public class SellAdd extends Activity {
 				return "";
 			}
 
-			// Quantity and price reach this point non-empty but may still fail to parse. For
+			// A quantity or price that is not a number gets the same toast as calculateTotal. For
 			// example, 3 × 2.5 gives "7.50", and 2 × 5 gives "10.00", which becomes "10".
-			// String.format uses the default locale.
-			float actualpay = Float.valueOf(number) * Float.valueOf(price);
+			// String.format uses Locale.US, so the decimal separator is always a point.
+			float actualpay;
+			try {
+				actualpay = Float.valueOf(number) * Float.valueOf(price);
+			} catch (NumberFormatException e) {
+				Toast.makeText(getApplicationContext(), getString(R.string.PleaseInput) + getString(R.string.space)
+						+ getString(R.string.Number) + getString(R.string.space) + getString(R.string.SellPrice),
+						Toast.LENGTH_LONG).show();
+				return "";
+			}
 			String actualPay;
-			actualPay = String.format("%1.2f", actualpay).replace(".00", "");
+			actualPay = String.format(Locale.US, "%1.2f", actualpay).replace(".00", "");
 
 			SharedPreferences settings = getSharedPreferences("user_info",
 					Context.MODE_PRIVATE);
@@ -779,9 +790,9 @@ public class SellAdd extends Activity {
 					+ colorId
 					+ ",\"sizeid\":"
 					+ sizeId
-					+ ",\"batch\":\""
-					+ batch
-					+ "\",\"id\":"
+					+ ",\"batch\":"
+					+ JSONObject.quote(batch)
+					+ ",\"id\":"
 					+ "0"
 					+ ",\"warehouseid\":"
 					+ warehouseId
@@ -795,22 +806,22 @@ public class SellAdd extends Activity {
 					+ actualPay
 					+ ",\"salesid\":"
 					+ salesIdForStaff
-					+ ",\"remark\":\""
-					+ remark
-					+ "\",\"sellprice\":"
+					+ ",\"remark\":"
+					+ JSONObject.quote(remark)
+					+ ",\"sellprice\":"
 					+ price
-					+ ",\"preferential\":0,\"productname\":\""
-					+ productName
-					+ "\",\"customerid\":\""
+					+ ",\"preferential\":0,\"productname\":"
+					+ JSONObject.quote(productName)
+					+ ",\"customerid\":\""
 					+ customerId
-					+ "\",\"barcode\":\""
-					+ barcode
-					+ "\",\"ordernum\":\""
-					+ ordernum
-					+ "\",\"shouldpay\":"
+					+ "\",\"barcode\":"
+					+ JSONObject.quote(barcode)
+					+ ",\"ordernum\":"
+					+ JSONObject.quote(ordernum)
+					+ ",\"shouldpay\":"
 					+ actualPay
-					+ ",\"unit\":\"" + unit + "\"," + "\"flag\":" + this.saleFlag
-					+ ",\"selltime\":" + "\"" + date + "\"" + "}|";
+					+ ",\"unit\":" + JSONObject.quote(unit) + "," + "\"flag\":" + this.saleFlag
+					+ ",\"selltime\":" + JSONObject.quote(date) + "}|";
 			Log.i("tabledata", tableData);
 			return tableData;
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welverex.Inventory.Stock;
 import com.welverex.invoicing.R;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -264,6 +265,34 @@ public class PurchaseLinesTest extends LinesAppTest {
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.rows("warehouse").size());
 		assertEquals(0, server.rows("purchase").size());
+	}
+
+	@Test
+	public void aPurchaseLineKeepsTypedQuotesAndDecimalsAndABadQuantityIsTold() throws Exception {
+		Locale.setDefault(Locale.GERMANY);
+		base();
+		Purchase purchase = open(0, Purchase.class);
+		click(purchase, R.id.addButton);
+		PurchaseAdd add = next(purchase, PurchaseAdd.class);
+		quickAdd(add, R.id.addSupplierButton, "Acme \"North\", Ltd");
+		choose(add.warehouseSpinner, "Main");
+		choose(add.staffSpinner, "Bob");
+		choose(add.supplierSpinner, "Acme");
+		pickProduct(add, add.barcodeEdit);
+		type(add.getWindow().getDecorView(), R.id.NumberEditText, ".");
+		click(add, R.id.SaveReturnButton);
+		assertEquals(add.getString(R.string.PleaseInput) + add.getString(R.string.space) + add.getString(R.string.Number)
+				+ add.getString(R.string.space) + add.getString(R.string.PurchasePrice), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.rows("purchase").size());
+		type(add.getWindow().getDecorView(), R.id.NumberEditText, "1.5");
+		type(add.getWindow().getDecorView(), R.id.RemarkEditText, "Size 10\", blue");
+		click(add, R.id.SaveReturnButton);
+
+		assertTrue(add.isFinishing());
+		Map<String, String> line = server.rows("purchase").get(0);
+		assertEquals("Size 10\", blue", line.get("remark"));
+		assertEquals("7.50", line.get("totalprice"));
+		assertEquals("Acme \"North\", Ltd", server.rows("supplier").get(1).get("name"));
 	}
 
 	@Test

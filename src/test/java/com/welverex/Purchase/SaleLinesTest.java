@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welverex.invoicing.R;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -124,6 +125,35 @@ public class SaleLinesTest extends LinesAppTest {
 
 		assertEquals(1, sell.rows.size());
 		assertEquals("Cap", name(sell, 0));
+	}
+
+	@Test
+	public void aSaleLineKeepsTypedQuotesAndDecimalsAndABadQuantityIsTold() throws Exception {
+		Locale.setDefault(Locale.GERMANY);
+		base();
+		seed("product", "{\"productname\":\"Cap\",\"barcode\":\"B100\",\"buyprice\":5,\"sellprice\":9}|");
+		Sell sell = open(1, Sell.class);
+		click(sell, R.id.addButton);
+		SellAdd add = next(sell, SellAdd.class);
+		quickAdd(add, R.id.addCustomerButton, "Zed \"Z\", Ltd");
+		choose(add.customerSpinner, "Zed");
+		choose(add.warehouseSpinner, "Main");
+		choose(add.salesSpinner, "Bob");
+		pickProduct(add, add.nameEdit);
+		type(add.getWindow().getDecorView(), R.id.NumberEditText, ".");
+		click(add, R.id.SaveReturnButton);
+		assertEquals(add.getString(R.string.PleaseInput) + add.getString(R.string.space) + add.getString(R.string.Number)
+				+ add.getString(R.string.space) + add.getString(R.string.SellPrice), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.rows("sell").size());
+		type(add.getWindow().getDecorView(), R.id.NumberEditText, "1.5");
+		type(add.getWindow().getDecorView(), R.id.RemarkEditText, "Size 10\", blue");
+		click(add, R.id.SaveReturnButton);
+
+		assertTrue(add.isFinishing());
+		Map<String, String> line = server.rows("sell").get(0);
+		assertEquals("Size 10\", blue", line.get("remark"));
+		assertEquals("13.50", line.get("shouldpay"));
+		assertEquals("Zed \"Z\", Ltd", server.rows("supplier").get(1).get("name"));
 	}
 
 	@Test
