@@ -182,6 +182,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 	static void bindData(Purchase purchase, String data) {
 		if (data.indexOf(",") >= 0) {
 			purchase.rows.clear();
+			purchase.checkedStates.clear();
 			String[] records = data.split("\\|");
 			if (records.length != 0 && data.length() != 0) {
 				if (records.length < purchase.pageSize) {
@@ -310,6 +311,8 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 		case R.id.refreshButton:
 			Log.i("ss", "5 click");
 			this.rows.clear();
+			pageIndex = 1;
+			noMoreData = false;
 			this.loadPage(1);
 			break;
 		default:

@@ -155,6 +155,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 	static void loadRows(Sell sell, String result) {
 		if (result.indexOf(",") >= 0) {
 			sell.rows.clear();
+			sell.checkedStates.clear();
 			String[] lines = result.split("\\|");
 			if (lines.length != 0 && result.length() != 0) {
 				sell.allLoaded = lines.length < sell.pageSize ? Boolean.TRUE
@@ -383,6 +384,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 			Log.i("ss", "5 click");
 
 			rows.clear();
+			pageNo = 1;
 			requestPage(1);
 
 			break;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -40,6 +41,14 @@ public abstract class LinesAppTest extends AppTest {
 	protected static void afternoon() {
 		int offset = 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
 		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
+	}
+
+	/** Scrolls the list to its last row and lets the next page load. */
+	protected static void scrollToEnd(AbsListView.OnScrollListener screen, ListView list) {
+		int count = list.getCount();
+		screen.onScroll(list, count - 10, 10, count);
+		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
 	}
 
 	/** Signs ann in and starts the app. */

@@ -308,6 +308,30 @@ public class PurchaseLinesTest extends LinesAppTest {
 	}
 
 	@Test
+	public void refreshStartsThePurchaseListAgainFromPageOneWithNothingChecked() throws Exception {
+		base();
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 51; i++) {
+			lines.append("{\"productname\":\"Cap\",\"barcode\":\"B100\",\"innum\":1,\"buyprice\":5,\"flag\":1,\"effecttime\":\"2024-03-06 10:00:00\"}|");
+		}
+		seed("invoicing", lines.toString());
+		Purchase purchase = open(0, Purchase.class);
+		scrollToEnd(purchase, purchase.listView);
+		assertEquals(51, purchase.rows.size());
+		check(purchase.listView, 0);
+		line("Hat", "1", 1);
+		click(purchase, R.id.refreshButton);
+		scrollToEnd(purchase, purchase.listView);
+
+		assertEquals(52, purchase.rows.size());
+		assertEquals("Hat", name(purchase, 0));
+		click(purchase, R.id.deleteButton);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(purchase.getString(R.string.PleaseSelectARow), ShadowToast.getTextOfLatestToast());
+		assertEquals(52, server.rows("purchase").size());
+	}
+
+	@Test
 	public void anUnpaidServerLeadsToThePurchasePage() throws Exception {
 		server.stop();
 		server = InvoicingServer.start(PORT);

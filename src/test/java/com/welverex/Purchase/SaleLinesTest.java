@@ -169,6 +169,30 @@ public class SaleLinesTest extends LinesAppTest {
 	}
 
 	@Test
+	public void refreshStartsTheSaleListAgainFromPageOneWithNothingChecked() throws Exception {
+		base();
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 51; i++) {
+			lines.append("{\"productname\":\"Cap\",\"barcode\":\"B100\",\"sellnum\":1,\"sellprice\":9,\"flag\":1,\"selltime\":\"2024-04-01 10:00:00\"}|");
+		}
+		seed("sell", lines.toString());
+		Sell sell = open(1, Sell.class);
+		scrollToEnd(sell, sell.listView);
+		assertEquals(51, sell.rows.size());
+		check(sell.listView, 0);
+		line("Hat", 1);
+		click(sell, R.id.refreshButton);
+		scrollToEnd(sell, sell.listView);
+
+		assertEquals(52, sell.rows.size());
+		assertEquals("Hat", name(sell, 0));
+		click(sell, R.id.deleteButton);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(sell.getString(R.string.PleaseSelectARow), ShadowToast.getTextOfLatestToast());
+		assertEquals(52, server.rows("sell").size());
+	}
+
+	@Test
 	public void deletesTheCheckedSaleLine() throws Exception {
 		base();
 		line("Cap", 2);
