@@ -151,7 +151,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 				purchase.noMoreData = Boolean.TRUE;
 			}
 			for (int i = 0; i < records.length; i++) {
-				String[] values = records[i].split("\\,");
+				String[] values = records[i].split("\\,", -1);
 				if (values.length > 2) {
 					HashMap rowData = new HashMap<>();
 					rowData.put("Total", Float.parseFloat(values[3]) * Float.parseFloat(values[4]));
@@ -192,7 +192,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 				Log.d("aa", "20");
 				for (int i = 0; i < records.length; i++) {
 					HashMap rowData = new HashMap<>();
-					String[] values = records[i].split("\\,");
+					String[] values = records[i].split("\\,", -1);
 					Log.d("arrlength", "" + values.length);
 					if (!"0".equals(values[0]) && values.length > 4) {
 						rowData.put("Total", Float.parseFloat(values[3]) * Float.parseFloat(values[4]));

@@ -66,10 +66,11 @@ final class PurchaseAddResponseHandler extends ResponseHandler {
 						String tempStr2="0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
 						PurchaseAdd.bindSelect(add, tempStr2);
 					}
-					// The reply must contain $$, or index 1 is out of range and this throws.
-					tempStr1 = tempStr1.split("\\$\\$")[1];					
-					
-					PurchaseAdd.showData(add, tempStr1);
+					// The record after $$ is shown only when the reply has one.
+					if (t1.length > 1) {
+						tempStr1 = tempStr1.split("\\$\\$")[1];
+						PurchaseAdd.showData(add, tempStr1);
+					}
 				}
 			}else if("getDataByBarcode".equals(add.action)){
 				if(response.length()>0){					

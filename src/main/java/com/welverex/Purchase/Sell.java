@@ -133,7 +133,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 				sell.allLoaded = Boolean.TRUE;
 			}
 			for (int i = 0; i < lines.length; i++) {
-				String[] fields = lines[i].split("\\,");
+				String[] fields = lines[i].split("\\,", -1);
 				if (fields.length > 2) {
 					HashMap<String, Object> item = new HashMap<String, Object>();
 					item.put("Total", Float.parseFloat(fields[3])
@@ -163,7 +163,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 				String[] columns = { "Id", "productName", "barcode", "price",
 						"Number", "Total", "Date" };
 				for (int i = 0; i < lines.length; i++) {
-					String[] fields = lines[i].split("\\,");
+					String[] fields = lines[i].split("\\,", -1);
 					if (fields.length > 2) {
 						HashMap<String, Object> item = new HashMap<String, Object>();
 						item.put("Total", Float.parseFloat(fields[3])

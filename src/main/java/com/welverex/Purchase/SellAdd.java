@@ -343,10 +343,10 @@ public class SellAdd extends Activity {
 	static void showData(SellAdd activity, String data) {
 		// Field layout: 1 customer, 2 sales, 3 barcode, 4 name, 5 quantity, 6 price, 9 unit, 10
 		// remark, 11 date, 12 warehouse, 13 order number, 14 batch, 15 colour, 16 size. split
-		// drops trailing empty fields, so the array can be shorter than the record.
+		// keeps trailing empty fields, so the array is as long as the record.
 		if (data.indexOf(",") >= 0) {
 			Log.i("showdata", data);
-			String[] fields = data.split("\\,");
+			String[] fields = data.split("\\,", -1);
 			// fields[1] and fields[2] are read outside the try, so the record must have at least
 			// three fields.
 			activity.selectedId = fields[2];

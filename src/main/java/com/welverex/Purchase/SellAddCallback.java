@@ -91,9 +91,11 @@ final class SellAddCallback extends ResponseHandler {
 				}
 			
 				
-				// This runs whenever "$" is past index 0, even if the type-section checks above
-				// failed.
-				SellAdd.showData(sellAdd, content.split("\\$\\$")[1]);
+				// This runs whenever "$" is past index 0 and a record follows "$$", even if the
+				// type-section checks above failed.
+				if (content.split("\\$\\$").length > 1) {
+					SellAdd.showData(sellAdd, content.split("\\$\\$")[1]);
+				}
 			}
 			
 		} 

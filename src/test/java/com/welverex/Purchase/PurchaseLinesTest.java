@@ -332,6 +332,26 @@ public class PurchaseLinesTest extends LinesAppTest {
 	}
 
 	@Test
+	public void purchaseListAndFormTakeRepliesWithAnEmptyLastFieldOrNoRecord() throws Exception {
+		base();
+		line("Cap", "1", 2);
+		Purchase purchase = open(0, Purchase.class);
+		clickItem(purchase.listView, 0);
+		PurchaseAdd edit = next(purchase, PurchaseAdd.class);
+		edit.action = "getdata";
+		new PurchaseAddResponseHandler(edit).onSuccess("0,|select,$");
+		assertEquals("Cap", edit.nameEdit.getText().toString());
+		purchase.requestAction = "getdatalist";
+		new PurchaseListResponseHandler(purchase).onSuccess("8,Hat,H1,5,1,|");
+		assertEquals("Hat", name(purchase, 1));
+		purchase.requestAction = "search";
+		new PurchaseListResponseHandler(purchase).onSuccess("9,Pin,P1,5,2,|");
+
+		assertEquals(1, purchase.rows.size());
+		assertEquals("Pin", name(purchase, 0));
+	}
+
+	@Test
 	public void anUnpaidServerLeadsToThePurchasePage() throws Exception {
 		server.stop();
 		server = InvoicingServer.start(PORT);

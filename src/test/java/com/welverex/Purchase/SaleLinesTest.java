@@ -193,6 +193,32 @@ public class SaleLinesTest extends LinesAppTest {
 	}
 
 	@Test
+	public void saleListAndFormTakeRepliesWithAnEmptyLastFieldOrNoRecord() throws Exception {
+		base();
+		line("Cap", 2);
+		Sell sell = open(1, Sell.class);
+		clickItem(sell.listView, 0);
+		SellAdd edit = next(sell, SellAdd.class);
+		edit.requestAction = "getdata";
+		new SellAddCallback(edit).onSuccess("0,|select,$");
+		assertEquals("Cap", edit.nameEdit.getText().toString());
+		edit.requestAction = "getdata";
+		new SellAddCallback(edit).onSuccess("0,|select,$$7," + customer + ",0,H1,Hat,3,9,27,27,pc,,2024-04-02 10:00:00,"
+				+ warehouse + ",S1,1,5,");
+
+		assertEquals("Hat", edit.nameEdit.getText().toString());
+		assertEquals("3", edit.numberEdit.getText().toString());
+		assertEquals("S1", edit.orderNumEdit.getText().toString());
+		sell.requestTag = "getdatalist";
+		new SellListResponseHandler(sell).onSuccess("8,Hat,H1,9,1,|");
+		assertEquals("Hat", name(sell, 1));
+		sell.requestTag = "search";
+		new SellListResponseHandler(sell).onSuccess("9,Pin,P1,9,2,|");
+		assertEquals(1, sell.rows.size());
+		assertEquals("Pin", name(sell, 0));
+	}
+
+	@Test
 	public void deletesTheCheckedSaleLine() throws Exception {
 		base();
 		line("Cap", 2);
