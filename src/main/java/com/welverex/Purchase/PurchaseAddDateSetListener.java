@@ -15,7 +15,7 @@ final class PurchaseAddDateSetListener implements DatePickerDialog.OnDateSetList
         // Keeps the text after the first space as the time. With no space the time is empty, and
         // the date field ends in a space.
         if (this.activity.dateEdit.getText().toString().indexOf(" ") > 0) {
-            timeStr = this.activity.dateEdit.getText().toString().split(" ")[1];
+            timeStr = this.activity.dateEdit.getText().toString().split(" ", -1)[1];
         }
         // pendingValue must match these strings exactly. Any other value changes no field.
         if ("purchseDate".equals(this.activity.pendingValue)) {

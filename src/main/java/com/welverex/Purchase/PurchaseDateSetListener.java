@@ -27,9 +27,9 @@ final class PurchaseDateSetListener implements DatePickerDialog.OnDateSetListene
 		dt += "-" + AddOrder.padZero(s);
 		String temps = "";
 		// Keeps the time part after the first space, but a space at index 0 is ignored. With no
-		// time, the field ends in a trailing space.
+		// time, the field ends in a trailing space, which gives an empty time part.
 		if(activity.dateEditText.getText().toString().indexOf(" ") > 0){
-			temps = activity.dateEditText.getText().toString().split(" ")[1];
+			temps = activity.dateEditText.getText().toString().split(" ", -1)[1];
 			
 		}
 		if ("purchseDate".equals(activity.pendingValue))

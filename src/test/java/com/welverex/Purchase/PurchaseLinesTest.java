@@ -352,6 +352,20 @@ public class PurchaseLinesTest extends LinesAppTest {
 	}
 
 	@Test
+	public void theFindFormTakesADatePickedTwice() throws Exception {
+		home();
+		Purchase purchase = open(0, Purchase.class);
+		click(purchase, R.id.findButton);
+		PurchaseAdd find = next(purchase, PurchaseAdd.class);
+		up(find.dateEdit);
+		pickDate(2024, 3, 5);
+		up(find.dateEdit);
+		pickDate(2024, 3, 6);
+
+		assertEquals("2024-03-06 ", find.dateEdit.getText().toString());
+	}
+
+	@Test
 	public void anUnpaidServerLeadsToThePurchasePage() throws Exception {
 		server.stop();
 		server = InvoicingServer.start(PORT);
