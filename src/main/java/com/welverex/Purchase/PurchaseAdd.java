@@ -695,6 +695,18 @@ public class PurchaseAdd extends Activity {
 						+ "\",\"flag\":1,\"userid\":" + userId + "}|";
 				params.put("table", "productType");
 				params.put("tableData", tableData);
+			} else if ("CategoryTwo".equals(add.category)) {
+				// As in AddProduct: the new category two goes under category one, here the one of
+				// the product on the form.
+				if (add.typeOne == null || "0".equals(add.typeOne)) {
+					Toast.makeText(add.getApplicationContext(), add.getString(R.string.PleaseSelect)
+							+ add.getString(R.string.space) + add.getString(R.string.CategoryOne), Toast.LENGTH_LONG).show();
+					return;
+				}
+				tableData = "{\"typename\":" + JSONObject.quote(value) + ",\"id\":0,\"serverid\":0,\"datafrom\":2,\"pid\":"
+						+ add.typeOne + ",\"flag\":1,\"userid\":" + userId + "}|";
+				params.put("table", "productTypeTwo");
+				params.put("tableData", tableData);
 			} else if ("Color".equals(add.category)) {
 				tableData = "{\"typename\":" + JSONObject.quote(value)
 						+ ",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"color"
