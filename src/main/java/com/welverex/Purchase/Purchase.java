@@ -151,7 +151,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 				purchase.noMoreData = Boolean.TRUE;
 			}
 			for (int i = 0; i < records.length; i++) {
-				String[] values = records[i].split("\\,");
+				String[] values = records[i].split("\\,", -1);
 				if (values.length > 2) {
 					HashMap rowData = new HashMap<>();
 					rowData.put("Total", Float.parseFloat(values[3]) * Float.parseFloat(values[4]));
@@ -182,6 +182,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 	static void bindData(Purchase purchase, String data) {
 		if (data.indexOf(",") >= 0) {
 			purchase.rows.clear();
+			purchase.checkedStates.clear();
 			String[] records = data.split("\\|");
 			if (records.length != 0 && data.length() != 0) {
 				if (records.length < purchase.pageSize) {
@@ -191,7 +192,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 				Log.d("aa", "20");
 				for (int i = 0; i < records.length; i++) {
 					HashMap rowData = new HashMap<>();
-					String[] values = records[i].split("\\,");
+					String[] values = records[i].split("\\,", -1);
 					Log.d("arrlength", "" + values.length);
 					if (!"0".equals(values[0]) && values.length > 4) {
 						rowData.put("Total", Float.parseFloat(values[3]) * Float.parseFloat(values[4]));
@@ -310,6 +311,8 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 		case R.id.refreshButton:
 			Log.i("ss", "5 click");
 			this.rows.clear();
+			pageIndex = 1;
+			noMoreData = false;
 			this.loadPage(1);
 			break;
 		default:

@@ -133,7 +133,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 				sell.allLoaded = Boolean.TRUE;
 			}
 			for (int i = 0; i < lines.length; i++) {
-				String[] fields = lines[i].split("\\,");
+				String[] fields = lines[i].split("\\,", -1);
 				if (fields.length > 2) {
 					HashMap<String, Object> item = new HashMap<String, Object>();
 					item.put("Total", Float.parseFloat(fields[3])
@@ -155,6 +155,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 	static void loadRows(Sell sell, String result) {
 		if (result.indexOf(",") >= 0) {
 			sell.rows.clear();
+			sell.checkedStates.clear();
 			String[] lines = result.split("\\|");
 			if (lines.length != 0 && result.length() != 0) {
 				sell.allLoaded = lines.length < sell.pageSize ? Boolean.TRUE
@@ -162,7 +163,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 				String[] columns = { "Id", "productName", "barcode", "price",
 						"Number", "Total", "Date" };
 				for (int i = 0; i < lines.length; i++) {
-					String[] fields = lines[i].split("\\,");
+					String[] fields = lines[i].split("\\,", -1);
 					if (fields.length > 2) {
 						HashMap<String, Object> item = new HashMap<String, Object>();
 						item.put("Total", Float.parseFloat(fields[3])
@@ -383,6 +384,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 			Log.i("ss", "5 click");
 
 			rows.clear();
+			pageNo = 1;
 			requestPage(1);
 
 			break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welverex.Inventory.Stock;
 import com.welverex.invoicing.R;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -264,6 +265,104 @@ public class PurchaseLinesTest extends LinesAppTest {
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.rows("warehouse").size());
 		assertEquals(0, server.rows("purchase").size());
+	}
+
+	@Test
+	public void aPurchaseLineKeepsTypedQuotesAndDecimalsAndABadQuantityIsTold() throws Exception {
+		Locale.setDefault(Locale.GERMANY);
+		base();
+		Purchase purchase = open(0, Purchase.class);
+		click(purchase, R.id.addButton);
+		PurchaseAdd add = next(purchase, PurchaseAdd.class);
+		quickAdd(add, R.id.addSupplierButton, "Acme \"North\", Ltd");
+		choose(add.warehouseSpinner, "Main");
+		choose(add.staffSpinner, "Bob");
+		choose(add.supplierSpinner, "Acme");
+		pickProduct(add, add.barcodeEdit);
+		type(add.getWindow().getDecorView(), R.id.NumberEditText, ".");
+		click(add, R.id.SaveReturnButton);
+		assertEquals(add.getString(R.string.PleaseInput) + add.getString(R.string.space) + add.getString(R.string.Number)
+				+ add.getString(R.string.space) + add.getString(R.string.PurchasePrice), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.rows("purchase").size());
+		type(add.getWindow().getDecorView(), R.id.NumberEditText, "1.5");
+		type(add.getWindow().getDecorView(), R.id.RemarkEditText, "Size 10\", blue");
+		click(add, R.id.SaveReturnButton);
+
+		assertTrue(add.isFinishing());
+		Map<String, String> line = server.rows("purchase").get(0);
+		assertEquals("Size 10\", blue", line.get("remark"));
+		assertEquals("7.50", line.get("totalprice"));
+		assertEquals("Acme \"North\", Ltd", server.rows("supplier").get(1).get("name"));
+	}
+
+	@Test
+	public void anAfternoonPurchaseFormShowsTheTimeOnThe24HourClock() throws Exception {
+		afternoon();
+		home();
+		Purchase purchase = open(0, Purchase.class);
+		click(purchase, R.id.addButton);
+		PurchaseAdd add = next(purchase, PurchaseAdd.class);
+
+		assertTrue(add.dateEdit.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d 1[56]:\\d\\d:\\d\\d"));
+		assertTrue(add.orderNumEdit.getText().toString().matches("C\\d{8}1[56]\\d{4}"));
+	}
+
+	@Test
+	public void refreshStartsThePurchaseListAgainFromPageOneWithNothingChecked() throws Exception {
+		base();
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 51; i++) {
+			lines.append("{\"productname\":\"Cap\",\"barcode\":\"B100\",\"innum\":1,\"buyprice\":5,\"flag\":1,\"effecttime\":\"2024-03-06 10:00:00\"}|");
+		}
+		seed("invoicing", lines.toString());
+		Purchase purchase = open(0, Purchase.class);
+		scrollToEnd(purchase, purchase.listView);
+		assertEquals(51, purchase.rows.size());
+		check(purchase.listView, 0);
+		line("Hat", "1", 1);
+		click(purchase, R.id.refreshButton);
+		scrollToEnd(purchase, purchase.listView);
+
+		assertEquals(52, purchase.rows.size());
+		assertEquals("Hat", name(purchase, 0));
+		click(purchase, R.id.deleteButton);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(purchase.getString(R.string.PleaseSelectARow), ShadowToast.getTextOfLatestToast());
+		assertEquals(52, server.rows("purchase").size());
+	}
+
+	@Test
+	public void purchaseListAndFormTakeRepliesWithAnEmptyLastFieldOrNoRecord() throws Exception {
+		base();
+		line("Cap", "1", 2);
+		Purchase purchase = open(0, Purchase.class);
+		clickItem(purchase.listView, 0);
+		PurchaseAdd edit = next(purchase, PurchaseAdd.class);
+		edit.action = "getdata";
+		new PurchaseAddResponseHandler(edit).onSuccess("0,|select,$");
+		assertEquals("Cap", edit.nameEdit.getText().toString());
+		purchase.requestAction = "getdatalist";
+		new PurchaseListResponseHandler(purchase).onSuccess("8,Hat,H1,5,1,|");
+		assertEquals("Hat", name(purchase, 1));
+		purchase.requestAction = "search";
+		new PurchaseListResponseHandler(purchase).onSuccess("9,Pin,P1,5,2,|");
+
+		assertEquals(1, purchase.rows.size());
+		assertEquals("Pin", name(purchase, 0));
+	}
+
+	@Test
+	public void theFindFormTakesADatePickedTwice() throws Exception {
+		home();
+		Purchase purchase = open(0, Purchase.class);
+		click(purchase, R.id.findButton);
+		PurchaseAdd find = next(purchase, PurchaseAdd.class);
+		up(find.dateEdit);
+		pickDate(2024, 3, 5);
+		up(find.dateEdit);
+		pickDate(2024, 3, 6);
+
+		assertEquals("2024-03-06 ", find.dateEdit.getText().toString());
 	}
 
 	@Test
