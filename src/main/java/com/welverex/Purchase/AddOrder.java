@@ -411,37 +411,37 @@ public class AddOrder extends Activity {
 		{
 			// Category, color and size records all go to the productType table and differ only in
 			// "belong". Each record ends with '|'.
-			tableData="{\"typename\":\""+name+"\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"product\",\"datafrom\":2,\"addtime\":\""+addtime+"\",\"flag\":1,\"userid\":"+userid+"}|";
+			tableData="{\"typename\":"+JSONObject.quote(name)+",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"product\",\"datafrom\":2,\"addtime\":\""+addtime+"\",\"flag\":1,\"userid\":"+userid+"}|";
 			params.put("table", "productType");
 			params.put("tableData", tableData);
 		}
 		else if("Color".equals(order.itemType))
 		{
-			tableData="{\"typename\":\""+name+"\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"color\",\"datafrom\":2,\"addtime\":\""+addtime+"\",\"flag\":1,\"userid\":"+userid+"}|";
+			tableData="{\"typename\":"+JSONObject.quote(name)+",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"color\",\"datafrom\":2,\"addtime\":\""+addtime+"\",\"flag\":1,\"userid\":"+userid+"}|";
 			params.put("table", "productType");
 			params.put("tableData", tableData);
 		}
 		else if("Size".equals(order.itemType))
 		{
-			tableData="{\"typename\":\""+name+"\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"size\",\"datafrom\":2,\"addtime\":\""+addtime+"\",\"flag\":1,\"userid\":"+userid+"}|";
+			tableData="{\"typename\":"+JSONObject.quote(name)+",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"size\",\"datafrom\":2,\"addtime\":\""+addtime+"\",\"flag\":1,\"userid\":"+userid+"}|";
 			params.put("table", "productType");
 			params.put("tableData", tableData);
 		}
 		else if("Supplier".equals(order.itemType))
 		{
-			tableData="{\"id\":0,\"flag\":0,\"datafrom\":3,\"remarks\":\"\",\"overdraft\":0,\"actualpay\":0,\"address\":\"\",\"name\":\""+name+"\",\"phone\":\"\",\"belong\":\"supplier\",\"serverid\":0,\"userid\":"+userid+"}|";
+			tableData="{\"id\":0,\"flag\":0,\"datafrom\":3,\"remarks\":\"\",\"overdraft\":0,\"actualpay\":0,\"address\":\"\",\"name\":"+JSONObject.quote(name)+",\"phone\":\"\",\"belong\":\"supplier\",\"serverid\":0,\"userid\":"+userid+"}|";
 			params.put("table", "supplier");
 			params.put("tableData", tableData);
 		}
 		else if("Warehouse".equals(order.itemType))
 		{
-			tableData="{\"remark\":\"\",\"serverid\":0,\"id\":0,\"datafrom\":3,\"userid\":"+userid+",\"flag\":1,\"capacity\":0,\"warehousename\":\""+name+"\"}|";
+			tableData="{\"remark\":\"\",\"serverid\":0,\"id\":0,\"datafrom\":3,\"userid\":"+userid+",\"flag\":1,\"capacity\":0,\"warehousename\":"+JSONObject.quote(name)+"}|";
 			params.put("table", "Warehouse");
 			params.put("tableData", tableData);
 		}
 		else if("Staff".equals(order.itemType))
 		{
-			tableData="{\"id\":0,\"password\":\"1\",\"username\":\""+name+"\",\"departmentid\":0,\"datafrom\":1,\"addeditdel\":1,\"flag\":1,\"address\":\"\",\"remark\":\"\",\"addtime\":\""+getCurrentDateTime()+"\",\"phone\":\"\",\"userrole\":1,\"serverid\":0,\"userid\":"+userid+"}|";
+			tableData="{\"id\":0,\"password\":\"1\",\"username\":"+JSONObject.quote(name)+",\"departmentid\":0,\"datafrom\":1,\"addeditdel\":1,\"flag\":1,\"address\":\"\",\"remark\":\"\",\"addtime\":\""+getCurrentDateTime()+"\",\"phone\":\"\",\"userrole\":1,\"serverid\":0,\"userid\":"+userid+"}|";
 			params.put("table", "user");
 			params.put("tableData", tableData);
 		}

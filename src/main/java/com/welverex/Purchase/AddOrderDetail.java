@@ -40,6 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 public class AddOrderDetail extends Activity {
 	private static ApiClient httpClient = ApiClient.getInstance();
 	private String supplierId;
@@ -287,16 +289,22 @@ public class AddOrderDetail extends Activity {
 		}
 		Log.i("save", "3333322");
 		if ((innum != null) && (purchasePrice != null)) {
-			totalAmount = Float.valueOf(innum) * Float.valueOf(purchasePrice);
+			// a quantity or purchase price that is not a number gets the same toast as checkTotalPrice
+			try {
+				totalAmount = Float.valueOf(innum) * Float.valueOf(purchasePrice);
+			} catch (NumberFormatException e) {
+				Toast.makeText(getApplicationContext(), getString(R.string.PleaseInput) + getString(R.string.space) + getString(R.string.Number) + getString(R.string.space) + getString(R.string.PurchasePrice), Toast.LENGTH_LONG).show();
+				return "";
+			}
 			Log.i("save", "333");
 		}
 		String temptotalAmount = String.format(Locale.US, "%1.2f", totalAmount).replace(".00", "");
 		SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
 		String userId = preferences.getString("userid", "0");
 		if (Integer.parseInt(flag) < 3) {
-			tableData = "{\"staffid\":" + staffId + ",\"makedate\":\"" + makedate + "\",\"flag\":" + flag + ",\"validdate\":\"" + validdate + "\",\"batch\":\"" + batch + "\",\"remark\":\"" + remark + "\",\"flag\":" + flag + ",\"sellprice\":" + sellPrice + ",\"actualpay\":" + temptotalAmount + ",\"producttype\":" + typeOne + ",\"typetwoid\":" + typeTwo + ",\"warehouseid\":" + warehouseId + ",\"colorid\":" + colorId + ",\"barcode\":\"" + barcode + "\",\"serverid\":" + serverId + ",\"userid\":" + userId + ",\"taxrate\":3,\"effecttime\":\"" + selltime + "\",\"ordernum\":\"" + orderNum + "\",\"selltime\":,\"totalprice\":" + temptotalAmount + ",\"outnum\":0,\"datafrom\":2,\"addtime\":\"" + currentDateTime() + "\",\"sizeid\":" + sizeId + ",\"supplierid\":" + supplierId + ",\"id\":" + 0 + ",\"unit\":\"" + unit + "\",\"discount\":0,\"innum\":" + innum + ",\"buyprice\":" + purchasePrice + ",\"storealarmnum\":0,\"productname\":\"" + productName + "\"}|";
+			tableData = "{\"staffid\":" + staffId + ",\"makedate\":" + JSONObject.quote(makedate) + ",\"flag\":" + flag + ",\"validdate\":" + JSONObject.quote(validdate) + ",\"batch\":" + JSONObject.quote(batch) + ",\"remark\":" + JSONObject.quote(remark) + ",\"flag\":" + flag + ",\"sellprice\":" + sellPrice + ",\"actualpay\":" + temptotalAmount + ",\"producttype\":" + typeOne + ",\"typetwoid\":" + typeTwo + ",\"warehouseid\":" + warehouseId + ",\"colorid\":" + colorId + ",\"barcode\":" + JSONObject.quote(barcode) + ",\"serverid\":" + serverId + ",\"userid\":" + userId + ",\"taxrate\":3,\"effecttime\":\"" + selltime + "\",\"ordernum\":\"" + orderNum + "\",\"selltime\":,\"totalprice\":" + temptotalAmount + ",\"outnum\":0,\"datafrom\":2,\"addtime\":\"" + currentDateTime() + "\",\"sizeid\":" + sizeId + ",\"supplierid\":" + supplierId + ",\"id\":" + 0 + ",\"unit\":" + JSONObject.quote(unit) + ",\"discount\":0,\"innum\":" + innum + ",\"buyprice\":" + purchasePrice + ",\"storealarmnum\":0,\"productname\":" + JSONObject.quote(productName) + "}|";
 		} else {
-			tableData = "{\"staffid\":" + staffId + ",\"colorid\":" + colorId + ",\"sizeid\":" + sizeId + ",\"batch\":\"" + batchEdit.getText().toString() + "\",\"id\":" + 0 + ",\"warehouseid\":" + warehouseId + ",\"sellnum\":" + innum + ",\"serverid\":" + this.serverId + ",\"datafrom\":3,\"userid\":" + userId + ",\"buyprice\":" + 0 + ",\"actualpay\":" + 0 + ",\"salesid\":" + "0" + ",\"remark\":\"" + remark + "\",\"sellprice\":" + sellPrice + ",\"preferential\":0,\"productname\":\"" + productName + "\",\"customerid\":\"" + supplierId + "\",\"barcode\":\"" + barcode + "\",\"ordernum\":\"" + orderNum + "\",\"shouldpay\":" + temptotalAmount + ",\"unit\":\"" + unit + "\",\"flag\":" + flag + ",\"selltime\":\"" + selltime + "\"" + "}|";
+			tableData = "{\"staffid\":" + staffId + ",\"colorid\":" + colorId + ",\"sizeid\":" + sizeId + ",\"batch\":" + JSONObject.quote(batchEdit.getText().toString()) + ",\"id\":" + 0 + ",\"warehouseid\":" + warehouseId + ",\"sellnum\":" + innum + ",\"serverid\":" + this.serverId + ",\"datafrom\":3,\"userid\":" + userId + ",\"buyprice\":" + 0 + ",\"actualpay\":" + 0 + ",\"salesid\":" + "0" + ",\"remark\":" + JSONObject.quote(remark) + ",\"sellprice\":" + sellPrice + ",\"preferential\":0,\"productname\":" + JSONObject.quote(productName) + ",\"customerid\":\"" + supplierId + "\",\"barcode\":" + JSONObject.quote(barcode) + ",\"ordernum\":\"" + orderNum + "\",\"shouldpay\":" + temptotalAmount + ",\"unit\":" + JSONObject.quote(unit) + ",\"flag\":" + flag + ",\"selltime\":\"" + selltime + "\"" + "}|";
 		}
 		Log.i("tabledata", tableData);
 		return tableData.replace("null", "0");
@@ -493,37 +501,44 @@ public class AddOrderDetail extends Activity {
 			requestParams.put("mode", "add");
 			String tableData = "";
 			if ("CategoryOne".equals(detail.categoryType)) {
-				tableData = "{\"typename\":\"" + typeName + "\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"" + "product" + "\",\"datafrom\":2,\"addtime\":\"" + addTime + "\",\"flag\":1,\"userid\":" + userid + "}|";
+				tableData = "{\"typename\":" + JSONObject.quote(typeName) + ",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"" + "product" + "\",\"datafrom\":2,\"addtime\":\"" + addTime + "\",\"flag\":1,\"userid\":" + userid + "}|";
 				requestParams.put("table", "productType");
 				requestParams.put("tableData", tableData);
+			} else if ("CategoryTwo".equals(detail.categoryType)) {
+				// As in AddProduct: the new category two goes under category one, here the one of
+				// the product on the form.
+				if (detail.typeOne == null || "0".equals(detail.typeOne)) {
+					Toast.makeText(detail.getApplicationContext(), detail.getString(R.string.PleaseSelect) + detail.getString(R.string.space) + detail.getString(R.string.CategoryOne), Toast.LENGTH_LONG).show();
+					return;
+				}
+				tableData = "{\"typename\":" + JSONObject.quote(typeName) + ",\"id\":0,\"serverid\":0,\"datafrom\":2,\"pid\":" + detail.typeOne + ",\"flag\":1,\"userid\":" + userid + "}|";
+				requestParams.put("table", "productTypeTwo");
+				requestParams.put("tableData", tableData);
 			} else if ("Color".equals(detail.categoryType)) {
-				tableData = "{\"typename\":\"" + typeName + "\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"" + "color" + "\",\"datafrom\":2,\"addtime\":\"" + addTime + "\",\"flag\":1,\"userid\":" + userid + "}|";
+				tableData = "{\"typename\":" + JSONObject.quote(typeName) + ",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"" + "color" + "\",\"datafrom\":2,\"addtime\":\"" + addTime + "\",\"flag\":1,\"userid\":" + userid + "}|";
 				requestParams.put("table", "productType");
 				requestParams.put("tableData", tableData);
 			} else if ("Size".equals(detail.categoryType)) {
-				tableData = "{\"typename\":\"" + typeName + "\",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"" + "size" + "\",\"datafrom\":2,\"addtime\":\"" + addTime + "\",\"flag\":1,\"userid\":" + userid + "}|";
+				tableData = "{\"typename\":" + JSONObject.quote(typeName) + ",\"id\":0,\"typeindex\":0,\"serverid\":0,\"belong\":\"" + "size" + "\",\"datafrom\":2,\"addtime\":\"" + addTime + "\",\"flag\":1,\"userid\":" + userid + "}|";
 				requestParams.put("table", "productType");
 				requestParams.put("tableData", tableData);
 			} else if ("Supplier".equals(detail.categoryType)) {
-				tableData = "{\"id\":0,\"flag\":0,\"datafrom\":3,\"remarks\":\"\",\"overdraft\":0,\"actualpay\":0,\"address\":\"\",\"name\":\"" + typeName + "\",\"phone\":\"\",\"belong\":\"supplier\",\"serverid\":0,\"userid\":" + userid + "}|";
+				tableData = "{\"id\":0,\"flag\":0,\"datafrom\":3,\"remarks\":\"\",\"overdraft\":0,\"actualpay\":0,\"address\":\"\",\"name\":" + JSONObject.quote(typeName) + ",\"phone\":\"\",\"belong\":\"supplier\",\"serverid\":0,\"userid\":" + userid + "}|";
 				requestParams.put("table", "supplier");
 				requestParams.put("tableData", tableData);
 			} else if ("Warehouse".equals(detail.categoryType)) {
-				tableData = "{\"remark\":\"\",\"serverid\":0,\"id\":0,\"datafrom\":3,\"userid\":" + userid + ",\"flag\":1,\"capacity\":0,\"warehousename\":\"" + typeName + "\"}|";
+				tableData = "{\"remark\":\"\",\"serverid\":0,\"id\":0,\"datafrom\":3,\"userid\":" + userid + ",\"flag\":1,\"capacity\":0,\"warehousename\":" + JSONObject.quote(typeName) + "}|";
 				requestParams.put("table", "Warehouse");
 				requestParams.put("tableData", tableData);
 			} else if ("Staff".equals(detail.categoryType)) {
-				tableData = "{\"id\":0,\"password\":\"1\",\"username\":\"" + typeName + "\",\"departmentid\":0,\"datafrom\":1,\"addeditdel\":1,\"flag\":1,\"address\":\"\",\"remark\":\"\",\"addtime\":\"" + currentDateTime() + "\",\"phone\":\"\",\"userrole\":1,\"serverid\":0,\"userid\":" + userid + "}|";
+				tableData = "{\"id\":0,\"password\":\"1\",\"username\":" + JSONObject.quote(typeName) + ",\"departmentid\":0,\"datafrom\":1,\"addeditdel\":1,\"flag\":1,\"address\":\"\",\"remark\":\"\",\"addtime\":\"" + currentDateTime() + "\",\"phone\":\"\",\"userrole\":1,\"serverid\":0,\"userid\":" + userid + "}|";
 				requestParams.put("table", "user");
 				requestParams.put("tableData", tableData);
 			}
 			Log.i("tableData", tableData);
 			String postUrl = weburl + "httpbusiness/AddData.ashx";
 			detail.requestTag = detail.categoryType;
-			// A type with no record above, such as CategoryTwo, sends nothing.
-			if (tableData.length() > 0) {
-				detail.postData(requestParams, postUrl);
-			}
+			detail.postData(requestParams, postUrl);
 		}
 	}
 

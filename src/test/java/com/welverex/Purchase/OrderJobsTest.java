@@ -201,7 +201,7 @@ public class OrderJobsTest extends AppTest {
 	}
 
 	@Test
-	public void addsALineWithItsTotalOnACommaDecimalDevice() {
+	public void addsALineWithItsTotalOnACommaDecimalDeviceAndItsRemarkAsTyped() {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
@@ -218,9 +218,11 @@ public class OrderJobsTest extends AppTest {
 			type(form, R.id.NameEditText, "Tea");
 			type(form, R.id.NumberEditText, "2");
 			type(form, R.id.PurchasePriceEditText, "2.25");
+			type(form, R.id.RemarkEditText, "kept in C:\\temp");
 			detail.warehouseSpinner.setSelection(detail.warehouseSpinner.getCount() - 1);
 			click(detail, R.id.SaveReturnButton);
 			assertEquals(4.5, Double.parseDouble(server.rows("purchase").get(0).get("totalprice")), 0);
+			assertEquals("kept in C:\\temp", server.rows("purchase").get(0).get("remark"));
 			assertEquals("8.500", shadowOf(detail).getResultIntent().getStringExtra("totalpay"));
 		} finally {
 			Locale.setDefault(locale);
