@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priroza.Config.UserSpace;
+import com.sun.net.httpserver.HttpServer;
 import com.welverex.Purchase.IndexPage;
 import com.welverex.Purchase.OrderList;
 import com.welverex.Purchase.OrderNavigate;
@@ -33,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -76,6 +78,23 @@ public abstract class AppTest {
 
 	protected SharedPreferences prefs() {
 		return app.getSharedPreferences("user_info", 0);
+	}
+
+	/**
+	 * Points the app at a server on this machine, not the stand-in, that answers every request
+	 * with reply; the caller stops it.
+	 */
+	protected HttpServer answering(String reply) throws IOException {
+		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+		HttpServer replying = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		replying.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		replying.start();
+		prefs().edit().putString("server", "http://127.0.0.1:" + replying.getAddress().getPort() + "/").commit();
+		return replying;
 	}
 
 	/** Starts the app the way the launcher does and lets its start-up requests finish. */

@@ -15,7 +15,6 @@ import android.widget.RadioGroup;
 import com.sun.net.httpserver.HttpServer;
 import com.welverex.invoicing.R;
 
-import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.junit.Test;
@@ -179,16 +178,8 @@ public class AccountJobsTest extends LinesAppTest {
 		for (int i = 1; i < 50; i++) {
 			rows.append(i).append(",Office,100,Bob,2024-05-02|");
 		}
-		byte[] reply = rows.append("50,Lunch,50,,|").toString().getBytes();
-		HttpServer replying = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		replying.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, reply.length);
-			ex.getResponseBody().write(reply);
-			ex.close();
-		});
-		replying.start();
+		HttpServer replying = answering(rows.append("50,Lunch,50,,|").toString());
 		try {
-			prefs().edit().putString("server", "http://127.0.0.1:" + replying.getAddress().getPort() + "/").commit();
 			Account account = open(7, Account.class);
 			assertEquals(50, account.dataList.size());
 			assertEquals("", ((Map<?, ?>) account.dataList.get(49)).get("User"));

@@ -18,7 +18,6 @@ import com.welverex.AppTest;
 import com.welverex.ImagesLoad.ImagePlayActivity;
 import com.welverex.invoicing.R;
 
-import java.net.InetSocketAddress;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Arrays;
@@ -98,16 +97,8 @@ public class CustomerBuyJobsTest extends AppTest {
 	public void showsAProductWhoseReplyHasNoPictures() throws Exception {
 		BuyProduct buy = openBuyProduct();
 		// a server whose product reply ends with the seller, with no picture fields
-		byte[] reply = "7,0,0,0,5,Green tea,T100,red,4,6,0,0,0,0,0,box,-,5".getBytes();
-		HttpServer replying = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		replying.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, reply.length);
-			ex.getResponseBody().write(reply);
-			ex.close();
-		});
-		replying.start();
+		HttpServer replying = answering("7,0,0,0,5,Green tea,T100,red,4,6,0,0,0,0,0,box,-,5");
 		try {
-			prefs().edit().putString("server", "http://127.0.0.1:" + replying.getAddress().getPort() + "/").commit();
 			ProductImageDetail detail = openDetail(buy, 1);
 			assertEquals("Green tea   \uffe56/box", text(detail, R.id.title));
 			assertEquals(0, ((GridView) detail.findViewById(R.id.gridview)).getCount());

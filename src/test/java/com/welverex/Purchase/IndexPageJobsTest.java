@@ -16,7 +16,6 @@ import com.welverex.AppTest;
 import com.welverex.db.Database;
 import com.welverex.invoicing.R;
 
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
@@ -79,16 +78,8 @@ public class IndexPageJobsTest extends AppTest {
 	@Test
 	public void tokenErrorReplyOpensLogin() throws Exception {
 		// the stand-in never asks for a token, so a server that rejects it answers the version check
-		HttpServer rejecting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		rejecting.createContext("/", ex -> {
-			byte[] reply = "{\"result\":\"token error\"}".getBytes();
-			ex.sendResponseHeaders(200, reply.length);
-			ex.getResponseBody().write(reply);
-			ex.close();
-		});
-		rejecting.start();
+		HttpServer rejecting = answering("{\"result\":\"token error\"}");
 		try {
-			prefs().edit().putString("server", "http://127.0.0.1:" + rejecting.getAddress().getPort() + "/").commit();
 			IndexPage home = startApp();
 			Intent login = shadowOf(home).getNextStartedActivity();
 			assertEquals(UserSpace.class.getName(), login.getComponent().getClassName());
