@@ -38,6 +38,10 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +65,21 @@ public abstract class AppTest {
 	public static final int PORT = 8081;
 	protected InvoicingServer server;
 	protected Application app;
+	private final TimeZone zone = TimeZone.getDefault();
+	private final Locale locale = Locale.getDefault();
+
+	@After
+	public void restoreZoneAndLocale() {
+		TimeZone.setDefault(zone);
+		Locale.setDefault(locale);
+	}
+
+	/** Moves the device to a time zone where it is now between 15:00 and 17:00. */
+	protected static void afternoon() {
+		int offset = 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
+	}
+
 
 	@Before
 	public void startServer() throws Exception {

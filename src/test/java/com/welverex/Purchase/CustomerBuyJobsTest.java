@@ -18,12 +18,9 @@ import com.welverex.AppTest;
 import com.welverex.ImagesLoad.ImagePlayActivity;
 import com.welverex.invoicing.R;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -173,21 +170,14 @@ public class CustomerBuyJobsTest extends AppTest {
 
 	@Test
 	public void anOrderSubmittedInTheAfternoonKeepsItsHour() throws Exception {
-		TimeZone zone = TimeZone.getDefault();
-		// a zone where it is now 15 o'clock
-		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(
-				Math.floorMod(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12)));
-		try {
-			ShoppingCart cart = addToCart(openBuyProduct(), 1, 1);
-			click(cart, R.id.submitButton);
-			SubmitOrder order = next(cart, SubmitOrder.class);
-			fillContact(order);
-			click(order, R.id.SubmitButton);
-			String selltime = server.rows("sell").get(0).get("selltime");
-			assertTrue(selltime, Integer.parseInt(selltime.substring(11, 13)) >= 13);
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		afternoon();
+		ShoppingCart cart = addToCart(openBuyProduct(), 1, 1);
+		click(cart, R.id.submitButton);
+		SubmitOrder order = next(cart, SubmitOrder.class);
+		fillContact(order);
+		click(order, R.id.SubmitButton);
+		String selltime = server.rows("sell").get(0).get("selltime");
+		assertTrue(selltime, Integer.parseInt(selltime.substring(11, 13)) >= 13);
 	}
 
 	@Test

@@ -18,31 +18,9 @@ import com.priroza.BaseData.ProductListNet;
 import com.welverex.AppTest;
 import com.welverex.invoicing.R;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.util.Locale;
-import java.util.TimeZone;
-
-import org.junit.After;
-
 /** Helpers of the purchase, sale, stock and account job tests: a signed-in home screen. */
 public abstract class LinesAppTest extends AppTest {
 	protected IndexPage home;
-	private final TimeZone zone = TimeZone.getDefault();
-	private final Locale locale = Locale.getDefault();
-
-	@After
-	public void restoreZoneAndLocale() {
-		TimeZone.setDefault(zone);
-		Locale.setDefault(locale);
-	}
-
-	/** Moves the device to a time zone where it is now between 15:00 and 17:00. */
-	protected static void afternoon() {
-		int offset = 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
-		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
-	}
-
 	/** Scrolls the list to its last row and lets the next page load. */
 	protected static void scrollToEnd(AbsListView.OnScrollListener screen, ListView list) {
 		int count = list.getCount();

@@ -22,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -178,55 +177,43 @@ public class OrderJobsTest extends AppTest {
 
 	@Test
 	public void savesAnAfternoonOrderWithItsRemarkAsTyped() {
-		TimeZone zone = TimeZone.getDefault();
-		int offset = 15 - new Date().toInstant().atZone(java.time.ZoneOffset.UTC).getHour();
-		offset = offset > 14 ? offset - 24 : offset;
-		TimeZone.setDefault(TimeZone.getTimeZone(offset > 0 ? "Etc/GMT-" + offset : "Etc/GMT+" + -offset));
-		try {
-			signIn("ann");
-			seed("supplier", "{\"name\":\"Acme\",\"belong\":\"supplier\"}");
-			seed("user", "{\"username\":\"Bob\",\"password\":\"1\"}");
-			AddOrder add = newOrder(0, true);
-			add.shouldPayEditText.setText("4");
-			add.remarkEditText.setText("Paid 'cash', thanks");
-			String hour = new SimpleDateFormat("HH").format(new Date());
-			click(add, R.id.saveButton);
-			Map<String, String> order = server.rows("order").get(0);
-			assertEquals("Paid 'cash', thanks", order.get("remark"));
-			assertEquals(hour, order.get("ordernum").substring(9, 11));
-			assertEquals(hour, order.get("addtime").substring(11, 13));
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		afternoon();
+		signIn("ann");
+		seed("supplier", "{\"name\":\"Acme\",\"belong\":\"supplier\"}");
+		seed("user", "{\"username\":\"Bob\",\"password\":\"1\"}");
+		AddOrder add = newOrder(0, true);
+		add.shouldPayEditText.setText("4");
+		add.remarkEditText.setText("Paid 'cash', thanks");
+		String hour = new SimpleDateFormat("HH").format(new Date());
+		click(add, R.id.saveButton);
+		Map<String, String> order = server.rows("order").get(0);
+		assertEquals("Paid 'cash', thanks", order.get("remark"));
+		assertEquals(hour, order.get("ordernum").substring(9, 11));
+		assertEquals(hour, order.get("addtime").substring(11, 13));
 	}
 
 	@Test
 	public void addsALineWithItsTotalOnACommaDecimalDeviceAndItsRemarkAsTyped() {
-		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
-		try {
-			signIn("ann");
-			seed("supplier", "{\"name\":\"Acme\",\"belong\":\"supplier\"}");
-			seed("user", "{\"username\":\"Bob\",\"password\":\"1\"}");
-			seed("Warehouse", "{\"warehousename\":\"Main\"}");
-			AddOrder add = newOrder(0, true);
-			add.shouldPayEditText.setText("4");
-			click(add, R.id.AddOrderDetailButton);
-			AddOrderDetail detail = next(add, AddOrderDetail.class);
-			View form = detail.getWindow().getDecorView();
-			type(form, R.id.BarcodeEditText, "T1");
-			type(form, R.id.NameEditText, "Tea");
-			type(form, R.id.NumberEditText, "2");
-			type(form, R.id.PurchasePriceEditText, "2.25");
-			type(form, R.id.RemarkEditText, "kept in C:\\temp");
-			detail.warehouseSpinner.setSelection(detail.warehouseSpinner.getCount() - 1);
-			click(detail, R.id.SaveReturnButton);
-			assertEquals(4.5, Double.parseDouble(server.rows("purchase").get(0).get("totalprice")), 0);
-			assertEquals("kept in C:\\temp", server.rows("purchase").get(0).get("remark"));
-			assertEquals("8.500", shadowOf(detail).getResultIntent().getStringExtra("totalpay"));
-		} finally {
-			Locale.setDefault(locale);
-		}
+		signIn("ann");
+		seed("supplier", "{\"name\":\"Acme\",\"belong\":\"supplier\"}");
+		seed("user", "{\"username\":\"Bob\",\"password\":\"1\"}");
+		seed("Warehouse", "{\"warehousename\":\"Main\"}");
+		AddOrder add = newOrder(0, true);
+		add.shouldPayEditText.setText("4");
+		click(add, R.id.AddOrderDetailButton);
+		AddOrderDetail detail = next(add, AddOrderDetail.class);
+		View form = detail.getWindow().getDecorView();
+		type(form, R.id.BarcodeEditText, "T1");
+		type(form, R.id.NameEditText, "Tea");
+		type(form, R.id.NumberEditText, "2");
+		type(form, R.id.PurchasePriceEditText, "2.25");
+		type(form, R.id.RemarkEditText, "kept in C:\\temp");
+		detail.warehouseSpinner.setSelection(detail.warehouseSpinner.getCount() - 1);
+		click(detail, R.id.SaveReturnButton);
+		assertEquals(4.5, Double.parseDouble(server.rows("purchase").get(0).get("totalprice")), 0);
+		assertEquals("kept in C:\\temp", server.rows("purchase").get(0).get("remark"));
+		assertEquals("8.500", shadowOf(detail).getResultIntent().getStringExtra("totalpay"));
 	}
 
 	@Test
