@@ -33,12 +33,7 @@ final class VersionCheckCallback extends ResponseHandler {
             String localversion = AppUtils.getVersionName(userSpace.getApplicationContext());
             String[] version_info = response.split("\\:");
             Log.i("localversion=", localversion);
-            // compared part by part as whole numbers, so 1.10 is newer than 1.9 and 1.0.1 than 1.0
-            String[] serverParts = version_info[0].trim().split("\\."), localParts = localversion.split("\\.");
-            int newer = 0;
-            for (int i = 0; newer == 0 && i < Math.max(serverParts.length, localParts.length); i++)
-                newer = Integer.compare(i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0, i < localParts.length ? Integer.parseInt(localParts[i]) : 0);
-            if (newer > 0) {
+            if (AppUtils.isNewerVersion(version_info[0], localversion)) {
                 if (version_info.length > 2) {
                     UserSpace.showUpdateDialog(userSpace, version_info[1], "http://www.appupdates.example/picture/InvoicingManage.apk");
                 }

@@ -93,12 +93,7 @@ public final  void onSuccess(String arg0) {
 		 Log.i("localversion=",localversion);
 		 
 
-		 // compared part by part as whole numbers, so 1.10 is newer than 1.9 and 1.0.1 than 1.0
-		 String[] serverParts = nnn[0].trim().split("\\."), localParts = localversion.split("\\.");
-		 int newer = 0;
-		 for (int i = 0; newer == 0 && i < Math.max(serverParts.length, localParts.length); i++)
-			 newer = Integer.compare(i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0, i < localParts.length ? Integer.parseInt(localParts[i]) : 0);
-		 if(newer > 0)
+		 if(AppUtils.isNewerVersion(nnn[0], localversion))
 		 {
 			 if(nnn.length>2){
 			 AppUtils.showMessageDialog(page,page.getString(R.string.NewversionAvailable));

@@ -184,6 +184,18 @@ public final class AppUtils {
 	}
 
 	/**
+	 * Whether version a is newer than version b, compared part by part as whole numbers, so 1.10
+	 * is newer than 1.9 and 1.0.1 than 1.0.
+	 */
+	public static boolean isNewerVersion(String a, String b) {
+		String[] aParts = a.trim().split("\\."), bParts = b.split("\\.");
+		int newer = 0;
+		for (int i = 0; newer == 0 && i < Math.max(aParts.length, bParts.length); i++)
+			newer = Integer.compare(i < aParts.length ? Integer.parseInt(aParts[i]) : 0, i < bParts.length ? Integer.parseInt(bParts[i]) : 0);
+		return newer > 0;
+	}
+
+	/**
 	 * Return the software version's name 
 	 */
 	public static String getVersionName(Context context) 
