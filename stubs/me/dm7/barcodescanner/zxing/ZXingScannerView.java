@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.FrameLayout;
 
-import com.google.b.n;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -14,50 +13,52 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 /**
- * Stand-in for the camera barcode scanner view, known only by these names. The camera is a
- * device, so this one "sees" a still picture: the image file at FRAME (on external storage). When
- * the camera starts it decodes that picture with zxing core and hands a barcode found there to the
- * callback.
+ * Stand-in for the camera barcode scanner view. The camera is a device, so this one "sees" a
+ * still picture: the image file at FRAME (on external storage). When the camera starts it decodes
+ * that picture with zxing core and hands a barcode found there to the result handler.
  */
 public class ZXingScannerView extends FrameLayout {
 	public static final String FRAME = "DCIM/scanner.png";
-	private b callback;
+	private ResultHandler callback;
 	private boolean cameraOn;
+
+	/** Gets the decoded barcodes. */
+	public interface ResultHandler {
+		void handleResult(Result rawResult);
+	}
 
 	public ZXingScannerView(Context context) {
 		super(context);
 	}
 
-	/** Stops the camera. */
-	public void a() {
+	public void stopCamera() {
 		cameraOn = false;
 	}
 
-	/** Sets the callback that gets the decoded barcodes. */
-	public void a(b callback) {
+	public void setResultHandler(ResultHandler callback) {
 		this.callback = callback;
 	}
 
 	/** Starts the camera; what it sees is decoded once the view's queue runs. */
-	public void a(int cameraId) {
+	public void startCamera(int cameraId) {
 		cameraOn = true;
 		post(new Runnable() {
 			@Override
 			public void run() {
-				n result = decode();
+				Result result = decode();
 				if (cameraOn && callback != null && result != null) {
-					callback.a(result);
+					callback.handleResult(result);
 				}
 			}
 		});
 	}
 
 	/** Resumes the preview after a result: the still picture has been seen already. */
-	public void b(b callback) {
+	public void resumeCameraPreview(ResultHandler callback) {
 		this.callback = callback;
 	}
 
-	private static n decode() {
+	private static Result decode() {
 		Bitmap frame = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/" + FRAME);
 		if (frame == null) {
 			return null;
@@ -67,9 +68,8 @@ public class ZXingScannerView extends FrameLayout {
 		int[] pixels = new int[width * height];
 		frame.getPixels(pixels, 0, width, 0, 0, width, height);
 		try {
-			Result result = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+			return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
 					new RGBLuminanceSource(width, height, pixels))));
-			return new n(result.getText(), result.getBarcodeFormat());
 		} catch (Exception e) {
 			return null;
 		}

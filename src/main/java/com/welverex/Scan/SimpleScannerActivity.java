@@ -9,15 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.google.b.n;
+import com.google.zxing.Result;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
-import me.dm7.barcodescanner.zxing.b;
 
 /**
  * Scans a single barcode and returns its text to the caller as the "result" extra.
  */
-public class SimpleScannerActivity extends Activity implements b {
+public class SimpleScannerActivity extends Activity implements ZXingScannerView.ResultHandler {
 
     private ZXingScannerView scannerView;
 
@@ -50,13 +49,13 @@ public class SimpleScannerActivity extends Activity implements b {
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.a();
+        scannerView.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        scannerView.a(this);
+        scannerView.setResultHandler(this);
         int rearCamera = Camera.CameraInfo.CAMERA_FACING_BACK;
         // Stays -1 when the device reports no cameras, and that value is passed on below.
         int currentCameraId = -1;
@@ -71,18 +70,18 @@ public class SimpleScannerActivity extends Activity implements b {
                 break;
             }
         }
-       scannerView.a(currentCameraId);
+       scannerView.startCamera(currentCameraId);
 
     }
 
     @Override
-    public final void a(n rawResult) {
-        Log.i("s",rawResult.a());
-        Log.i("we",rawResult.d().toString());
-        scannerView.b(this);
+    public final void handleResult(Result rawResult) {
+        Log.i("s",rawResult.getText());
+        Log.i("we",rawResult.getBarcodeFormat().toString());
+        scannerView.resumeCameraPreview(this);
 
 
-        String data = rawResult.a();
+        String data = rawResult.getText();
 
         Intent resultIntent = new Intent();
 
