@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.JPushInterface;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import com.loopj.android.http.RequestParams;
 import com.priroza.BaseData.BaseData;
@@ -449,7 +450,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		String appid = "YOUR_BUGLY_APP_ID";
 
 		// 初始化SDK
-		com.tencent.bugly.crashreport.a_2.a(getApplicationContext(), appid);
+		CrashReport.initCrashReport(getApplicationContext(), appid, false);
 		ActivityHolder.activity = this;
 		AppUtils.appContext = this;
 
