@@ -17,12 +17,4 @@ public final class ImageLoader {
 		}
 		loader.displayImage(url, view);
 	}
-
-	public static void display(ImageView view, String url) {
-		displayImage(view, url);
-	}
-
-	public static void loadImage(ImageView view, String url) {
-		displayImage(view, url);
-	}
 }

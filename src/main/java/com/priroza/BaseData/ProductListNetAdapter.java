@@ -29,12 +29,12 @@ public ProductListNetAdapter(ProductListNet p1, Context p2, List p3, String[] p4
   if(itemData.get("image")!=null){
   String imageAddress = net.server+"picture/invoicing/"+net.userId+"/thumbnail/"+itemData.get("image");
   ImageView image = (ImageView)view.findViewById(R.id.image);
-  ImageLoader.display(image, imageAddress);
+  ImageLoader.displayImage(image, imageAddress);
   }
   else{
 	Log.i("imageurl", "image url is null");
 	// A recycled row is cleared, and a thumbnail still loading into it is dropped.
-	ImageLoader.display((ImageView) view.findViewById(R.id.image), null);
+	ImageLoader.displayImage((ImageView) view.findViewById(R.id.image), null);
   }	
 
   CheckBox checkBoxButton = (CheckBox) view.findViewById(R.id.checkboxItem);

@@ -40,11 +40,11 @@ public final class WorkReportImageAdapter extends SimpleAdapter {
             Log.i("imageurl urlString", imageUrl);
 
             ImageView imageview = (ImageView) view.findViewById(R.id.image);
-            ImageLoader.loadImage(imageview, imageUrl);
+            ImageLoader.displayImage(imageview, imageUrl);
         } else {
             Log.i("imageurl", "image url is null");
             // A recycled row is cleared, and a thumbnail still loading into it is dropped.
-            ImageLoader.loadImage((ImageView) view.findViewById(R.id.image), null);
+            ImageLoader.displayImage((ImageView) view.findViewById(R.id.image), null);
         }
 
         return view;

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.image.loader.ImageLoader;
 import com.welverex.invoicing.R;
 
 final class CustomerBuyListAdapter extends BaseAdapter { 
@@ -78,7 +79,7 @@ final class CustomerBuyListAdapter extends BaseAdapter {
 
 			// 当图片路径为jpg时调用图片下载类
 			if (imgUrl.indexOf(".jpg") > 0) {
-				com.a.a.r.a(viewHolder.imageView, imgUrl);
+				ImageLoader.displayImage(viewHolder.imageView, imgUrl);
 			}
 		}
 

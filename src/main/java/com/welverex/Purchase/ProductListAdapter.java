@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 
+import com.image.loader.ImageLoader;
 import com.welverex.invoicing.R;
 
 import java.util.HashMap;
@@ -42,7 +43,7 @@ public final class ProductListAdapter extends SimpleAdapter {
 					+ this.owner.userId + "/thumbnail/" + imageId;
 			
 			Log.i("imageurl urlString", imageUrl);
-			com.a.a.r.a(imageView, imageUrl);
+			ImageLoader.displayImage(imageView, imageUrl);
 		} else {
 			Log.i("imageurl", "image url is null");
 		}
