@@ -224,25 +224,25 @@ public class UserSpace extends Activity {
 		returnButton.setOnClickListener(new UserSpaceFinishListener(this));
 		
 		Button loginButton = (Button) findViewById(R.id.loginButton);
-		loginButton.setOnClickListener(new FirstButtonClickListener(this));
+		loginButton.setOnClickListener(new LoginButtonListener(this));
 
 		Button registerButton = (Button) findViewById(R.id.registerButton);
-		registerButton.setOnClickListener(new SecondButtonClickListener(this));
+		registerButton.setOnClickListener(new RegisterButtonListener(this));
 		
 		Button logoutButton = (Button) findViewById(R.id.logoutButton);
-		logoutButton.setOnClickListener(new ThirdButtonClickListener(this));
+		logoutButton.setOnClickListener(new LogoutButtonListener(this));
 		
 		Button checknewButton = (Button) findViewById(R.id.checknewButton);
-		checknewButton.setOnClickListener(new FourthButtonClickListener(this));
+		checknewButton.setOnClickListener(new CheckVersionButtonListener(this));
 		
 		Button PerfectButton = (Button) findViewById(R.id.PerfectButton);
-		PerfectButton.setOnClickListener(new FifthButtonClickListener(this));
+		PerfectButton.setOnClickListener(new PerfectInfoButtonListener(this));
 		
 		Button InstallButton = (Button) findViewById(R.id.InstallButton);
-		InstallButton.setOnClickListener(new SixthButtonClickListener(this));
+		InstallButton.setOnClickListener(new DownloadAppButtonListener(this));
 		
 		Button setServerUrlButton = (Button) findViewById(R.id.setServerUrlButton);
-		setServerUrlButton.setOnClickListener(new SeventhButtonClickListener(this));
+		setServerUrlButton.setOnClickListener(new SetServerUrlButtonListener(this));
 		
 
 		Log.i("aa", "load userspace5");

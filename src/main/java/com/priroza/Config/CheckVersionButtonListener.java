@@ -2,15 +2,15 @@ package com.priroza.Config;
 
 import android.view.View;
 
-final class SecondButtonClickListener implements View.OnClickListener {
+final class CheckVersionButtonListener implements View.OnClickListener {
     final UserSpace userSpace;
 
-    SecondButtonClickListener(UserSpace space) {
+    CheckVersionButtonListener(UserSpace space) {
         userSpace = space;
     }
 
     @Override
     public final void onClick(View v) {
-        userSpace.showRegisterDialog();
+        UserSpace.checkVersion(userSpace);
     }
 }

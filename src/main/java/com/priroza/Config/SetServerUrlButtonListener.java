@@ -2,10 +2,10 @@ package com.priroza.Config;
 
 import android.view.View;
 
-final class SeventhButtonClickListener implements View.OnClickListener {
+final class SetServerUrlButtonListener implements View.OnClickListener {
     final UserSpace userSpace;
 
-    SeventhButtonClickListener(UserSpace space) {
+    SetServerUrlButtonListener(UserSpace space) {
         userSpace = space;
     }
 

@@ -2,15 +2,15 @@ package com.priroza.Config;
 
 import android.view.View;
 
-final class SixthButtonClickListener implements View.OnClickListener {
+final class LogoutButtonListener implements View.OnClickListener {
     final UserSpace userSpace;
 
-    SixthButtonClickListener(UserSpace space) {
+    LogoutButtonListener(UserSpace space) {
         userSpace = space;
     }
 
     @Override
     public final void onClick(View v) {
-        UserSpace.downloadApp(userSpace);
+        UserSpace.logout(userSpace);
     }
 }

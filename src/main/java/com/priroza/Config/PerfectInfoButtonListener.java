@@ -2,15 +2,15 @@ package com.priroza.Config;
 
 import android.view.View;
 
-final class ThirdButtonClickListener implements View.OnClickListener {
+final class PerfectInfoButtonListener implements View.OnClickListener {
     final UserSpace userSpace;
 
-    ThirdButtonClickListener(UserSpace space) {
+    PerfectInfoButtonListener(UserSpace space) {
         userSpace = space;
     }
 
     @Override
     public final void onClick(View v) {
-        UserSpace.logout(userSpace);
+        UserSpace.openPerfectUserInfo(userSpace);
     }
 }

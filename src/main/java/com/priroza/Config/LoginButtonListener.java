@@ -2,15 +2,15 @@ package com.priroza.Config;
 
 import android.view.View;
 
-final class FifthButtonClickListener implements View.OnClickListener {
+final class LoginButtonListener implements View.OnClickListener {
     final UserSpace userSpace;
 
-    FifthButtonClickListener(UserSpace space) {
+    LoginButtonListener(UserSpace space) {
         userSpace = space;
     }
 
     @Override
     public final void onClick(View v) {
-        UserSpace.openPerfectUserInfo(userSpace);
+        userSpace.showLoginDialog();
     }
 }

@@ -2,15 +2,15 @@ package com.priroza.Config;
 
 import android.view.View;
 
-final class FourthButtonClickListener implements View.OnClickListener {
+final class DownloadAppButtonListener implements View.OnClickListener {
     final UserSpace userSpace;
 
-    FourthButtonClickListener(UserSpace space) {
+    DownloadAppButtonListener(UserSpace space) {
         userSpace = space;
     }
 
     @Override
     public final void onClick(View v) {
-        UserSpace.checkVersion(userSpace);
+        UserSpace.downloadApp(userSpace);
     }
 }

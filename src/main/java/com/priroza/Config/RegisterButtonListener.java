@@ -2,15 +2,15 @@ package com.priroza.Config;
 
 import android.view.View;
 
-final class FirstButtonClickListener implements View.OnClickListener {
+final class RegisterButtonListener implements View.OnClickListener {
     final UserSpace userSpace;
 
-    FirstButtonClickListener(UserSpace space) {
+    RegisterButtonListener(UserSpace space) {
         userSpace = space;
     }
 
     @Override
     public final void onClick(View v) {
-        userSpace.showLoginDialog();
+        userSpace.showRegisterDialog();
     }
 }
