@@ -16,14 +16,14 @@ final class LoginClickListener implements View.OnClickListener {
 	final EditText passwordField;
 	final Dialog dialog;
 
-	LoginClickListener(UserSpace paramLoginSpace,
-			EditText paramEditText1, EditText paramEditText2,
-			Dialog paramDialog) {
+	LoginClickListener(UserSpace space,
+			EditText usernameField, EditText passwordField,
+			Dialog dialog) {
 		super();
-		space = paramLoginSpace;
-		usernameField = paramEditText1;
-		passwordField = paramEditText2;
-		dialog = paramDialog;
+		this.space = space;
+		this.usernameField = usernameField;
+		this.passwordField = passwordField;
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View v) {

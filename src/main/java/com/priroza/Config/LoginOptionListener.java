@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class LoginOptionListener implements DialogInterface.OnClickListener {
 	final UserSpace space;
 
-	LoginOptionListener(UserSpace paramUserSpace) {
+	LoginOptionListener(UserSpace space) {
 		super();
-		space = paramUserSpace;
+		this.space = space;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

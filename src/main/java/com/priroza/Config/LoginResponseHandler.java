@@ -16,9 +16,9 @@ import java.util.Map;
 final class LoginResponseHandler extends ResponseHandler {
 	final UserSpace space;
 
-	LoginResponseHandler(UserSpace paramUserSpace) {
+	LoginResponseHandler(UserSpace space) {
 		super();
-		space = paramUserSpace;
+		this.space = space;
 	}
 
 	@Override

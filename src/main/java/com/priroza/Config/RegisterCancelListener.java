@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class RegisterCancelListener implements DialogInterface.OnClickListener {
 	final UserSpace space;
 
-	RegisterCancelListener(UserSpace paramUserSpace) {
+	RegisterCancelListener(UserSpace space) {
 		super();
-		space = paramUserSpace;
+		this.space = space;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

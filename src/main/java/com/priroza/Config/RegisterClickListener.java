@@ -22,17 +22,17 @@ final class RegisterClickListener implements View.OnClickListener {
 	
 
 
-	RegisterClickListener(UserSpace paramUserSpace, EditText paramEditText1,
-			EditText paramEditText2, EditText paramEditText3,
-			EditText paramEditText4, Dialog paramDialog) {
+	RegisterClickListener(UserSpace space, EditText usernameField,
+			EditText passwordField, EditText emailField,
+			EditText password2Field, Dialog dialog) {
 		
 		super();
-		space = paramUserSpace;
-		usernameField = paramEditText1;
-		passwordField = paramEditText2;
-		emailField = paramEditText3;
-		password2Field = paramEditText4;
-		dialog = paramDialog;
+		this.space = space;
+		this.usernameField = usernameField;
+		this.passwordField = passwordField;
+		this.emailField = emailField;
+		this.password2Field = password2Field;
+		this.dialog = dialog;
 	
 	}
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class RegisterOkListener implements DialogInterface.OnClickListener {
 	final UserSpace space;
 
-	RegisterOkListener(UserSpace paramUserSpace) {
+	RegisterOkListener(UserSpace space) {
 		super();
-		space = paramUserSpace;
+		this.space = space;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

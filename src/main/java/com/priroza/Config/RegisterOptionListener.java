@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class RegisterOptionListener implements DialogInterface.OnClickListener {
 	final UserSpace space;
 
-	RegisterOptionListener(UserSpace paramUserSpace) {
+	RegisterOptionListener(UserSpace space) {
 		super();
-		space = paramUserSpace;
+		this.space = space;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -10,9 +10,9 @@ import com.welverex.util.LoadingDialog;
 final class SetServerUrlCallback extends ResponseHandler {
 	final SetServerUrl activity;
 
-	SetServerUrlCallback(SetServerUrl paramSetServerUrl) {
+	SetServerUrlCallback(SetServerUrl activity) {
 		super();
-		activity = paramSetServerUrl;
+		this.activity = activity;
 	}
 
 	@Override

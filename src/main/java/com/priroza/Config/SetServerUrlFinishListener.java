@@ -5,9 +5,9 @@ import android.view.View;
 final class SetServerUrlFinishListener implements View.OnClickListener {
 	final SetServerUrl activity;
 
-	SetServerUrlFinishListener(SetServerUrl paramSetServerUrl) {
+	SetServerUrlFinishListener(SetServerUrl activity) {
 		super();
-		activity = paramSetServerUrl;
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {

@@ -7,10 +7,10 @@ final class ShowRegisterListener implements View.OnClickListener {
 	final UserSpace space;
 	final Dialog dialog;
 
-	ShowRegisterListener(UserSpace paramUserSpace, Dialog paramDialog) {
+	ShowRegisterListener(UserSpace space, Dialog dialog) {
 		super();
-		space = paramUserSpace;
-		dialog = paramDialog;
+		this.space = space;
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View v) {

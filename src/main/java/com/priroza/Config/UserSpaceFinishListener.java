@@ -5,9 +5,9 @@ import android.view.View;
 final class UserSpaceFinishListener implements View.OnClickListener {
 	final UserSpace space;
 
-	UserSpaceFinishListener(UserSpace paramUserSpace) {
+	UserSpaceFinishListener(UserSpace space) {
 		super();
-		space = paramUserSpace;
+		this.space = space;
 	}
 
 	public final void onClick(View v) {
