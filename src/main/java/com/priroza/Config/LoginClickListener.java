@@ -1,6 +1,7 @@
 package com.priroza.Config;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -37,7 +38,7 @@ final class LoginClickListener implements View.OnClickListener {
 		else {
 
 			dialog.dismiss();
-			SharedPreferences settings = space.getSharedPreferences("user_info", 0);
+			SharedPreferences settings = space.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			String lat = settings.getString("lat", "");
 			String lng = settings.getString("lng", "");
 			String role = settings.getString("userrole", "");

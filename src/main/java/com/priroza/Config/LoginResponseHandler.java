@@ -1,6 +1,7 @@
 package com.priroza.Config;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ final class LoginResponseHandler extends ResponseHandler {
 		Log.i("postonSuccess response", content);
 		System.out.println("success");
 		if (content.indexOf("{") >= 0 && content.indexOf("token") >= 0) {
-			SharedPreferences settings = space.getSharedPreferences("user_info", 0);
+			SharedPreferences settings = space.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			Map result = JsonParser.parse(content);
 
 			if (result != null) {
@@ -49,16 +50,16 @@ final class LoginResponseHandler extends ResponseHandler {
 		} else if (content.indexOf(":") > 0
 				&& content.indexOf("token") < 0) {
 			// plain reply: userid:role[:power[:staffid]]
-			SharedPreferences settings = space.getSharedPreferences("user_info", 0);
+			SharedPreferences settings = space.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             
-            String[] serverurl = content.split("\\:");
+            String[] parts = content.split("\\:");
             
-            editor.putString("userrole", serverurl[1]);
-            if (serverurl.length> 2)
-            	editor.putString("userpower", serverurl[2]);
-            if (serverurl.length> 3)
-            	editor.putString("staffid", serverurl[3]);
+            editor.putString("userrole", parts[1]);
+            if (parts.length> 2)
+            	editor.putString("userpower", parts[2]);
+            if (parts.length> 3)
+            	editor.putString("staffid", parts[3]);
             editor.putString("AllSellSelectList", "");
             editor.putString("AllSelectList", "");
             
@@ -69,7 +70,7 @@ final class LoginResponseHandler extends ResponseHandler {
 		} else {
 			Log.i("postonSuccess response", "1111");
 			if (AppUtils.isNumeric(content) == true){
-				SharedPreferences settings = space.getSharedPreferences("user_info", 0);
+				SharedPreferences settings = space.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 	            SharedPreferences.Editor editor = settings.edit();
 	            
 	            editor.putString("userrole", "1");
@@ -104,7 +105,7 @@ final class LoginResponseHandler extends ResponseHandler {
 				Toast.makeText(space.getApplicationContext(),
 						R.string.Success,
 						Toast.LENGTH_LONG).show();
-				SharedPreferences settings = space.getSharedPreferences("user_info", 0);
+				SharedPreferences settings = space.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("userid", String.valueOf(content));
 				editor.putString("username", space.username);
@@ -152,7 +153,7 @@ final class LoginResponseHandler extends ResponseHandler {
 		space.loadingDialog = new ProgressDialog(space);
 		space.loadingDialog.setCancelable(true);
 		space.loadingDialog.setMessage("Loading...");
-		space.loadingDialog.setProgressStyle(0);
+		space.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		space.loadingDialog.setProgress(0);
 		space.loadingDialog.show();
 		Log.i("EOH", "onStart()");

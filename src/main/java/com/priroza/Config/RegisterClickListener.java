@@ -1,6 +1,7 @@
 package com.priroza.Config;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -56,7 +57,7 @@ final class RegisterClickListener implements View.OnClickListener {
 					Toast.LENGTH_LONG).show();
 		else {
 			dialog.dismiss();
-			SharedPreferences settings = space.getSharedPreferences("user_info", 0);
+			SharedPreferences settings = space.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			String lat = settings.getString("lat", "");
 			String lng = settings.getString("lng", "");
 

@@ -42,9 +42,9 @@ public class SetServerUrl extends Activity {
 		case R.id.helpButton:
 			Log.i("ss", "1 click");
 			Intent intent = new Intent();
-			Bundle budle = new Bundle();
-			budle.putString("url", "http://www.appvendor.example/app/invoiceServer.htm");
-			intent.putExtras(budle);
+			Bundle bundle = new Bundle();
+			bundle.putString("url", "http://www.appvendor.example/app/invoiceServer.htm");
+			intent.putExtras(bundle);
 			intent.setClass(this, MyWebview.class);
 			startActivityForResult(intent, 0); 
 			break;
@@ -58,7 +58,7 @@ public class SetServerUrl extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.i("aa", "load supplier");
-		SharedPreferences settings = getSharedPreferences("user_info", 0);
+		SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
 		super.onCreate(savedInstanceState);
 
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -82,7 +82,7 @@ public class SetServerUrl extends Activity {
 
 			serverUrl = "http://" + serverUrl + ":8081/";
 
-			SharedPreferences settings = getSharedPreferences("user_info", 0);
+			SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
 			String userid = settings.getString("userid", "0");
 
 			String tablename = "checkconnect";
@@ -95,7 +95,6 @@ public class SetServerUrl extends Activity {
 
 			Log.i("postUrl", "postUrl=" + postUrl);
 
-			new AppUtils();
 			boolean isNetAvailable = AppUtils
 					.isNetworkAvailable(getApplicationContext());
 			if (!isNetAvailable) {

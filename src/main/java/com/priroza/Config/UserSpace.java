@@ -91,7 +91,7 @@ public class UserSpace extends Activity {
 		final EditText passwordField = (EditText)registerView.findViewById(R.id.txtPassword);
 		final EditText password2Field = (EditText)registerView.findViewById(R.id.txtPassword2);
 		final EditText emailField = (EditText)registerView.findViewById(R.id.txtEmail);
-		SharedPreferences settings = getSharedPreferences("user_info", 0);
+		SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
 		
 		username ="";
 		username = settings.getString("username", "");
@@ -124,7 +124,7 @@ public class UserSpace extends Activity {
 
 	// clears the login and returns to the home screen
 	static void logout(UserSpace space) {
-		SharedPreferences settings = space.getSharedPreferences("user_info", 0);
+		SharedPreferences settings = space.getSharedPreferences("user_info", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("userid", "");
 		editor.putString("username", "");
@@ -137,11 +137,10 @@ public class UserSpace extends Activity {
 	}
 
 	static void checkVersion(UserSpace space) {
-		new AppUtils();
 		String version = AppUtils.getVersionName(space.getApplicationContext());
 		Log.i("version", version);
 		space.requestType = "checkversion";
-		space.getSharedPreferences("user_info", 0);
+		space.getSharedPreferences("user_info", MODE_PRIVATE);
 
 		RequestParams params = new RequestParams();
 		params.put("appname", "InvoicingAndroid");
@@ -150,7 +149,6 @@ public class UserSpace extends Activity {
 
 		String checkUrl = space.getString(R.string.puburl) + "httpBusiness/CheckVersion.ashx";
 
-		new AppUtils();
 		boolean isNetAvailable = AppUtils.isNetworkAvailable(space.getApplicationContext());
 
 		if (!isNetAvailable) {
@@ -164,7 +162,7 @@ public class UserSpace extends Activity {
 
 	// opens the user info page when logged in, otherwise asks to log in first
 	static void openPerfectUserInfo(UserSpace space) {
-		SharedPreferences settings = space.getSharedPreferences("user_info", 0);
+		SharedPreferences settings = space.getSharedPreferences("user_info", MODE_PRIVATE);
 		String userid = settings.getString("userid", "0");
 		settings.getString("userrole", "0");
 
@@ -191,7 +189,6 @@ public class UserSpace extends Activity {
 
 	public final void postRequest(RequestParams params, String url) {
 
-		new AppUtils();
 		boolean isNetAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
 
 		if (!isNetAvailable) {
@@ -213,7 +210,7 @@ public class UserSpace extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.i("aa", "load supplier");
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = getSharedPreferences("user_info", 0);
+		SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
 		username = settings.getString("userpower", "");
 		
 		this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);

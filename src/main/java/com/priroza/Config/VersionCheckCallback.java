@@ -29,7 +29,6 @@ final class VersionCheckCallback extends ResponseHandler {
         Log.i("postonSuccess response", response);
         System.out.println("success");
         if (response.indexOf(":") > 0) {
-            new AppUtils();
             String localversion = AppUtils.getVersionName(userSpace.getApplicationContext());
             String[] version_info = response.split("\\:");
             Log.i("localversion=", localversion);
