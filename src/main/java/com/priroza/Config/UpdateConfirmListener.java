@@ -10,9 +10,9 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
     final UserSpace userSpace;
     final String url;
 
-    UpdateConfirmListener(UserSpace space, String s) {
+    UpdateConfirmListener(UserSpace space, String url) {
         userSpace = space;
-        url = s;
+        this.url = url;
     }
 
     // DownloadAndInstall fetches the new package from the saved server itself.

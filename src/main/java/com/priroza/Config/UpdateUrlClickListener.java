@@ -9,9 +9,9 @@ final class UpdateUrlClickListener implements DialogInterface.OnClickListener {
     final UserSpace userSpace;
     final String url;
 
-    UpdateUrlClickListener(UserSpace space, String s) {
+    UpdateUrlClickListener(UserSpace space, String url) {
         userSpace = space;
-        url = s;
+        this.url = url;
     }
 
     @Override

@@ -24,17 +24,15 @@ final class VersionCheckCallback extends ResponseHandler {
             return;
         }
 
-        String response = content;
-
-        Log.i("postonSuccess response", response);
+        Log.i("postonSuccess response", content);
         System.out.println("success");
-        if (response.indexOf(":") > 0) {
+        if (content.indexOf(":") > 0) {
             String localversion = AppUtils.getVersionName(userSpace.getApplicationContext());
-            String[] version_info = response.split("\\:");
+            String[] versionInfo = content.split("\\:");
             Log.i("localversion=", localversion);
-            if (AppUtils.isNewerVersion(version_info[0], localversion)) {
-                if (version_info.length > 2) {
-                    UserSpace.showUpdateDialog(userSpace, version_info[1], "http://www.appupdates.example/picture/InvoicingManage.apk");
+            if (AppUtils.isNewerVersion(versionInfo[0], localversion)) {
+                if (versionInfo.length > 2) {
+                    UserSpace.showUpdateDialog(userSpace, versionInfo[1], "http://www.appupdates.example/picture/InvoicingManage.apk");
                 }
             } else {
                 Toast.makeText(userSpace.getApplicationContext(), "你的是最新版本", Toast.LENGTH_LONG).show();
