@@ -25,24 +25,24 @@ public final class AppUtils {
 	public static String appPackageName = null;
 	public static Context appContext = null;
 	public static String randomString(){
-		String retu="";   
+		String result="";   
 		// Builds 8 characters, each a digit 0-9 or a letter a-f with even odds, e.g. "3fa09c1b".
 		for(int i=0;i<8;i++)
 		{
-			char cha=0;   
+			char c=0;   
 			switch((int)(Math.random()*2))   
 			{   
 			case 0:   
-				cha=(char)(Math.random()*10+'0');   
+				c=(char)(Math.random()*10+'0');   
 				break;   
 			case 1:   
-				cha=(char)(Math.random()*6+'a');   
+				c=(char)(Math.random()*6+'a');   
 				break;   
 			}   
-			retu+=cha;   
+			result+=c;   
 
 		}
-		return retu;
+		return result;
 	}
 	public static void showMessageDialog(Context ctx,String msg){
 		AlertDialog dialog = new AlertDialog.Builder(ctx).create();
@@ -52,9 +52,9 @@ public final class AppUtils {
 	}
 	public static void openUrl(String urlString,Context ctx){
 		Intent intent= new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(urlString);
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_VIEW);
+		Uri contentUrl = Uri.parse(urlString);
+		intent.setData(contentUrl);
 		ctx.startActivity(intent);		
 	}
 
@@ -89,9 +89,9 @@ public final class AppUtils {
 
 
 	/** token error then jump to login page*/	
-	public static boolean handleTokenError(String responseS){			
+	public static boolean handleTokenError(String response){			
 		// Matches only if a "{" is present and "token error" appears after index 0.
-		if(responseS.indexOf("{")>=0 && responseS.indexOf("token error")>0)
+		if(response.indexOf("{")>=0 && response.indexOf("token error")>0)
 		{
 			Intent intent=new Intent();
 			intent.setClass(AppUtils.appContext, UserSpace.class);
@@ -113,8 +113,8 @@ public final class AppUtils {
 		Date dt = new Date();
 		Calendar ca = Calendar.getInstance();
 		String curDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString();
-		SimpleDateFormat date_format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");;
-		try{dt=date_format.parse(curDate);}catch(Exception ex){}	
+		SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		try{dt=dateFormat.parse(curDate);}catch(Exception ex){}	
 		ca.setTime(dt);
 		ca.add(Calendar.DAY_OF_YEAR, 0);
 		curDate=DateFormat.format("yyyy-MM-dd HH:mm:ss",ca.getTime()).toString();
@@ -159,13 +159,13 @@ public final class AppUtils {
 	}
 
 	/** 保存服务器地址*/	
-	public static void saveServerAddress(Context context,String server_addr) {
+	public static void saveServerAddress(Context context,String serverAddress) {
 		// Only addresses containing ":" and "//" are stored; otherwise the previous value is kept
 		// and a log line written.
-		if(server_addr.contains(":") && server_addr.contains("//") && server_addr.contains("/")){
+		if(serverAddress.contains(":") && serverAddress.contains("//") && serverAddress.contains("/")){
 			SharedPreferences pre = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = pre.edit();
-			ed.putString("server", server_addr);
+			ed.putString("server", serverAddress);
 			ed.commit();
 		}else{
 			Log.i("not contain","not contain : // /");
