@@ -8,11 +8,11 @@ public final class LoadingDialog {
 	private static ProgressDialog progressDialog = null;
 	public static LoadingDialog getInstance(){return LoadingDialogHolder.instance ;}
 
-	public static void showLoading(Context context,String str) {
+	public static void showLoading(Context context,String resourceName) {
 		// Only one dialog is kept at a time; an earlier one is dismissed before the static field
 		// is replaced.
 		if(progressDialog!=null)progressDialog.dismiss();
-		String message = getResourceString(context,str);
+		String message = getResourceString(context,resourceName);
 		progressDialog = new ProgressDialog(context,ProgressDialog.THEME_HOLO_LIGHT); 
 		progressDialog.setMessage(message);
 		// Cancelable, so the back key can close it without hideLoading being called.
