@@ -93,11 +93,9 @@ public class UserSpace extends Activity {
 		final EditText emailField = (EditText)registerView.findViewById(R.id.txtEmail);
 		SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
 		
-		username ="";
 		username = settings.getString("username", "");
 		
-		String email ="";
-		email = settings.getString("email", "");
+		String email = settings.getString("email", "");
 		
 		usernameField.setText(username, TextView.BufferType.EDITABLE);
 		emailField.setText(email, TextView.BufferType.EDITABLE);
@@ -140,7 +138,6 @@ public class UserSpace extends Activity {
 		String version = AppUtils.getVersionName(space.getApplicationContext());
 		Log.i("version", version);
 		space.requestType = "checkversion";
-		space.getSharedPreferences("user_info", MODE_PRIVATE);
 
 		RequestParams params = new RequestParams();
 		params.put("appname", "InvoicingAndroid");
@@ -164,7 +161,6 @@ public class UserSpace extends Activity {
 	static void openPerfectUserInfo(UserSpace space) {
 		SharedPreferences settings = space.getSharedPreferences("user_info", MODE_PRIVATE);
 		String userid = settings.getString("userid", "0");
-		settings.getString("userrole", "0");
 
 		if (!"0".equals(userid) && !"".equals(userid)) {
 			Intent intent = new Intent();
