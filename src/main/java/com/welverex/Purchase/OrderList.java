@@ -529,12 +529,12 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 		if(list.mode == "edit") {
 			builder = new AlertDialog.Builder(list).setTitle(title).setView(view)
 					.setNegativeButton(R.string.Delete, new OrderListNoopDialogListener(list))
-					.setPositiveButton(R.string.edit, new OrderListNoopDialogListenerTwo(list));
-			cancelListener = new OrderListCancelListener(list);
+					.setPositiveButton(R.string.edit, new OrderListNoopDialogListener(list));
+			cancelListener = new OrderListNoopDialogListener(list);
 		} else {
 			builder = new AlertDialog.Builder(list).setTitle(title).setView(view)
-					.setPositiveButton(R.string.add, new OrderListNoopDialogListenerThree(list));
-			cancelListener = new OrderListNoopDialogListenerFour(list);
+					.setPositiveButton(R.string.add, new OrderListNoopDialogListener(list));
+			cancelListener = new OrderListNoopDialogListener(list);
 		}
 		Dialog dialog = builder.setNeutralButton(R.string.cancel, cancelListener).create();
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
