@@ -106,11 +106,11 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 	    searchEditText.setHint(getResourceString("OrderNumber"));//订单编号
 	    // This must be set before loadPage, which calls length() on it.
 	    orderNumberFilter = "";
-	    Button refreshButton = (Button) findViewById(R.id.addButton);
-		refreshButton.setOnClickListener(new OrderListRefreshListener(this));
+	    Button addButton = (Button) findViewById(R.id.addButton);
+		addButton.setOnClickListener(new OrderListAddListener(this));
 		
-		Button filterButton = (Button) findViewById(R.id.searchButton);
-		filterButton.setOnClickListener(new OrderListPrintListener(this));
+		Button searchButton = (Button) findViewById(R.id.searchButton);
+		searchButton.setOnClickListener(new OrderListSearchListener(this));
 	    
 	    loadPage(1);
 	    Toast.makeText(getApplicationContext(), "点击行可以打印或修改", Toast.LENGTH_LONG).show();
@@ -514,8 +514,8 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 		EditText shippingText = (EditText) view.findViewById(R.id.textShipping);
 		EditText preferentialText = (EditText) view.findViewById(R.id.textPreferential);
 		EditText remarkText = (EditText) view.findViewById(R.id.textRemark);
-		((Button) view.findViewById(R.id.PrintButton)).setOnClickListener(new OrderListExportListener(list));
-		((Button) view.findViewById(R.id.SearchButton)).setOnClickListener(new OrderListSearchListener(list));
+		((Button) view.findViewById(R.id.PrintButton)).setOnClickListener(new OrderListPrintListener(list));
+		((Button) view.findViewById(R.id.SearchButton)).setOnClickListener(new OrderListPrinterListener(list));
 		((Button) view.findViewById(R.id.showOrderDetailButton)).setOnClickListener(new OrderDialogDetailListener(list));
 		actuallyPayText.requestFocus();
 		HashMap<String, String> item = (HashMap<String, String>) list.listView.getItemAtPosition(list.selectedPosition);

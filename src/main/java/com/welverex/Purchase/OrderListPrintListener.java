@@ -14,9 +14,7 @@ private final OrderList orderList;
 @Override
 public final void onClick(final View v) {
 	
-      OrderList.searchOrders(orderList);
-      
-      
+      OrderList.requestPrintData(orderList, orderList.orderNumber);
    
 }
 

@@ -2,7 +2,7 @@ package com.welverex.Purchase;
 
 import android.view.View;
 
-  final class OrderListSearchListener  implements View.OnClickListener {
+final class OrderListSearchListener implements View.OnClickListener {
 
 public OrderListSearchListener(OrderList activity) {
   this.orderList = activity;
@@ -14,7 +14,7 @@ private final OrderList orderList;
 @Override
 public final void onClick(final View v) {
 	
-      OrderList.openPrinterSetup(orderList);
+      OrderList.searchOrders(orderList);
       
       
    

@@ -2,9 +2,9 @@ package com.welverex.Purchase;
 
 import android.view.View;
 
-final class OrderListExportListener implements View.OnClickListener {
+  final class OrderListPrinterListener  implements View.OnClickListener {
 
-public OrderListExportListener(OrderList activity) {
+public OrderListPrinterListener(OrderList activity) {
   this.orderList = activity;
 }
 
@@ -14,7 +14,9 @@ private final OrderList orderList;
 @Override
 public final void onClick(final View v) {
 	
-      OrderList.requestPrintData(orderList, orderList.orderNumber);
+      OrderList.openPrinterSetup(orderList);
+      
+      
    
 }
 

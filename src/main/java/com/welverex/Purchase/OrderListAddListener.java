@@ -2,9 +2,9 @@ package com.welverex.Purchase;
 
 import android.view.View;
 
- final class OrderListRefreshListener implements View.OnClickListener {
+ final class OrderListAddListener implements View.OnClickListener {
 
-public OrderListRefreshListener(OrderList activity) {
+public OrderListAddListener(OrderList activity) {
   this.orderList = activity;
 }
 
