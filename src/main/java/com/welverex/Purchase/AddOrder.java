@@ -794,11 +794,11 @@ public class AddOrder extends Activity {
 		printOrderButton.setOnClickListener(new PrintOrderClickListener(this));
 
 		Button ShowDetailButton=(Button)findViewById(R.id.ShowOrderDetailButton);
-		ShowDetailButton.setOnClickListener(new RefreshOrderClickListener(this));
+		ShowDetailButton.setOnClickListener(new ShowDetailClickListener(this));
 		
 
 		Button AddDetailButton=(Button)findViewById(R.id.AddOrderDetailButton);
-		AddDetailButton.setOnClickListener(new ScanClickListener(this));
+		AddDetailButton.setOnClickListener(new AddDetailClickListener(this));
 		
 		// A null or "0" id means a new order, so nothing is loaded from the server.
 		if(orderId!=null&&!"0".equals(orderId))

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that delegates to AddOrder.addOrderDetail for the given activity.
  */
-final class ScanClickListener implements View.OnClickListener
+final class AddDetailClickListener implements View.OnClickListener
 {
 
-	ScanClickListener(AddOrder activity)
+	AddDetailClickListener(AddOrder activity)
 	{
 		this.activity = activity;
 	}

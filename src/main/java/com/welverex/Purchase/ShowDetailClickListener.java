@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that delegates to AddOrder.openOrderDetail for the given activity.
  */
-final class RefreshOrderClickListener implements View.OnClickListener
+final class ShowDetailClickListener implements View.OnClickListener
 {
 
-	RefreshOrderClickListener(AddOrder activity)
+	ShowDetailClickListener(AddOrder activity)
 	{
 		this.activity = activity;
 	}
