@@ -88,7 +88,7 @@ public class AddOrderDetail extends Activity {
 	private View.OnTouchListener otherTouchListener = new ProductTouchListener(this);
 
 	private HashMap codeNameMap;
-	DialogInterface.OnClickListener deleteConfirmListener = new ConfirmDeleteListener2(this);
+	DialogInterface.OnClickListener deleteConfirmListener = new ConfirmDetailDeleteListener(this);
 
 	// prefixes single-digit values with a zero
 	static String padZero(String value) {
@@ -586,7 +586,7 @@ public class AddOrderDetail extends Activity {
 		builder.setMessage(getString(R.string.Please_Purchase_On_iosbuy_com));
 		builder.setCancelable(false)
 				.setPositiveButton(getString(R.string.Buy), new BuyOkListener(this))
-				.setNegativeButton(getString(R.string.NotBuy), new CancelDialogListener2(this));
+				.setNegativeButton(getString(R.string.NotBuy), new CancelDetailDialogListener(this));
 		builder.show();//显示出来
 	}
 

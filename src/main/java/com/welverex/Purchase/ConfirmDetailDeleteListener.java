@@ -2,11 +2,11 @@ package com.welverex.Purchase;
 
 import android.content.DialogInterface;
 
-final class ConfirmDeleteListener2 implements DialogInterface.OnClickListener {
+final class ConfirmDetailDeleteListener implements DialogInterface.OnClickListener {
 
 	final AddOrderDetail owner;
 	
-	ConfirmDeleteListener2(AddOrderDetail adapterview) {
+	ConfirmDetailDeleteListener(AddOrderDetail adapterview) {
 		owner = adapterview;
 	}
 

@@ -2,11 +2,11 @@ package com.welverex.Purchase;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener2 implements android.content.DialogInterface.OnClickListener {
+final class CancelDetailDialogListener implements android.content.DialogInterface.OnClickListener {
 
 	final AddOrderDetail owner;
 	
-	CancelDialogListener2(AddOrderDetail adapterview) {
+	CancelDetailDialogListener(AddOrderDetail adapterview) {
 		owner = adapterview;
 	}
 
