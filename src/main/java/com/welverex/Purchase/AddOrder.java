@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.format.DateFormat;
@@ -166,7 +167,7 @@ public class AddOrder extends Activity {
 	static void requestPrintData(AddOrder order)
 	{
 		String ordernum=order.orderNumEditText.getText().toString();
-		SharedPreferences settings=order.getSharedPreferences("user_info",0);
+		SharedPreferences settings=order.getSharedPreferences("user_info",MODE_PRIVATE);
 		String userid=settings.getString("userid","0");
 		RequestParams params = new RequestParams();
 		// A null flag is taken as purchase ("1"); openOrderDetail parses this flag as an integer.
@@ -290,7 +291,7 @@ public class AddOrder extends Activity {
 	static void print(AddOrder order,String printString)
 	{
 		Log.i("print", "print=".concat(String.valueOf(printString)));
-		SharedPreferences settings=order.getSharedPreferences("user_info",0);
+		SharedPreferences settings=order.getSharedPreferences("user_info",MODE_PRIVATE);
 		String address=settings.getString("printerAddress","");
 		// The print text is stored before choosing a path, so it is kept whichever activity prints
 		// it.
@@ -380,7 +381,7 @@ public class AddOrder extends Activity {
 	// 删除订单
 	static void deleteOrder(AddOrder order)
 	{
-		SharedPreferences settings=order.getSharedPreferences("user_info",0);
+		SharedPreferences settings=order.getSharedPreferences("user_info",MODE_PRIVATE);
 		String server=settings.getString("server", order.getString(R.string.weburl));
 		RequestParams params = new RequestParams();
 		params.put("userid", settings.getString("userid", "0"));
@@ -399,7 +400,7 @@ public class AddOrder extends Activity {
 		{
 			return;
 		}
-		SharedPreferences settings=order.getSharedPreferences("user_info",0);
+		SharedPreferences settings=order.getSharedPreferences("user_info",MODE_PRIVATE);
 		String server=settings.getString("server", order.getString(R.string.weburl));
 		RequestParams params = new RequestParams();
 		String userid=settings.getString("userid","0");
@@ -530,7 +531,7 @@ public class AddOrder extends Activity {
 					Log.i("save", "333");
 					
 					
-						SharedPreferences settings=getSharedPreferences("user_info",0);
+						SharedPreferences settings=getSharedPreferences("user_info",MODE_PRIVATE);
 						String userid=settings.getString("userid","0");
 						 String orderid=orderId;
 						// The order id fills both id and serverid; the remark is JSON-quoted with '|'
@@ -551,7 +552,7 @@ public class AddOrder extends Activity {
 				{
 		                SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		                String nowTime = s.format(new Date());
-		                SharedPreferences settings=getSharedPreferences("user_info",0);
+		                SharedPreferences settings=getSharedPreferences("user_info",MODE_PRIVATE);
 		                String server=settings.getString("server", this.getString(R.string.weburl));
 									RequestParams params = new RequestParams();
 									params.put("userid", settings.getString("userid", "0"));
@@ -687,7 +688,7 @@ public class AddOrder extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		
-		SharedPreferences settings=getSharedPreferences("user_info",0);
+		SharedPreferences settings=getSharedPreferences("user_info",MODE_PRIVATE);
 		userRole=settings.getString("userrole","0");
 		// "0" means no staff chosen; save() and addOrderDetail refuse to continue with it.
 		staffId=settings.getString("staffid","0");
@@ -803,7 +804,7 @@ public class AddOrder extends Activity {
 		// A null or "0" id means a new order, so nothing is loaded from the server.
 		if(orderId!=null&&!"0".equals(orderId))
 		{
-		SharedPreferences serverSettings=getSharedPreferences("user_info",0);
+		SharedPreferences serverSettings=getSharedPreferences("user_info",MODE_PRIVATE);
         String server=serverSettings.getString("server", this.getString(R.string.weburl));
 		String userid=serverSettings.getString("userid","0");
 		RequestParams params = new RequestParams();
@@ -852,9 +853,8 @@ public class AddOrder extends Activity {
 
 	public void scanBarcode(View view) {
 		lastAction = "scanBarcode";
-		// 0 is PackageManager.PERMISSION_GRANTED; without camera permission nothing opens and no
-		// permission is requested.
-		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+		// Without camera permission nothing opens and no permission is requested.
+		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
 			lastAction = "scanBarcode";
 			Intent intent = new Intent();
 			intent.putExtra("message", "haha");

@@ -719,7 +719,7 @@ public class AddOrderDetail extends Activity {
 				requestParams.put("table", "purchase");
 				sendRequest(requestParams, weburl + "httpbusiness/jxc/GetDataByBarcode.ashx");
 			}
-			else if (resultCode == 0) {
+			else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this, "Camera unavailable",
 						Toast.LENGTH_SHORT).show();
 			}

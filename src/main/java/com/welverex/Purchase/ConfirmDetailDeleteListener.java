@@ -13,8 +13,8 @@ final class ConfirmDetailDeleteListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button deletes.
-		if (which == -1) {
+		// Only the confirm button deletes.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			AddOrderDetail.deleteData(owner);
 		}
 	}

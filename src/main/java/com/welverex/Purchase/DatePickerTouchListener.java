@@ -13,7 +13,7 @@ final class DatePickerTouchListener implements View.OnTouchListener
 
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		if (motionevent.getAction() == 1)
+		if (motionevent.getAction() == MotionEvent.ACTION_UP)
 		{
 			
 			// PurchaseDateSetListener updates fields only when pendingValue equals this exact

@@ -62,7 +62,7 @@ final class OrderDataResponse extends com.welverex.http.ResponseHandler
 		else if ("delete".equals(activity.lastAction))
 		{
 			 if ("deletesuccess".equals(response)) {
-				 Toast.makeText(activity.getApplicationContext(), "delete success", 1).show();
+				 Toast.makeText(activity.getApplicationContext(), "delete success", Toast.LENGTH_LONG).show();
 				 activity.finish();
 			 }
 			 

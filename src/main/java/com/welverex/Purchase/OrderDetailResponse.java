@@ -76,7 +76,7 @@ final class OrderDetailResponse extends com.welverex.http.ResponseHandler
 		} else  if ("delete".equals(activity.requestTag))
 		{
 			 if ("deletesuccess".equals(response)) {
-				 Toast.makeText(activity.getApplicationContext(), "delete success", 1).show();
+				 Toast.makeText(activity.getApplicationContext(), "delete success", Toast.LENGTH_LONG).show();
 				 activity.finish();
 			 }
 			 

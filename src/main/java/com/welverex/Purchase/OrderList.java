@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -385,7 +386,7 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
         Log.d("aa","33");
         
         listView = (ListView) findViewById(R.id.listView);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         //为ListView设置Adapter  
 
         adapter = new SimpleAdapter(this,orders,R.layout.order_list_item, fromColumns, columnIds);
@@ -537,7 +538,7 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 			cancelListener = new OrderListNoopDialogListener(list);
 		}
 		Dialog dialog = builder.setNeutralButton(R.string.cancel, cancelListener).create();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 		Log.i("DialogInterface.BUTTON_POSITIVE", "-1");
 		// getButton returns the buttons only after show().

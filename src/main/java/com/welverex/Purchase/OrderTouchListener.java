@@ -13,8 +13,8 @@ final class OrderTouchListener implements View.OnTouchListener
 
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		// Action 1 is ACTION_UP. Returning false lets the view handle the touch too.
-		if (motionevent.getAction() == 1)
+		// Returning false lets the view handle the touch too.
+		if (motionevent.getAction() == MotionEvent.ACTION_UP)
 			AddOrder.calculateAmount(activity);
 		return false;
 	}

@@ -48,7 +48,7 @@ final class SaveOrderResponse extends com.welverex.http.ResponseHandler
 				// "editsuccess" closes the screen. Other replies are handled by lastAction.
 				if ("editsuccess".equals(response))
 				{
-					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.save) +" " +activity.getString(R.string.Success), 1).show();
+					Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.save) +" " +activity.getString(R.string.Success), Toast.LENGTH_LONG).show();
 					activity.finish();
 				}
 				else{
@@ -63,7 +63,7 @@ final class SaveOrderResponse extends com.welverex.http.ResponseHandler
 							}
 							else
 							{
-								Toast.makeText(activity.getApplicationContext(), "成功添加,请输入实付或者实收", 1).show();;
+								Toast.makeText(activity.getApplicationContext(), "成功添加,请输入实付或者实收", Toast.LENGTH_LONG).show();;
 								activity.finish();
 							}
 						}
@@ -72,7 +72,7 @@ final class SaveOrderResponse extends com.welverex.http.ResponseHandler
 					else if ("delete".equals(activity.lastAction))
 					{
 						 if ("deletesuccess".equals(response)) {
-							 Toast.makeText(activity.getApplicationContext(), "delete success", 1).show();
+							 Toast.makeText(activity.getApplicationContext(), "delete success", Toast.LENGTH_LONG).show();
 							 activity.finish();
 						 }
 						 
@@ -90,7 +90,7 @@ final class SaveOrderResponse extends com.welverex.http.ResponseHandler
 				}
 				else
 					activity.orderNumEditText.setText("");
-				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.AddOrderSuccess), 1).show();
+				Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.AddOrderSuccess), Toast.LENGTH_LONG).show();
 			
 			}
 			else {
@@ -99,7 +99,7 @@ final class SaveOrderResponse extends com.welverex.http.ResponseHandler
 		}
 		else
 		{
-			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Name) + activity.getString(R.string.space) + activity.getString(R.string.exists), 1).show();
+			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Name) + activity.getString(R.string.space) + activity.getString(R.string.exists), Toast.LENGTH_LONG).show();
 		}
 		// Reached only when neither early return above was taken.
 		activity.lastAction = "";
@@ -112,7 +112,7 @@ final class SaveOrderResponse extends com.welverex.http.ResponseHandler
 		if (throwable.getMessage() != null)
 		{
 			// Failures here are shown to the user as a toast rather than only logged.
-			Toast.makeText(activity.getApplicationContext(), throwable.getMessage(), 1).show();
+			Toast.makeText(activity.getApplicationContext(), throwable.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 

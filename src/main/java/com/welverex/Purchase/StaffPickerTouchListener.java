@@ -19,7 +19,7 @@ final class StaffPickerTouchListener implements View.OnTouchListener
 	{
 		// Opens UserList in select mode on ACTION_UP. Returning false leaves the touch to the view
 		// as well.
-		if (motionevent.getAction() == 1)
+		if (motionevent.getAction() == MotionEvent.ACTION_UP)
 		{
 			
 			Intent intent = new Intent();

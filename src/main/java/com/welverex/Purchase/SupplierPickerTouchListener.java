@@ -17,7 +17,7 @@ final class SupplierPickerTouchListener implements View.OnTouchListener
 
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		if (motionevent.getAction() == 1)
+		if (motionevent.getAction() == MotionEvent.ACTION_UP)
 		{
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
