@@ -254,7 +254,7 @@ public class AddOrder extends Activity {
 
 		button.setOnClickListener(new ConfirmActionClickListener(this, trackTypeDialog));
 		
-		Button cancelButton = (Button)b.getButton(DialogInterface.BUTTON_NEGATIVE);
+		Button cancelButton = b.getButton(DialogInterface.BUTTON_NEGATIVE);
 
 		cancelButton.setOnClickListener(new DismissOrderDialogListener(this, trackTypeDialog));
 	}

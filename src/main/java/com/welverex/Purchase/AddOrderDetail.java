@@ -352,11 +352,11 @@ public class AddOrderDetail extends Activity {
 				.setPositiveButton(R.string.OK, new EmptyDetailDialogListener(this))
 				.setNegativeButton(R.string.cancel, new EmptyDetailDialogListener(this));
 
-		final AlertDialog dlg = (AlertDialog) builder.create();
+		final AlertDialog dlg = builder.create();
 		dlg.show();
 		//禁止输入库名称为空时,点击OK按钮关闭对话框
-		((AlertDialog) dlg).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ConfirmDetailClickListener(this, dlg));
-		((AlertDialog) dlg).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DismissDetailDialogListener(this, dlg));
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ConfirmDetailClickListener(this, dlg));
+		dlg.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DismissDetailDialogListener(this, dlg));
 	}
 
 	static String currentDateTime() {

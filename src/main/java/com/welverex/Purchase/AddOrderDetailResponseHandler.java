@@ -131,7 +131,7 @@ final class AddOrderDetailResponseHandler extends com.welverex.http.ResponseHand
 
 				// Adds up across every line saved while this screen is open, so the returned total
 				// covers all of them.
-				owner.totalPay = (float) (owner.totalPay + owner.totalAmount);
+				owner.totalPay = owner.totalPay + owner.totalAmount;
 
 				if (owner.returnAfterSave) {
 
