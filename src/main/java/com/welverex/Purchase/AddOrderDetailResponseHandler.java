@@ -21,8 +21,8 @@ final class AddOrderDetailResponseHandler extends com.welverex.http.ResponseHand
 	 */
 	final AddOrderDetail owner;
 	
-	AddOrderDetailResponseHandler(AddOrderDetail adapterview) {
-		owner = adapterview;
+	AddOrderDetailResponseHandler(AddOrderDetail detail) {
+		owner = detail;
 	}
 
 	@Override

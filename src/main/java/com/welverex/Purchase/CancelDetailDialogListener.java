@@ -6,8 +6,8 @@ final class CancelDetailDialogListener implements android.content.DialogInterfac
 
 	final AddOrderDetail owner;
 	
-	CancelDetailDialogListener(AddOrderDetail adapterview) {
-		owner = adapterview;
+	CancelDetailDialogListener(AddOrderDetail detail) {
+		owner = detail;
 	}
 
 	/**

@@ -7,8 +7,8 @@ final class ChoseProductTouchListener implements View.OnTouchListener {
 
 	final AddOrderDetail owner;
 	
-	ChoseProductTouchListener(AddOrderDetail adapterview) {
-		owner = adapterview;
+	ChoseProductTouchListener(AddOrderDetail detail) {
+		owner = detail;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class ConfirmDetailDeleteListener implements DialogInterface.OnClickListen
 
 	final AddOrderDetail owner;
 	
-	ConfirmDetailDeleteListener(AddOrderDetail adapterview) {
-		owner = adapterview;
+	ConfirmDetailDeleteListener(AddOrderDetail detail) {
+		owner = detail;
 	}
 
 	@Override

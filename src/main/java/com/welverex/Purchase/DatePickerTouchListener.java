@@ -6,9 +6,9 @@ import android.view.View;
 final class DatePickerTouchListener implements View.OnTouchListener
 {
 
-	DatePickerTouchListener(AddOrder addpurchase)
+	DatePickerTouchListener(AddOrder order)
 	{
-		activity = addpurchase;
+		activity = order;
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionevent)

@@ -7,8 +7,8 @@ final class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	final AddOrderDetail owner;
 	
-	DateSetListener(AddOrderDetail adapterview) {
-		owner = adapterview;
+	DateSetListener(AddOrderDetail detail) {
+		owner = detail;
 	}
 
 	/**

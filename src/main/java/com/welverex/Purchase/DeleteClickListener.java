@@ -6,8 +6,8 @@ final class DeleteClickListener implements android.view.View.OnClickListener {
 
 	final AddOrderDetail owner;
 	
-	DeleteClickListener(AddOrderDetail adapterview) {
-		owner = adapterview;
+	DeleteClickListener(AddOrderDetail detail) {
+		owner = detail;
 	}
 
 	/**

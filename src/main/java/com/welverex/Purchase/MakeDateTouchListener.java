@@ -7,8 +7,8 @@ final class MakeDateTouchListener implements View.OnTouchListener {
 
 	final AddOrderDetail owner;
 	
-	MakeDateTouchListener(AddOrderDetail adapterview) {
-		owner = adapterview;
+	MakeDateTouchListener(AddOrderDetail detail) {
+		owner = detail;
 	}
 
 	@Override

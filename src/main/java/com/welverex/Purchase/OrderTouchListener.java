@@ -6,9 +6,9 @@ import android.view.View;
 final class OrderTouchListener implements View.OnTouchListener
 {
 
-	OrderTouchListener(AddOrder addpurchase)
+	OrderTouchListener(AddOrder order)
 	{
-		activity = addpurchase;
+		activity = order;
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionevent)

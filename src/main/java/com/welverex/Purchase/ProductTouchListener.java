@@ -7,8 +7,8 @@ final class ProductTouchListener implements View.OnTouchListener {
 
 	final AddOrderDetail owner;
 	
-	ProductTouchListener(AddOrderDetail adapterview) {
-		owner = adapterview;
+	ProductTouchListener(AddOrderDetail detail) {
+		owner = detail;
 	}
 
 	@Override

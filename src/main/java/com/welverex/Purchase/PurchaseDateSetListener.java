@@ -9,9 +9,9 @@ import android.widget.DatePicker;
 final class PurchaseDateSetListener implements DatePickerDialog.OnDateSetListener
 {
 
-	PurchaseDateSetListener(AddOrder addpurchase)
+	PurchaseDateSetListener(AddOrder order)
 	{
-		activity = addpurchase;
+		activity = order;
 	}
 
 	public final void onDateSet(DatePicker datepickerdialog, int year, int month, int day)

@@ -7,8 +7,8 @@ final class PurchaseDateTouchListener implements View.OnTouchListener {
 
 	final AddOrderDetail owner;
 	
-	PurchaseDateTouchListener(AddOrderDetail adapterview) {
-		owner = adapterview;
+	PurchaseDateTouchListener(AddOrderDetail detail) {
+		owner = detail;
 	}
 
 	@Override

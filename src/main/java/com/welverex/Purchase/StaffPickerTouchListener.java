@@ -10,9 +10,9 @@ import com.priroza.BaseData.UserList;
 final class StaffPickerTouchListener implements View.OnTouchListener
 {
 
-	StaffPickerTouchListener(AddOrder addpurchase)
+	StaffPickerTouchListener(AddOrder order)
 	{
-		activity = addpurchase;
+		activity = order;
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionevent)

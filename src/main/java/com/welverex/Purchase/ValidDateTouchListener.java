@@ -7,8 +7,8 @@ final class ValidDateTouchListener implements View.OnTouchListener {
 
 	final AddOrderDetail owner;
 	
-	ValidDateTouchListener(AddOrderDetail adapterview) {
-		owner = adapterview;
+	ValidDateTouchListener(AddOrderDetail detail) {
+		owner = detail;
 	}
 
 	@Override
