@@ -12,46 +12,46 @@ import java.util.HashMap;
 
 final class OrderListTextEntryListener implements View.OnClickListener {
 
-	public OrderListTextEntryListener(OrderList activity,EditText ed1,
-			EditText ed2,
-			EditText ed3,
-			EditText ed4,Dialog mdalog) {
+	public OrderListTextEntryListener(OrderList activity,EditText actuallyPayText,
+			EditText shippingText,
+			EditText preferentialText,
+			EditText remarkText,Dialog dialog) {
 		this.orderList = activity;
-		this.ed1=ed1;
-		this.ed2=ed2;
-		this.ed3=ed3;
-		this.ed4=ed4;
-		this.mdalog=mdalog;
+		this.actuallyPayText=actuallyPayText;
+		this.shippingText=shippingText;
+		this.preferentialText=preferentialText;
+		this.remarkText=remarkText;
+		this.dialog=dialog;
 	}
 
 	// variables
 	private final OrderList orderList;
 	
-	private final EditText ed1;
-	private final EditText ed2;
-	private final EditText ed3;
-	private final EditText ed4;
+	private final EditText actuallyPayText;
+	private final EditText shippingText;
+	private final EditText preferentialText;
+	private final EditText remarkText;
 	
-	private final Dialog mdalog;
+	private final Dialog dialog;
 	
 
 	@Override
 	public final void onClick(final View v) {
 		
-		String vh1 = OrderList.sanitize(ed1.getText().toString());
-		String vh2 = OrderList.sanitize(ed2.getText().toString());
-		String vh3 = OrderList.sanitize(ed3.getText().toString());
-		String vh4= OrderList.sanitize(ed4.getText().toString());
+		String actuallyPay = OrderList.sanitize(actuallyPayText.getText().toString());
+		String shipping = OrderList.sanitize(shippingText.getText().toString());
+		String preferential = OrderList.sanitize(preferentialText.getText().toString());
+		String remark= OrderList.sanitize(remarkText.getText().toString());
 		
-		if ("".equals(vh2)) {
+		if ("".equals(shipping)) {
 			
 		}
 		
-		if ("".equals(vh3)) {
+		if ("".equals(preferential)) {
 			
 		}
 		
-		if (vh1.length() == 0) {
+		if (actuallyPay.length() == 0) {
 			Toast.makeText(
 					orderList.getApplicationContext(),
 					orderList.getString(R.string.PleaseInput) + orderList.getString(R.string.space) + orderList.getString(R.string.ActuallyPay),
@@ -61,21 +61,21 @@ final class OrderListTextEntryListener implements View.OnClickListener {
 		}
 
 		
-		mdalog.dismiss();
+		dialog.dismiss();
 
 		Log.i("AlertDialog",
 				"TextEntry 1 Entered "
-						+ ed1.getText().toString());
+						+ actuallyPayText.getText().toString());
 		
 	
 		 if(orderList.mode=="edit")
 		 {
 			 // updateOrder posts the selected row, so the typed values go into it first.
 			 HashMap<String, String> item = (HashMap<String, String>) orderList.listView.getItemAtPosition(orderList.selectedPosition);
-			 item.put("ActuallyPay", vh1);
-			 item.put("Shipping", vh2);
-			 item.put("Preferential", vh3);
-			 item.put("Remark", vh4);
+			 item.put("ActuallyPay", actuallyPay);
+			 item.put("Shipping", shipping);
+			 item.put("Preferential", preferential);
+			 item.put("Remark", remark);
 			 OrderList.updateOrder(orderList); 
 		 }
 
