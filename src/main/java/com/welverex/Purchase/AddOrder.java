@@ -70,7 +70,7 @@ public class AddOrder extends Activity {
 	EditText remarkEditText;							//备注 
 	EditText dateEditText;								//日期
 	EditText orderNumEditText;
-	EditText serverUrlEditText;
+	EditText itemNameEditText;
 	/*
 	 * 选择经手人
 	 */
@@ -225,15 +225,15 @@ public class AddOrder extends Activity {
 		itemType=type;
 		final LayoutInflater factory = LayoutInflater.from(this);
 		// The server URL layout is reused as a one-field input; addItem reads the name from
-		// serverUrlEditText.
-		View loginView =factory.inflate(R.layout.set_server_url, null);
+		// itemNameEditText.
+		View inputView =factory.inflate(R.layout.set_server_url, null);
 
-		serverUrlEditText = (EditText)loginView.findViewById(R.id.EditTextServerURL);
+		itemNameEditText = (EditText)inputView.findViewById(R.id.EditTextServerURL);
 
-		Dialog trackTypeDialog = new AlertDialog.Builder(this)
+		Dialog dialog = new AlertDialog.Builder(this)
 
 		.setTitle(getString(R.string.Add)+" "+this.getStringByName(type))//文字
-		.setView(loginView)
+		.setView(inputView)
 
 		.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {//添加按钮
 
@@ -246,17 +246,17 @@ public class AddOrder extends Activity {
 
 		}).create();
 
-		trackTypeDialog.show();
-		final AlertDialog b = (AlertDialog) trackTypeDialog;
+		dialog.show();
+		final AlertDialog alertDialog = (AlertDialog) dialog;
 
 		
-		Button button = b.getButton(DialogInterface.BUTTON_POSITIVE);
+		Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
-		button.setOnClickListener(new ConfirmActionClickListener(this, trackTypeDialog));
+		button.setOnClickListener(new ConfirmActionClickListener(this, dialog));
 		
-		Button cancelButton = b.getButton(DialogInterface.BUTTON_NEGATIVE);
+		Button cancelButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
-		cancelButton.setOnClickListener(new DismissOrderDialogListener(this, trackTypeDialog));
+		cancelButton.setOnClickListener(new DismissOrderDialogListener(this, dialog));
 	}
 
 	// 打开订单明细（采购或销售）
@@ -394,7 +394,7 @@ public class AddOrder extends Activity {
 	// 保存对话框中输入的新项目（类别、颜色、尺码、供货商、仓库、经手人）
 	static void addItem(AddOrder order)
 	{
-		String name=order.serverUrlEditText.getText().toString();
+		String name=order.itemNameEditText.getText().toString();
 		// An empty name sends no request and leaves the dialog's state unchanged.
 		if(name==null||name.length()==0)
 		{

@@ -62,7 +62,7 @@ public class AddOrderDetail extends Activity {
 	String categoryType;
 	String requestTag;
 	String extraValue;
-	EditText serverUrlEdit;
+	EditText categoryNameEdit;
 	EditText barcodeEdit;
 	EditText nameEdit;
 	EditText numberEdit;
@@ -345,7 +345,7 @@ public class AddOrderDetail extends Activity {
 		categoryType = categoryType1;
 		LayoutInflater factory = LayoutInflater.from(this);
 		View textEntryView = factory.inflate(R.layout.set_server_url, null);
-		serverUrlEdit = (EditText) textEntryView.findViewById(R.id.EditTextServerURL);
+		categoryNameEdit = (EditText) textEntryView.findViewById(R.id.EditTextServerURL);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.Add) + " " + getStringByName(categoryType1))
 				.setView(textEntryView)
@@ -490,7 +490,7 @@ public class AddOrderDetail extends Activity {
 	}
 
 	static void addCategoryData(AddOrderDetail detail) {
-		String typeName = detail.serverUrlEdit.getText().toString();
+		String typeName = detail.categoryNameEdit.getText().toString();
 		if (typeName != null && typeName.length() != 0) {
 			SharedPreferences preferences = detail.getSharedPreferences("user_info", MODE_PRIVATE);
 			String weburl = preferences.getString("server", detail.getString(R.string.weburl));
