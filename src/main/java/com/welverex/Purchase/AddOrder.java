@@ -82,7 +82,7 @@ public class AddOrder extends Activity {
 	/*
 	 * 选择日期
 	 */
-	private View.OnTouchListener warehouseTouchListener=new DatePickerTouchListener(this);
+	private View.OnTouchListener dateTouchListener=new DatePickerTouchListener(this);
 	
 
 	// 一位数字前补0
@@ -753,7 +753,7 @@ public class AddOrder extends Activity {
 		remarkEditText=(EditText)findViewById(R.id.RemarkEditText);
 		dateEditText=(EditText)findViewById(R.id.DateEditText);
 		orderNumEditText=(EditText)findViewById(R.id.OrderNumEditText);
-		dateEditText.setOnTouchListener(this.warehouseTouchListener);
+		dateEditText.setOnTouchListener(this.dateTouchListener);
 		
 		// In find mode the date stays empty, so save() adds no date filter unless the user picks
 		// one.
@@ -835,7 +835,7 @@ public class AddOrder extends Activity {
 	private DatePickerDialog.OnDateSetListener dateSetListener 
 	= new PurchaseDateSetListener(this);
 	
-	private View.OnTouchListener clearTouchListener = new OrderTouchListener(this);
+	private View.OnTouchListener amountTouchListener = new OrderTouchListener(this);
 	
 	
 	public void refreshButtonClick(View view) {

@@ -77,7 +77,7 @@ public class AddOrderDetail extends Activity {
 
 	private View.OnTouchListener barcodeTouchListener = new ChoseProductTouchListener(this);
 
-	private View.OnTouchListener nameTouchListener = new PurchaseDateTouchListener(this);
+	private View.OnTouchListener purchaseDateTouchListener = new PurchaseDateTouchListener(this);
 
 	private View.OnTouchListener makeDateTouchListener = new MakeDateTouchListener(this);
 
@@ -85,7 +85,7 @@ public class AddOrderDetail extends Activity {
 
 	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 
-	private View.OnTouchListener otherTouchListener = new ProductTouchListener(this);
+	private View.OnTouchListener totalPriceTouchListener = new ProductTouchListener(this);
 
 	private HashMap codeNameMap;
 	DialogInterface.OnClickListener deleteConfirmListener = new ConfirmDetailDeleteListener(this);
