@@ -701,15 +701,15 @@ public class AddOrder extends Activity {
 
 		TextView title = (TextView) findViewById(R.id.title);
 		TextView supplierTitle = (TextView) findViewById(R.id.SupplierTextView);
-		Intent i =this.getIntent();
-		Bundle m =i.getExtras();
+		Intent intent =this.getIntent();
+		Bundle bundle =intent.getExtras();
 		itemType = "";
 		lastAction = "";
-		if(m!=null)
+		if(bundle!=null)
 		{
-			this.orderFlag=m.getString("flag");			
-			this.mode = m.getString("mode");
-			this.orderId = m.getString("id");		
+			this.orderFlag=bundle.getString("flag");			
+			this.mode = bundle.getString("mode");
+			this.orderId = bundle.getString("id");		
 		}
 		// Flags 1 to 4 are purchase, purchase return, sell and sell return; the two sell flags
 		// relabel the supplier field as customer.
@@ -775,12 +775,12 @@ public class AddOrder extends Activity {
 		{
 			Button delButton=(Button)findViewById(R.id.deleteButton);
 			delButton.setVisibility(View.GONE);
-			TableRow Row1 = (TableRow) findViewById(R.id.NumberRow);
-			TableRow Row2 = (TableRow) findViewById(R.id.PurchasePriceRow);
-			TableRow Row3 = (TableRow) findViewById(R.id.SellPriceRow);
-			Row1.setVisibility(View.GONE);
-			Row2.setVisibility(View.GONE);
-			Row3.setVisibility(View.GONE);
+			TableRow numberRow = (TableRow) findViewById(R.id.NumberRow);
+			TableRow purchasePriceRow = (TableRow) findViewById(R.id.PurchasePriceRow);
+			TableRow sellPriceRow = (TableRow) findViewById(R.id.SellPriceRow);
+			numberRow.setVisibility(View.GONE);
+			purchasePriceRow.setVisibility(View.GONE);
+			sellPriceRow.setVisibility(View.GONE);
 		}
 		Button saveButton=(Button)findViewById(R.id.saveButton);
 		saveButton.setOnClickListener(new SubmitClickListener(this));
