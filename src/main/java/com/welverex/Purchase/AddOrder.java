@@ -159,8 +159,7 @@ public class AddOrder extends Activity {
 		    }
 		    cal.setTime(d); 
 		    cal.add(Calendar.DAY_OF_YEAR, 0); 
-		    String s2 = DateFormat.format("yyyy-MM-dd HH:mm:ss", cal.getTime()).toString();  
-		    return s2; 
+		    return DateFormat.format("yyyy-MM-dd HH:mm:ss", cal.getTime()).toString();  
 		}
 
 	// 按单号请求打印数据
@@ -533,12 +532,10 @@ public class AddOrder extends Activity {
 					
 						SharedPreferences settings=getSharedPreferences("user_info",MODE_PRIVATE);
 						String userid=settings.getString("userid","0");
-						 String orderid=orderId;
 						// The order id fills both id and serverid; the remark is JSON-quoted with '|'
 						// escaped, the other text fields are wrapped in single quotes, numbers are
 						// inserted bare.
-						String template="{\"id\":"+orderid+",\"serverid\":"+orderid+",\"flag\":1,\"supplierid\":"+supplierId+",\"staffid\":"+staffId+",\"warehouseid\":0,\"ordernum\":'"+ordernum+"',\"shouldpay\":"+shouldPay+",\"actualpay\":"+actuallyPay+",\"preferential\":"+Preferential+",\"shipping\":"+shipping+",\"addtime\":'"+orderdate+"',\"remark\":"+JSONObject.quote(remark).replace("|", "\\u007c")+"}|";
-						tabledata=template;
+						tabledata="{\"id\":"+orderId+",\"serverid\":"+orderId+",\"flag\":1,\"supplierid\":"+supplierId+",\"staffid\":"+staffId+",\"warehouseid\":0,\"ordernum\":'"+ordernum+"',\"shouldpay\":"+shouldPay+",\"actualpay\":"+actuallyPay+",\"preferential\":"+Preferential+",\"shipping\":"+shipping+",\"addtime\":'"+orderdate+"',\"remark\":"+JSONObject.quote(remark).replace("|", "\\u007c")+"}|";
 						Log.i("tabledata", tabledata);
 						// Turns a null id, as when no "id" extra was passed, into 0.
 						tabledata=tabledata.replace("null", "0");

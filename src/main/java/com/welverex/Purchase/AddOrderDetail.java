@@ -372,8 +372,7 @@ public class AddOrderDetail extends Activity {
 
 		calendar.setTime(currentDate);
 		calendar.add(Calendar.DAY_OF_YEAR, 0);
-		CharSequence a = DateFormat.format(time, calendar.getTime());
-		return a.toString();
+		return DateFormat.format(time, calendar.getTime()).toString();
 	}
 
 
