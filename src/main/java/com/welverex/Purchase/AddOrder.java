@@ -150,10 +150,10 @@ public class AddOrder extends Activity {
 	 static  String  getCurrentDateTime(){  
 		    Date d = new Date();  
 		    Calendar cal = Calendar.getInstance();
-		    String s1 = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString(); //设置输入参数  
+		    String now = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString(); //设置输入参数  
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		    try {
-		    d = sdf.parse(s1);  
+		    d = sdf.parse(now);  
 		    } catch (Exception e) {
 
 		    }

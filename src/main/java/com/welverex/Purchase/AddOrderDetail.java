@@ -363,10 +363,10 @@ public class AddOrderDetail extends Activity {
 		Date currentDate = new Date();
 		Calendar calendar = Calendar.getInstance();
 		String time = "yyyy-MM-dd HH:mm:ss";
-		CharSequence s = DateFormat.format(time, new Date());
-		SimpleDateFormat s2 = new SimpleDateFormat(time);
+		CharSequence now = DateFormat.format(time, new Date());
+		SimpleDateFormat parser = new SimpleDateFormat(time);
 		try {
-			currentDate = s2.parse(s.toString());
+			currentDate = parser.parse(now.toString());
 		} catch (Exception ex) {
 		}
 
