@@ -9,32 +9,32 @@ import java.util.HashMap;
 final class OrderListItemClickListener implements AdapterView.OnItemClickListener {
 
 	public OrderListItemClickListener(OrderList activity) {
-		this.invoicePage = activity;
+		this.orderList = activity;
 		
 	}
 
 	// variables
-	private final OrderList invoicePage;
+	private final OrderList orderList;
 	
 
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View v, final int pos, final long id) {
 		
 		
-		HashMap<String,String> mm = (HashMap<String,String>)invoicePage.listView.getItemAtPosition(pos);
+		HashMap<String,String> item = (HashMap<String,String>)orderList.listView.getItemAtPosition(pos);
 		
-		invoicePage.mode = "edit";
+		orderList.mode = "edit";
 		 
-		invoicePage.selectedPosition=pos;
+		orderList.selectedPosition=pos;
 		   
-		invoicePage.orderId=mm.get("Id");
+		orderList.orderId=item.get("Id");
 		
-		invoicePage.orderNumber=mm.get("OrderNumber");
+		orderList.orderNumber=item.get("OrderNumber");
 		  
 				           
-				            	Log.i("showText",invoicePage.keyword);
+				            	Log.i("showText",orderList.keyword);
 				            
-				            	OrderList.showOrderDialog(invoicePage);
+				            	OrderList.showOrderDialog(orderList);
 
 	}
 

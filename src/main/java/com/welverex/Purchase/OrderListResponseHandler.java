@@ -13,20 +13,20 @@ final class OrderListResponseHandler  extends ResponseHandler
 {	
 	
 	public OrderListResponseHandler(OrderList page) {
-        this.invoicePage = page;
+        this.orderList = page;
  
     }
 
-  private final OrderList invoicePage;
+  private final OrderList orderList;
 
 @Override
-public final void onFailure(Throwable arg0) {
+public final void onFailure(Throwable error) {
 	
 	LoadingDialog.hideLoading();
 
-	if(arg0.getMessage()!=null)
+	if(error.getMessage()!=null)
 	{
-		Toast.makeText(invoicePage.getApplicationContext(), arg0.getMessage(),
+		Toast.makeText(orderList.getApplicationContext(), error.getMessage(),
 				Toast.LENGTH_LONG).show();
 	}
 }
@@ -40,39 +40,39 @@ public final void onFinish() {
 
 @Override
 public final void onStart() {
-	LoadingDialog.showLoading(invoicePage, "loading");
+	LoadingDialog.showLoading(orderList, "loading");
 	Log.i("EOH", "onStart()");
 }
 
 @Override
-public final  void onSuccess(String arg0) {
+public final  void onSuccess(String response) {
 	
 	LoadingDialog.hideLoading();
 	
-	if(AppUtils.handleTokenError(arg0)==false)
+	if(AppUtils.handleTokenError(response)==false)
 	{
 	return;
 	}
  
 	
-	Log.i("postonSuccess response", arg0);
+	Log.i("postonSuccess response", response);
 	 
-	if("editsuccess".equals(arg0))
+	if("editsuccess".equals(response))
 	{
-		Toast.makeText(invoicePage.getApplicationContext(), invoicePage.getString(R.string.Edit)+" "+invoicePage.getString(R.string.Success),
+		Toast.makeText(orderList.getApplicationContext(), orderList.getString(R.string.Edit)+" "+orderList.getString(R.string.Success),
 				Toast.LENGTH_LONG).show();
-		invoicePage.finish();
+		orderList.finish();
 	}
 	
-	if("deletesuccess".equals(arg0))
+	if("deletesuccess".equals(response))
 	{
 		
-		Toast.makeText(invoicePage.getApplicationContext(), invoicePage.getString(R.string.Delete)+" "+invoicePage.getString(R.string.Success),
+		Toast.makeText(orderList.getApplicationContext(), orderList.getString(R.string.Delete)+" "+orderList.getString(R.string.Success),
 				Toast.LENGTH_LONG).show();
-		invoicePage.finish();
+		orderList.finish();
 	}
 	
-	invoicePage.action = "";
+	orderList.action = "";
 		
 }	
 
