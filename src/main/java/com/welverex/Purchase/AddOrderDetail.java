@@ -341,13 +341,13 @@ public class AddOrderDetail extends Activity {
 		}
 	}
 
-	private void showAddDialog(String categoryType1) {
-		categoryType = categoryType1;
+	private void showAddDialog(String type) {
+		categoryType = type;
 		LayoutInflater factory = LayoutInflater.from(this);
 		View textEntryView = factory.inflate(R.layout.set_server_url, null);
 		categoryNameEdit = (EditText) textEntryView.findViewById(R.id.EditTextServerURL);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
-				.setTitle(getString(R.string.Add) + " " + getStringByName(categoryType1))
+				.setTitle(getString(R.string.Add) + " " + getStringByName(type))
 				.setView(textEntryView)
 				.setPositiveButton(R.string.OK, new EmptyDetailDialogListener(this))
 				.setNegativeButton(R.string.cancel, new EmptyDetailDialogListener(this));
@@ -592,39 +592,39 @@ public class AddOrderDetail extends Activity {
 
 	public void addCategory(View view) {
 		requestTag = "addCategory";
-		String categoryType1 = "";
+		String type = "";
 		switch (view.getId()) {
 			case R.id.addCategoryOneButton:
 				Log.i("ss", "1 click");
-				categoryType1 = "CategoryOne";
+				type = "CategoryOne";
 				break;
 			case R.id.addCategoryTwoButton:
 				Log.i("ss", "2 click");
-				categoryType1 = "CategoryTwo";
+				type = "CategoryTwo";
 				break;
 			case R.id.addColorButton:
 				Log.i("ss", "3 click");
-				categoryType1 = "Color";
+				type = "Color";
 				break;
 			case R.id.addSizeButton:
 				Log.i("ss", "4 click");
-				categoryType1 = "Size";
+				type = "Size";
 				break;
 			case R.id.addStaffButton:
 				Log.i("ss", "5 click");
-				categoryType1 = "Staff";
+				type = "Staff";
 				break;
 			case R.id.addSupplierButton:
 				Log.i("ss", "5 click");
-				categoryType1 = "Supplier";
+				type = "Supplier";
 				break;
 			case R.id.addWarehouseButton:
 				Log.i("ss", "5 click");
-				categoryType1 = "Warehouse";
+				type = "Warehouse";
 				break;
 		}
-		if (!"".equals(categoryType1)) {
-			showAddDialog(categoryType1);
+		if (!"".equals(type)) {
+			showAddDialog(type);
 		}
 	}
 
