@@ -206,7 +206,7 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 				String [] ds = datas[i].split("\\,");
 				
 				// Rows with fewer than five fields are skipped.
-				if(ds.length + 0 > 4) {
+				if(ds.length > 4) {
 					hmap.put("Id",ds[0]);
 					hmap.put("OrderNumber", ds[1]);
 					hmap.put("Name", ds[2]);
@@ -333,10 +333,8 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
         for(int i=0;i<datas.length;i++){
 			String [] ds = datas[i].split("\\,");
 			
-			int count = 0;
-			
-			// count is always 0, so rows need at least five fields.
-			if(ds.length + count > 4) {
+			// Rows need at least five fields.
+			if(ds.length > 4) {
 				
         		 HashMap<String, String> hmap = new HashMap<String, String>();  
         		 hmap.put("Id",ds[0]);
