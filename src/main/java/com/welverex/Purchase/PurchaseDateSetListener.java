@@ -14,50 +14,50 @@ final class PurchaseDateSetListener implements DatePickerDialog.OnDateSetListene
 		activity = order;
 	}
 
-	public final void onDateSet(DatePicker datepickerdialog, int year, int month, int day)
+	public final void onDateSet(DatePicker view, int year, int month, int day)
 	{
-        String dt = "";
-		dt += year;
+        String date = "";
+		date += year;
 		// DatePicker months start at 0, so 1 is added.
 		String s = String.valueOf(month + 1);
 		
-		dt += "-" + AddOrder.padZero(s);
+		date += "-" + AddOrder.padZero(s);
 		s = String.valueOf(day);
 		
-		dt += "-" + AddOrder.padZero(s);
-		String temps = "";
+		date += "-" + AddOrder.padZero(s);
+		String time = "";
 		// Keeps the time part after the first space, but a space at index 0 is ignored. With no
 		// time, the field ends in a trailing space, which gives an empty time part.
 		if(activity.dateEditText.getText().toString().indexOf(" ") > 0){
-			temps = activity.dateEditText.getText().toString().split(" ", -1)[1];
+			time = activity.dateEditText.getText().toString().split(" ", -1)[1];
 			
 		}
 		if ("purchseDate".equals(activity.pendingValue))
 		{
 			
-			activity.dateEditText.setText(dt+ " " + temps);
+			activity.dateEditText.setText(date+ " " + time);
 		
 			// order number: type prefix followed by the date and time digits
-			String temd = dt+temps;
+			String orderNumber = date+time;
 			if ("1".equals(activity.orderFlag))
 			{
-				temd = "C"+temd;
+				orderNumber = "C"+orderNumber;
 			}
 			else if ("2".equals(activity.orderFlag))
 			{
-				temd = "CT"+temd;
+				orderNumber = "CT"+orderNumber;
 			}
 			else if ("3".equals(activity.orderFlag))
 			{
-				temd = "S"+temd;
+				orderNumber = "S"+orderNumber;
 			}
 			else if ("4".equals(activity.orderFlag))
 			{
-				temd = "ST"+temd;
+				orderNumber = "ST"+orderNumber;
 			}
 			// Flags outside "1" to "4" add no prefix. Dashes, spaces and colons are stripped from
 			// the result.
-			activity.orderNumEditText.setText(temd.replace("-", "").replace(" ", "").replace(":", ""));
+			activity.orderNumEditText.setText(orderNumber.replace("-", "").replace(" ", "").replace(":", ""));
 			
 		}; 
         
