@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.format.DateFormat;
@@ -69,7 +70,7 @@ public class AddOrder extends Activity {
 	EditText remarkEditText;							//备注 
 	EditText dateEditText;								//日期
 	EditText orderNumEditText;
-	EditText serverUrlEditText;
+	EditText itemNameEditText;
 	/*
 	 * 选择经手人
 	 */
@@ -81,7 +82,7 @@ public class AddOrder extends Activity {
 	/*
 	 * 选择日期
 	 */
-	private View.OnTouchListener warehouseTouchListener=new DatePickerTouchListener(this);
+	private View.OnTouchListener dateTouchListener=new DatePickerTouchListener(this);
 	
 
 	// 一位数字前补0
@@ -149,24 +150,23 @@ public class AddOrder extends Activity {
 	 static  String  getCurrentDateTime(){  
 		    Date d = new Date();  
 		    Calendar cal = Calendar.getInstance();
-		    String s1 = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString(); //设置输入参数  
+		    String now = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString(); //设置输入参数  
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		    try {
-		    d = sdf.parse(s1);  
+		    d = sdf.parse(now);  
 		    } catch (Exception e) {
 
 		    }
 		    cal.setTime(d); 
 		    cal.add(Calendar.DAY_OF_YEAR, 0); 
-		    String s2 = DateFormat.format("yyyy-MM-dd HH:mm:ss", cal.getTime()).toString();  
-		    return s2; 
+		    return DateFormat.format("yyyy-MM-dd HH:mm:ss", cal.getTime()).toString();  
 		}
 
 	// 按单号请求打印数据
 	static void requestPrintData(AddOrder order)
 	{
 		String ordernum=order.orderNumEditText.getText().toString();
-		SharedPreferences settings=order.getSharedPreferences("user_info",0);
+		SharedPreferences settings=order.getSharedPreferences("user_info",MODE_PRIVATE);
 		String userid=settings.getString("userid","0");
 		RequestParams params = new RequestParams();
 		// A null flag is taken as purchase ("1"); openOrderDetail parses this flag as an integer.
@@ -224,15 +224,15 @@ public class AddOrder extends Activity {
 		itemType=type;
 		final LayoutInflater factory = LayoutInflater.from(this);
 		// The server URL layout is reused as a one-field input; addItem reads the name from
-		// serverUrlEditText.
-		View loginView =factory.inflate(R.layout.set_server_url, null);
+		// itemNameEditText.
+		View inputView =factory.inflate(R.layout.set_server_url, null);
 
-		serverUrlEditText = (EditText)loginView.findViewById(R.id.EditTextServerURL);
+		itemNameEditText = (EditText)inputView.findViewById(R.id.EditTextServerURL);
 
-		Dialog trackTypeDialog = new AlertDialog.Builder(this)
+		Dialog dialog = new AlertDialog.Builder(this)
 
 		.setTitle(getString(R.string.Add)+" "+this.getStringByName(type))//文字
-		.setView(loginView)
+		.setView(inputView)
 
 		.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {//添加按钮
 
@@ -245,17 +245,17 @@ public class AddOrder extends Activity {
 
 		}).create();
 
-		trackTypeDialog.show();
-		final AlertDialog b = (AlertDialog) trackTypeDialog;
+		dialog.show();
+		final AlertDialog alertDialog = (AlertDialog) dialog;
 
 		
-		Button button = b.getButton(DialogInterface.BUTTON_POSITIVE);
+		Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
-		button.setOnClickListener(new ConfirmActionClickListener(this, trackTypeDialog));
+		button.setOnClickListener(new ConfirmActionClickListener(this, dialog));
 		
-		Button cancelButton = (Button)b.getButton(DialogInterface.BUTTON_NEGATIVE);
+		Button cancelButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
-		cancelButton.setOnClickListener(new DismissOrderDialogListener(this, trackTypeDialog));
+		cancelButton.setOnClickListener(new DismissOrderDialogListener(this, dialog));
 	}
 
 	// 打开订单明细（采购或销售）
@@ -290,7 +290,7 @@ public class AddOrder extends Activity {
 	static void print(AddOrder order,String printString)
 	{
 		Log.i("print", "print=".concat(String.valueOf(printString)));
-		SharedPreferences settings=order.getSharedPreferences("user_info",0);
+		SharedPreferences settings=order.getSharedPreferences("user_info",MODE_PRIVATE);
 		String address=settings.getString("printerAddress","");
 		// The print text is stored before choosing a path, so it is kept whichever activity prints
 		// it.
@@ -380,7 +380,7 @@ public class AddOrder extends Activity {
 	// 删除订单
 	static void deleteOrder(AddOrder order)
 	{
-		SharedPreferences settings=order.getSharedPreferences("user_info",0);
+		SharedPreferences settings=order.getSharedPreferences("user_info",MODE_PRIVATE);
 		String server=settings.getString("server", order.getString(R.string.weburl));
 		RequestParams params = new RequestParams();
 		params.put("userid", settings.getString("userid", "0"));
@@ -393,13 +393,13 @@ public class AddOrder extends Activity {
 	// 保存对话框中输入的新项目（类别、颜色、尺码、供货商、仓库、经手人）
 	static void addItem(AddOrder order)
 	{
-		String name=order.serverUrlEditText.getText().toString();
+		String name=order.itemNameEditText.getText().toString();
 		// An empty name sends no request and leaves the dialog's state unchanged.
 		if(name==null||name.length()==0)
 		{
 			return;
 		}
-		SharedPreferences settings=order.getSharedPreferences("user_info",0);
+		SharedPreferences settings=order.getSharedPreferences("user_info",MODE_PRIVATE);
 		String server=settings.getString("server", order.getString(R.string.weburl));
 		RequestParams params = new RequestParams();
 		String userid=settings.getString("userid","0");
@@ -530,14 +530,12 @@ public class AddOrder extends Activity {
 					Log.i("save", "333");
 					
 					
-						SharedPreferences settings=getSharedPreferences("user_info",0);
+						SharedPreferences settings=getSharedPreferences("user_info",MODE_PRIVATE);
 						String userid=settings.getString("userid","0");
-						 String orderid=orderId;
 						// The order id fills both id and serverid; the remark is JSON-quoted with '|'
 						// escaped, the other text fields are wrapped in single quotes, numbers are
 						// inserted bare.
-						String template="{\"id\":"+orderid+",\"serverid\":"+orderid+",\"flag\":1,\"supplierid\":"+supplierId+",\"staffid\":"+staffId+",\"warehouseid\":0,\"ordernum\":'"+ordernum+"',\"shouldpay\":"+shouldPay+",\"actualpay\":"+actuallyPay+",\"preferential\":"+Preferential+",\"shipping\":"+shipping+",\"addtime\":'"+orderdate+"',\"remark\":"+JSONObject.quote(remark).replace("|", "\\u007c")+"}|";
-						tabledata=template;
+						tabledata="{\"id\":"+orderId+",\"serverid\":"+orderId+",\"flag\":1,\"supplierid\":"+supplierId+",\"staffid\":"+staffId+",\"warehouseid\":0,\"ordernum\":'"+ordernum+"',\"shouldpay\":"+shouldPay+",\"actualpay\":"+actuallyPay+",\"preferential\":"+Preferential+",\"shipping\":"+shipping+",\"addtime\":'"+orderdate+"',\"remark\":"+JSONObject.quote(remark).replace("|", "\\u007c")+"}|";
 						Log.i("tabledata", tabledata);
 						// Turns a null id, as when no "id" extra was passed, into 0.
 						tabledata=tabledata.replace("null", "0");
@@ -551,7 +549,7 @@ public class AddOrder extends Activity {
 				{
 		                SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		                String nowTime = s.format(new Date());
-		                SharedPreferences settings=getSharedPreferences("user_info",0);
+		                SharedPreferences settings=getSharedPreferences("user_info",MODE_PRIVATE);
 		                String server=settings.getString("server", this.getString(R.string.weburl));
 									RequestParams params = new RequestParams();
 									params.put("userid", settings.getString("userid", "0"));
@@ -687,7 +685,7 @@ public class AddOrder extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		
-		SharedPreferences settings=getSharedPreferences("user_info",0);
+		SharedPreferences settings=getSharedPreferences("user_info",MODE_PRIVATE);
 		userRole=settings.getString("userrole","0");
 		// "0" means no staff chosen; save() and addOrderDetail refuse to continue with it.
 		staffId=settings.getString("staffid","0");
@@ -700,15 +698,15 @@ public class AddOrder extends Activity {
 
 		TextView title = (TextView) findViewById(R.id.title);
 		TextView supplierTitle = (TextView) findViewById(R.id.SupplierTextView);
-		Intent i =this.getIntent();
-		Bundle m =i.getExtras();
+		Intent intent =this.getIntent();
+		Bundle bundle =intent.getExtras();
 		itemType = "";
 		lastAction = "";
-		if(m!=null)
+		if(bundle!=null)
 		{
-			this.orderFlag=m.getString("flag");			
-			this.mode = m.getString("mode");
-			this.orderId = m.getString("id");		
+			this.orderFlag=bundle.getString("flag");			
+			this.mode = bundle.getString("mode");
+			this.orderId = bundle.getString("id");		
 		}
 		// Flags 1 to 4 are purchase, purchase return, sell and sell return; the two sell flags
 		// relabel the supplier field as customer.
@@ -752,7 +750,7 @@ public class AddOrder extends Activity {
 		remarkEditText=(EditText)findViewById(R.id.RemarkEditText);
 		dateEditText=(EditText)findViewById(R.id.DateEditText);
 		orderNumEditText=(EditText)findViewById(R.id.OrderNumEditText);
-		dateEditText.setOnTouchListener(this.warehouseTouchListener);
+		dateEditText.setOnTouchListener(this.dateTouchListener);
 		
 		// In find mode the date stays empty, so save() adds no date filter unless the user picks
 		// one.
@@ -774,12 +772,12 @@ public class AddOrder extends Activity {
 		{
 			Button delButton=(Button)findViewById(R.id.deleteButton);
 			delButton.setVisibility(View.GONE);
-			TableRow Row1 = (TableRow) findViewById(R.id.NumberRow);
-			TableRow Row2 = (TableRow) findViewById(R.id.PurchasePriceRow);
-			TableRow Row3 = (TableRow) findViewById(R.id.SellPriceRow);
-			Row1.setVisibility(View.GONE);
-			Row2.setVisibility(View.GONE);
-			Row3.setVisibility(View.GONE);
+			TableRow numberRow = (TableRow) findViewById(R.id.NumberRow);
+			TableRow purchasePriceRow = (TableRow) findViewById(R.id.PurchasePriceRow);
+			TableRow sellPriceRow = (TableRow) findViewById(R.id.SellPriceRow);
+			numberRow.setVisibility(View.GONE);
+			purchasePriceRow.setVisibility(View.GONE);
+			sellPriceRow.setVisibility(View.GONE);
 		}
 		Button saveButton=(Button)findViewById(R.id.saveButton);
 		saveButton.setOnClickListener(new SubmitClickListener(this));
@@ -794,16 +792,16 @@ public class AddOrder extends Activity {
 		printOrderButton.setOnClickListener(new PrintOrderClickListener(this));
 
 		Button ShowDetailButton=(Button)findViewById(R.id.ShowOrderDetailButton);
-		ShowDetailButton.setOnClickListener(new RefreshOrderClickListener(this));
+		ShowDetailButton.setOnClickListener(new ShowDetailClickListener(this));
 		
 
 		Button AddDetailButton=(Button)findViewById(R.id.AddOrderDetailButton);
-		AddDetailButton.setOnClickListener(new ScanClickListener(this));
+		AddDetailButton.setOnClickListener(new AddDetailClickListener(this));
 		
 		// A null or "0" id means a new order, so nothing is loaded from the server.
 		if(orderId!=null&&!"0".equals(orderId))
 		{
-		SharedPreferences serverSettings=getSharedPreferences("user_info",0);
+		SharedPreferences serverSettings=getSharedPreferences("user_info",MODE_PRIVATE);
         String server=serverSettings.getString("server", this.getString(R.string.weburl));
 		String userid=serverSettings.getString("userid","0");
 		RequestParams params = new RequestParams();
@@ -834,7 +832,7 @@ public class AddOrder extends Activity {
 	private DatePickerDialog.OnDateSetListener dateSetListener 
 	= new PurchaseDateSetListener(this);
 	
-	private View.OnTouchListener clearTouchListener = new OrderTouchListener(this);
+	private View.OnTouchListener amountTouchListener = new OrderTouchListener(this);
 	
 	
 	public void refreshButtonClick(View view) {
@@ -852,9 +850,8 @@ public class AddOrder extends Activity {
 
 	public void scanBarcode(View view) {
 		lastAction = "scanBarcode";
-		// 0 is PackageManager.PERMISSION_GRANTED; without camera permission nothing opens and no
-		// permission is requested.
-		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+		// Without camera permission nothing opens and no permission is requested.
+		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
 			lastAction = "scanBarcode";
 			Intent intent = new Intent();
 			intent.putExtra("message", "haha");

@@ -62,7 +62,7 @@ public class AddOrderDetail extends Activity {
 	String categoryType;
 	String requestTag;
 	String extraValue;
-	EditText serverUrlEdit;
+	EditText categoryNameEdit;
 	EditText barcodeEdit;
 	EditText nameEdit;
 	EditText numberEdit;
@@ -77,7 +77,7 @@ public class AddOrderDetail extends Activity {
 
 	private View.OnTouchListener barcodeTouchListener = new ChoseProductTouchListener(this);
 
-	private View.OnTouchListener nameTouchListener = new PurchaseDateTouchListener(this);
+	private View.OnTouchListener purchaseDateTouchListener = new PurchaseDateTouchListener(this);
 
 	private View.OnTouchListener makeDateTouchListener = new MakeDateTouchListener(this);
 
@@ -85,10 +85,10 @@ public class AddOrderDetail extends Activity {
 
 	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 
-	private View.OnTouchListener otherTouchListener = new ProductTouchListener(this);
+	private View.OnTouchListener totalPriceTouchListener = new ProductTouchListener(this);
 
 	private HashMap codeNameMap;
-	DialogInterface.OnClickListener deleteConfirmListener = new ConfirmDeleteListener2(this);
+	DialogInterface.OnClickListener deleteConfirmListener = new ConfirmDetailDeleteListener(this);
 
 	// prefixes single-digit values with a zero
 	static String padZero(String value) {
@@ -341,39 +341,38 @@ public class AddOrderDetail extends Activity {
 		}
 	}
 
-	private void showAddDialog(String categoryType1) {
-		categoryType = categoryType1;
+	private void showAddDialog(String type) {
+		categoryType = type;
 		LayoutInflater factory = LayoutInflater.from(this);
 		View textEntryView = factory.inflate(R.layout.set_server_url, null);
-		serverUrlEdit = (EditText) textEntryView.findViewById(R.id.EditTextServerURL);
+		categoryNameEdit = (EditText) textEntryView.findViewById(R.id.EditTextServerURL);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this)
-				.setTitle(getString(R.string.Add) + " " + getStringByName(categoryType1))
+				.setTitle(getString(R.string.Add) + " " + getStringByName(type))
 				.setView(textEntryView)
 				.setPositiveButton(R.string.OK, new EmptyDetailDialogListener(this))
 				.setNegativeButton(R.string.cancel, new EmptyDetailDialogListener(this));
 
-		final AlertDialog dlg = (AlertDialog) builder.create();
+		final AlertDialog dlg = builder.create();
 		dlg.show();
 		//禁止输入库名称为空时,点击OK按钮关闭对话框
-		((AlertDialog) dlg).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ConfirmDetailClickListener(this, dlg));
-		((AlertDialog) dlg).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DismissDetailDialogListener(this, dlg));
+		dlg.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ConfirmDetailClickListener(this, dlg));
+		dlg.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DismissDetailDialogListener(this, dlg));
 	}
 
 	static String currentDateTime() {
 		Date currentDate = new Date();
 		Calendar calendar = Calendar.getInstance();
 		String time = "yyyy-MM-dd HH:mm:ss";
-		CharSequence s = DateFormat.format(time, new Date());
-		SimpleDateFormat s2 = new SimpleDateFormat(time);
+		CharSequence now = DateFormat.format(time, new Date());
+		SimpleDateFormat parser = new SimpleDateFormat(time);
 		try {
-			currentDate = s2.parse(s.toString());
+			currentDate = parser.parse(now.toString());
 		} catch (Exception ex) {
 		}
 
 		calendar.setTime(currentDate);
 		calendar.add(Calendar.DAY_OF_YEAR, 0);
-		CharSequence a = DateFormat.format(time, calendar.getTime());
-		return a.toString();
+		return DateFormat.format(time, calendar.getTime()).toString();
 	}
 
 
@@ -490,7 +489,7 @@ public class AddOrderDetail extends Activity {
 	}
 
 	static void addCategoryData(AddOrderDetail detail) {
-		String typeName = detail.serverUrlEdit.getText().toString();
+		String typeName = detail.categoryNameEdit.getText().toString();
 		if (typeName != null && typeName.length() != 0) {
 			SharedPreferences preferences = detail.getSharedPreferences("user_info", MODE_PRIVATE);
 			String weburl = preferences.getString("server", detail.getString(R.string.weburl));
@@ -586,46 +585,46 @@ public class AddOrderDetail extends Activity {
 		builder.setMessage(getString(R.string.Please_Purchase_On_iosbuy_com));
 		builder.setCancelable(false)
 				.setPositiveButton(getString(R.string.Buy), new BuyOkListener(this))
-				.setNegativeButton(getString(R.string.NotBuy), new CancelDialogListener2(this));
+				.setNegativeButton(getString(R.string.NotBuy), new CancelDetailDialogListener(this));
 		builder.show();//显示出来
 	}
 
 
 	public void addCategory(View view) {
 		requestTag = "addCategory";
-		String categoryType1 = "";
+		String type = "";
 		switch (view.getId()) {
 			case R.id.addCategoryOneButton:
 				Log.i("ss", "1 click");
-				categoryType1 = "CategoryOne";
+				type = "CategoryOne";
 				break;
 			case R.id.addCategoryTwoButton:
 				Log.i("ss", "2 click");
-				categoryType1 = "CategoryTwo";
+				type = "CategoryTwo";
 				break;
 			case R.id.addColorButton:
 				Log.i("ss", "3 click");
-				categoryType1 = "Color";
+				type = "Color";
 				break;
 			case R.id.addSizeButton:
 				Log.i("ss", "4 click");
-				categoryType1 = "Size";
+				type = "Size";
 				break;
 			case R.id.addStaffButton:
 				Log.i("ss", "5 click");
-				categoryType1 = "Staff";
+				type = "Staff";
 				break;
 			case R.id.addSupplierButton:
 				Log.i("ss", "5 click");
-				categoryType1 = "Supplier";
+				type = "Supplier";
 				break;
 			case R.id.addWarehouseButton:
 				Log.i("ss", "5 click");
-				categoryType1 = "Warehouse";
+				type = "Warehouse";
 				break;
 		}
-		if (!"".equals(categoryType1)) {
-			showAddDialog(categoryType1);
+		if (!"".equals(type)) {
+			showAddDialog(type);
 		}
 	}
 
@@ -719,7 +718,7 @@ public class AddOrderDetail extends Activity {
 				requestParams.put("table", "purchase");
 				sendRequest(requestParams, weburl + "httpbusiness/jxc/GetDataByBarcode.ashx");
 			}
-			else if (resultCode == 0) {
+			else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this, "Camera unavailable",
 						Toast.LENGTH_SHORT).show();
 			}

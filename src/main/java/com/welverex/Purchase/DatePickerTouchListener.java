@@ -6,14 +6,14 @@ import android.view.View;
 final class DatePickerTouchListener implements View.OnTouchListener
 {
 
-	DatePickerTouchListener(AddOrder addpurchase)
+	DatePickerTouchListener(AddOrder order)
 	{
-		activity = addpurchase;
+		activity = order;
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		if (motionevent.getAction() == 1)
+		if (motionevent.getAction() == MotionEvent.ACTION_UP)
 		{
 			
 			// PurchaseDateSetListener updates fields only when pendingValue equals this exact

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -106,11 +107,11 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 	    searchEditText.setHint(getResourceString("OrderNumber"));//订单编号
 	    // This must be set before loadPage, which calls length() on it.
 	    orderNumberFilter = "";
-	    Button refreshButton = (Button) findViewById(R.id.addButton);
-		refreshButton.setOnClickListener(new OrderListRefreshListener(this));
+	    Button addButton = (Button) findViewById(R.id.addButton);
+		addButton.setOnClickListener(new OrderListAddListener(this));
 		
-		Button filterButton = (Button) findViewById(R.id.searchButton);
-		filterButton.setOnClickListener(new OrderListPrintListener(this));
+		Button searchButton = (Button) findViewById(R.id.searchButton);
+		searchButton.setOnClickListener(new OrderListSearchListener(this));
 	    
 	    loadPage(1);
 	    Toast.makeText(getApplicationContext(), "点击行可以打印或修改", Toast.LENGTH_LONG).show();
@@ -205,7 +206,7 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 				String [] ds = datas[i].split("\\,");
 				
 				// Rows with fewer than five fields are skipped.
-				if(ds.length + 0 > 4) {
+				if(ds.length > 4) {
 					hmap.put("Id",ds[0]);
 					hmap.put("OrderNumber", ds[1]);
 					hmap.put("Name", ds[2]);
@@ -332,10 +333,8 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
         for(int i=0;i<datas.length;i++){
 			String [] ds = datas[i].split("\\,");
 			
-			int count = 0;
-			
-			// count is always 0, so rows need at least five fields.
-			if(ds.length + count > 4) {
+			// Rows need at least five fields.
+			if(ds.length > 4) {
 				
         		 HashMap<String, String> hmap = new HashMap<String, String>();  
         		 hmap.put("Id",ds[0]);
@@ -385,7 +384,7 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
         Log.d("aa","33");
         
         listView = (ListView) findViewById(R.id.listView);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         //为ListView设置Adapter  
 
         adapter = new SimpleAdapter(this,orders,R.layout.order_list_item, fromColumns, columnIds);
@@ -514,8 +513,8 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 		EditText shippingText = (EditText) view.findViewById(R.id.textShipping);
 		EditText preferentialText = (EditText) view.findViewById(R.id.textPreferential);
 		EditText remarkText = (EditText) view.findViewById(R.id.textRemark);
-		((Button) view.findViewById(R.id.PrintButton)).setOnClickListener(new OrderListExportListener(list));
-		((Button) view.findViewById(R.id.SearchButton)).setOnClickListener(new OrderListSearchListener(list));
+		((Button) view.findViewById(R.id.PrintButton)).setOnClickListener(new OrderListPrintListener(list));
+		((Button) view.findViewById(R.id.SearchButton)).setOnClickListener(new OrderListPrinterListener(list));
 		((Button) view.findViewById(R.id.showOrderDetailButton)).setOnClickListener(new OrderDialogDetailListener(list));
 		actuallyPayText.requestFocus();
 		HashMap<String, String> item = (HashMap<String, String>) list.listView.getItemAtPosition(list.selectedPosition);
@@ -529,15 +528,15 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 		if(list.mode == "edit") {
 			builder = new AlertDialog.Builder(list).setTitle(title).setView(view)
 					.setNegativeButton(R.string.Delete, new OrderListNoopDialogListener(list))
-					.setPositiveButton(R.string.edit, new OrderListNoopDialogListenerTwo(list));
-			cancelListener = new OrderListCancelListener(list);
+					.setPositiveButton(R.string.edit, new OrderListNoopDialogListener(list));
+			cancelListener = new OrderListNoopDialogListener(list);
 		} else {
 			builder = new AlertDialog.Builder(list).setTitle(title).setView(view)
-					.setPositiveButton(R.string.add, new OrderListNoopDialogListenerThree(list));
-			cancelListener = new OrderListNoopDialogListenerFour(list);
+					.setPositiveButton(R.string.add, new OrderListNoopDialogListener(list));
+			cancelListener = new OrderListNoopDialogListener(list);
 		}
 		Dialog dialog = builder.setNeutralButton(R.string.cancel, cancelListener).create();
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 		Log.i("DialogInterface.BUTTON_POSITIVE", "-1");
 		// getButton returns the buttons only after show().

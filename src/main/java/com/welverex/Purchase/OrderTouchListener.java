@@ -6,15 +6,15 @@ import android.view.View;
 final class OrderTouchListener implements View.OnTouchListener
 {
 
-	OrderTouchListener(AddOrder addpurchase)
+	OrderTouchListener(AddOrder order)
 	{
-		activity = addpurchase;
+		activity = order;
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		// Action 1 is ACTION_UP. Returning false lets the view handle the touch too.
-		if (motionevent.getAction() == 1)
+		// Returning false lets the view handle the touch too.
+		if (motionevent.getAction() == MotionEvent.ACTION_UP)
 			AddOrder.calculateAmount(activity);
 		return false;
 	}

@@ -10,16 +10,16 @@ import com.priroza.BaseData.UserList;
 final class StaffPickerTouchListener implements View.OnTouchListener
 {
 
-	StaffPickerTouchListener(AddOrder addpurchase)
+	StaffPickerTouchListener(AddOrder order)
 	{
-		activity = addpurchase;
+		activity = order;
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
 		// Opens UserList in select mode on ACTION_UP. Returning false leaves the touch to the view
 		// as well.
-		if (motionevent.getAction() == 1)
+		if (motionevent.getAction() == MotionEvent.ACTION_UP)
 		{
 			
 			Intent intent = new Intent();
