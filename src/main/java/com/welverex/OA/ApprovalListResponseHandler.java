@@ -23,13 +23,13 @@ final class ApprovalListResponseHandler extends ResponseHandler {
 		if (!AppUtils.handleTokenError(strResult)) {
 			return;
 		}
-		// For "nopass_buy", a purchase toast is shown (duration 1 is Toast.LENGTH_LONG) and a
-		// browser view of the purchase page is opened.
+		// For "nopass_buy", a purchase toast is shown and a browser view of the purchase page is
+		// opened.
 		if ("nopass_buy".equals(strResult)) { // 没购买
 			Toast.makeText(this.approvalList.getApplicationContext(),
 					this.approvalList
 							.getString(R.string.Please_Purchase_On_iosbuy_com),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(
 					"android.intent.action.VIEW",
 					Uri.parse("http://www.store.example/invoicing/buy.aspx"));

@@ -32,8 +32,7 @@ final class WorkReportCallback extends ResponseHandler {
         LoadingDialog.hideLoading();
 
         if (e.getMessage() != null) {
-            // 1 is the value of Toast.LENGTH_LONG.
-            Toast.makeText(report.getApplicationContext(), e.getMessage(), 1).show();
+            Toast.makeText(report.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
