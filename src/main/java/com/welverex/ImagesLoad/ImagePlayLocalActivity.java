@@ -1,6 +1,7 @@
 package com.welverex.ImagesLoad;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -70,7 +71,7 @@ public class ImagePlayLocalActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.ac_image_pager);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_delete);
-		SharedPreferences settings2 = getSharedPreferences("user_info", 0);
+		SharedPreferences settings2 = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		serverUrl = settings2.getString("server", getString(R.string.weburl));
 
 		Bundle bundle = getIntent().getExtras();

@@ -1,5 +1,6 @@
 package com.welverex.ImagesLoad;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class ImageShowActivity extends BaseActivity {
 		imageLoader.init(config);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_return);
 
-		SharedPreferences settings = getSharedPreferences("user_info", 0);
+		SharedPreferences settings = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		// Falls back to the weburl string resource when no server address is stored.
 		serverUrl = settings.getString("server", getString(R.string.weburl));
 

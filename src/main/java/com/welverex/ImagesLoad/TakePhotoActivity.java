@@ -1,6 +1,7 @@
 package com.welverex.ImagesLoad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -178,7 +179,7 @@ public class TakePhotoActivity extends Activity {
 
         textview.setText(getString(R.string.take_photo));
 
-        SharedPreferences settings2 = getSharedPreferences("user_info", 0);
+        SharedPreferences settings2 = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // "0" is used when no user id is stored.
         userId = settings2.getString("userid", "0");
 

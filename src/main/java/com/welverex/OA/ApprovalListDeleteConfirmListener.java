@@ -1,5 +1,6 @@
 package com.welverex.OA;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.AdapterView;
@@ -30,7 +31,7 @@ final class ApprovalListDeleteConfirmListener implements DialogInterface.OnClick
 		ApprovalList approvalList = menu.approvalList;
 		int position = menuInfo.position;
 		HashMap itemData = (HashMap) approvalList.reportList.get(position);
-		SharedPreferences userinfo = approvalList.getSharedPreferences("user_info", 0);
+		SharedPreferences userinfo = approvalList.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		RequestParams params = new RequestParams();
 		params.put("userid", userinfo.getString("userid", "0"));
 		params.put("table", "approval");

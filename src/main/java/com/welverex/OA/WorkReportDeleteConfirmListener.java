@@ -1,5 +1,6 @@
 package com.welverex.OA;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.AdapterView;
@@ -30,7 +31,7 @@ final class WorkReportDeleteConfirmListener implements DialogInterface.OnClickLi
 		WorkReport report = menu.report;
 		int position = menuInfo.position;
 		HashMap itemData = (HashMap) report.reportList.get(position);
-		SharedPreferences userinfo = report.getSharedPreferences("user_info", 0);
+		SharedPreferences userinfo = report.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		RequestParams params = new RequestParams();
 		params.put("userid", userinfo.getString("userid", "0"));
 		params.put("table", "workreport");
