@@ -74,8 +74,8 @@ public class TakePhotoActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("save pathString", "onActivityResult");
 
-        // 0 is RESULT_CANCELED, so a cancelled camera, picker or crop returns without saving.
-        if (resultCode == 0) {
+        // A cancelled camera, picker or crop returns without saving.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
