@@ -71,8 +71,8 @@ public class ImagePlayLocalActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.ac_image_pager);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_delete);
-		SharedPreferences settings2 = getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		serverUrl = settings2.getString("server", getString(R.string.weburl));
+		SharedPreferences settings = getSharedPreferences("user_info", Context.MODE_PRIVATE);
+		serverUrl = settings.getString("server", getString(R.string.weburl));
 
 		Bundle bundle = getIntent().getExtras();
 		// Assertions are off on Android by default, so a launch without extras fails on the next

@@ -179,9 +179,9 @@ public class TakePhotoActivity extends Activity {
 
         textview.setText(getString(R.string.take_photo));
 
-        SharedPreferences settings2 = getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        SharedPreferences settings = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // "0" is used when no user id is stored.
-        userId = settings2.getString("userid", "0");
+        userId = settings.getString("userid", "0");
 
         // Stays "0" without extras. With extras but no productid key it becomes null.
         this.productId = "0";
