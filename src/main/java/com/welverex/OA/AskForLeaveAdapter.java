@@ -43,7 +43,7 @@ public final View getView(int pos, View view,
 
 		view = this.askForLeave.getLayoutInflater().inflate(R.layout.workreport_item, parent,
 				false);
-		holder = new AskForLeaveViewHolder(this,(byte)0);
+		holder = new AskForLeaveViewHolder(this);
 		holder.username = (TextView) view.findViewById(R.id.Username);
 		holder.dateTime = (TextView) view.findViewById(R.id.DateTime);
 		holder.content = (TextView) view.findViewById(R.id.Content);

@@ -8,7 +8,7 @@ final class AskForLeaveViewHolder {
 	TextView content;
 	final AskForLeaveAdapter adapter;
 
-	AskForLeaveViewHolder(AskForLeaveAdapter adapter, byte unused) {
+	AskForLeaveViewHolder(AskForLeaveAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
