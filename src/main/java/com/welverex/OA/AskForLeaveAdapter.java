@@ -57,16 +57,16 @@ public final View getView(int pos, View view,
 	
 	Log.i("listData.get", "listData.get" + pos+" size="+this.askForLeave.itemList.size());
 	if (pos < this.askForLeave.itemList.size()) {
-		String s = (String) this.askForLeave.itemList.get(pos);
+		String row = (String) this.askForLeave.itemList.get(pos);
 
-		String[] ss = s.split("\\,");
+		String[] fields = row.split("\\,");
 
 		// Rows need at least six fields, otherwise a reused view keeps its previous text.
 		// "3,ann,Sick,leave,Mon,Tue" shows "ann", "Mon-Tue" and "Sickleave" (no space).
-		if (ss.length > 5) {
-			holder.username.setText(ss[1]);
-			holder.dateTime.setText(ss[4] + "-" + ss[5]);
-			holder.content.setText(ss[2] + ss[3]);
+		if (fields.length > 5) {
+			holder.username.setText(fields[1]);
+			holder.dateTime.setText(fields[4] + "-" + fields[5]);
+			holder.content.setText(fields[2] + fields[3]);
 		}
 	}
 
