@@ -82,13 +82,13 @@ public class Registration extends Activity implements OnScrollListener {
 	}
 
 	// Appends the rows of a further page
-	final void parseAddJSON(String result) {
+	final void appendItems(String result) {
 		addRows(result);
 		adapter.notifyDataSetChanged();
 	}
 
 	// Replaces the list with the rows of the reply and sets up the adapter
-	final void parseJSON(String result) {
+	final void loadItems(String result) {
 		registrationList.clear();
 		addRows(result);
 		adapter = new RegistrationListAdapter(this);

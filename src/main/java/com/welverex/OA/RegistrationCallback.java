@@ -44,17 +44,17 @@ final class RegistrationCallback extends ResponseHandler {
         } else {
             Log.i("get response", response);
             if ("getdatalist".equals(registration.requestType)) {
-                // A non-empty list means this reply is a further page, so it goes to parseAddJSON.
-                // An empty list goes to parseJSON.
+                // A non-empty list means this reply is a further page, so it goes to appendItems.
+                // An empty list goes to loadItems.
                 if (registration.registrationList.size() > 0) {
-                    registration.parseAddJSON(response);
+                    registration.appendItems(response);
                 } else {
-                    registration.parseJSON(response);
+                    registration.loadItems(response);
                 }
             } else if ("search".equals(registration.requestType)) {
-                // Search replies always go to parseJSON, whatever the list already holds. Replies
+                // Search replies always go to loadItems, whatever the list already holds. Replies
                 // for any other requestType are ignored.
-                registration.parseJSON(response);
+                registration.loadItems(response);
             }
         }
     }
