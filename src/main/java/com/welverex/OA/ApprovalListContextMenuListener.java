@@ -21,13 +21,11 @@ final class ApprovalListContextMenuListener implements
 
 		// This cast holds only when the menu comes from an AdapterView, which supplies
 		// AdapterContextMenuInfo.
-		AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
-
-		final AdapterView.AdapterContextMenuInfo info = adapterContextMenuInfo;
+		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 
 		// A confirmation dialog is shown instead of menu items. info carries the long-pressed
 		// position to the YES listener.
-		AlertDialog alertDialog = new AlertDialog.Builder(this.approvalList)
+		new AlertDialog.Builder(this.approvalList)
 				.setTitle("").setIcon(android.R.drawable.ic_dialog_info)
 				.setMessage(this.approvalList.getString(R.string.Delete))
 				.setPositiveButton("YES", new ApprovalListDeleteConfirmListener(this, info))
