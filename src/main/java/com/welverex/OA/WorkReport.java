@@ -369,7 +369,7 @@ public class WorkReport extends Activity implements OnScrollListener {
 		this.loadPage(1);
 
 		Button returnButton = (Button) findViewById(R.id.returnButton);
-		returnButton.setOnClickListener(new WorkReportReturnClickListener(this));
+		returnButton.setOnClickListener(new ReturnClickListener(this));
 
 		Button addButton = (Button) findViewById(R.id.addButton);
 		addButton.setOnClickListener(new WorkReportAddClickListener(this));
