@@ -44,7 +44,7 @@ public class ImagePlayActivity extends BaseActivity {
             Log.i("get userid", "userid=" + userId + "pagerPosition=" + pagerPosition);
             Log.i("get userid", "userid=" + userId + "pagerPosition=" + pagerPosition);
 
-            ((Button)(ImagePlayActivity.this.findViewById(R.id.returnButton))).setOnClickListener(new ReturnButtonListener(this));
+            ((Button)(ImagePlayActivity.this.findViewById(R.id.returnButton))).setOnClickListener(new ReturnClickListener(this));
 
             displayOptions = new DisplayImageOptions.Builder()
                     .showImageForEmptyUri(R.drawable.ic_empty)

@@ -1,13 +1,14 @@
 package com.welverex.ImagesLoad;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Return button of the photo screen: closes it without saving.
+ * Return button of the photo screen and the picture pager: closes the screen without saving.
  */
 final class ReturnClickListener implements View.OnClickListener {
-	final CropImageActivity activity;
-	ReturnClickListener(CropImageActivity activity) { this.activity = activity; }
+	final Activity activity;
+	ReturnClickListener(Activity activity) { this.activity = activity; }
 	public final void onClick(View view) {
 		activity.finish();
 	}
