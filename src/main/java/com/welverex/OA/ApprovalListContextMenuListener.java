@@ -30,6 +30,6 @@ final class ApprovalListContextMenuListener implements
 				.setMessage(this.approvalList.getString(R.string.Delete))
 				.setPositiveButton("YES", new ApprovalListDeleteConfirmListener(this, info))
 
-		.setNegativeButton("NO", new ApprovalListDeleteCancelListener(this)).show();
+		.setNegativeButton("NO", new DeleteCancelListener()).show();
 	}
 }

@@ -30,6 +30,6 @@ final class NewsListContextMenuListener implements
 				.setMessage(this.newsList.getString(R.string.Delete))
 				.setPositiveButton("YES", new NewsListDeleteConfirmListener(this, info))
 
-		.setNegativeButton("NO", new NewsListDeleteCancelListener(this)).show();
+		.setNegativeButton("NO", new DeleteCancelListener()).show();
 	}
 }

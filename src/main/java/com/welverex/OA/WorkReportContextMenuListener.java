@@ -28,6 +28,6 @@ final class WorkReportContextMenuListener implements View.OnCreateContextMenuLis
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setMessage(report.getString(R.string.Delete))
                 .setPositiveButton("YES", new WorkReportDeleteConfirmListener(this, acmi))
-                .setNegativeButton("NO", new WorkReportDeleteCancelListener(this)).show();
+                .setNegativeButton("NO", new DeleteCancelListener()).show();
     }
 }
