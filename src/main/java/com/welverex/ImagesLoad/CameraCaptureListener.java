@@ -20,27 +20,26 @@ final class CameraCaptureListener implements View.OnClickListener {
 
 	final TakePhotoActivity activity;
 
-	CameraCaptureListener(TakePhotoActivity activity1) {
-		activity = activity1;
+	CameraCaptureListener(TakePhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		TakePhotoActivity _this = activity;
 		try {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Must match the path onActivityResult reopens for request code 1.
 			String pathString = StoragePaths.getRootDir() + "/temp_photo.jpg";
 			Log.i("save path", pathString);
-			Uri imageUri = FileProvider.getUriForFile(_this, "com.welverex.invoicing.provider",
+			Uri imageUri = FileProvider.getUriForFile(activity, "com.welverex.invoicing.provider",
 					new File(pathString));//传递路径
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);//更改系统默认存储路径
 			// Request code 1 sends the result to the crop step.
-			_this.startActivityForResult(intent, 1);
+			activity.startActivityForResult(intent, 1);
 
 		} catch (ActivityNotFoundException ex) {
 			// Shown when no installed app handles ACTION_IMAGE_CAPTURE.
-			Toast toast = Toast.makeText(_this, "photoPickerNotFound11111", Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(activity, "photoPickerNotFound11111", Toast.LENGTH_LONG);
 			toast.show();
 		}
 	}
