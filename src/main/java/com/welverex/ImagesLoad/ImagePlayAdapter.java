@@ -21,10 +21,10 @@ final class ImagePlayAdapter extends PagerAdapter {
 	private String[] imageUrls;
 	private LayoutInflater inflater;
 
-	ImagePlayAdapter(ImagePlayActivity activity1, String[] images) {
-		activity = activity1;
+	ImagePlayAdapter(ImagePlayActivity activity, String[] images) {
+		this.activity = activity;
 		imageUrls = images;
-		inflater = activity1.getLayoutInflater();
+		inflater = activity.getLayoutInflater();
 	}
 
 	@Override

@@ -25,8 +25,8 @@ final class ImagePlayLocalAdapter extends PagerAdapter {
 	private String[] imagePaths;
 	private LayoutInflater inflater;
 
-	ImagePlayLocalAdapter(ImagePlayLocalActivity activity1, String[] images) {
-		activity = activity1;
+	ImagePlayLocalAdapter(ImagePlayLocalActivity activity, String[] images) {
+		this.activity = activity;
 		imagePaths = images;
 		inflater = activity.getLayoutInflater();
 	}

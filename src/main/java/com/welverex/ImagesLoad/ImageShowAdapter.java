@@ -19,10 +19,10 @@ final class ImageShowAdapter extends PagerAdapter {
 	private String[] imageUrls;
 	private LayoutInflater inflater;
 
-	ImageShowAdapter(ImageShowActivity activity1, String[] images) {
-		activity = activity1;
+	ImageShowAdapter(ImageShowActivity activity, String[] images) {
+		this.activity = activity;
 		imageUrls = images;
-		inflater = activity1.getLayoutInflater();
+		inflater = activity.getLayoutInflater();
 	}
 
 	@Override
