@@ -73,7 +73,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
             String userId = userInfo.getString("userid", "0");
 
             try{
-                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                RequestParams params = new RequestParams();
                 params.put("userid", userId);
                 params.put("pageid", "1");
                 params.put("typeOneId", typeOneId);
@@ -93,7 +93,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
             String userId = userInfo.getString("userid", "0");
 
             try {
-                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                RequestParams params = new RequestParams();
                 params.put("userid", userId);
                 params.put("pageid", "1");
                 params.put("app", "invoice");
@@ -111,7 +111,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         ((Button)ImageGridActivity.this.findViewById(R.id.searchButton)).setOnClickListener(new SearchClickListener(this));
     }
 
-    final void loadPictureList(com.loopj.android.http.RequestParams params, String url){
+    final void loadPictureList(RequestParams params, String url){
 
         Log.i("getUrl2", url);
         new AppUtils();
