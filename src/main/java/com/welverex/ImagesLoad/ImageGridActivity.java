@@ -69,8 +69,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         this.listView.setOnScrollListener(new GridScrollListener(this));
         if(typeOneId != null && typeTwoId != null){
             Log.i("typeOne22", "typeOneId:" + typeOneId + "  " + typeTwoId);
-            SharedPreferences userInfo = infos;
-            String userId = userInfo.getString("userid", "0");
+            String userId = infos.getString("userid", "0");
 
             try{
                 RequestParams params = new RequestParams();
@@ -80,7 +79,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
                 params.put("typeTwoId", typeTwoId);
                 params.put("app", "invoice");
                 requestAction = "getdatalist";
-                String getUrl = userInfo.getString("server", this.getString(R.string.weburl)) + "Httpbusiness/GetPictureList.ashx";
+                String getUrl = infos.getString("server", this.getString(R.string.weburl)) + "Httpbusiness/GetPictureList.ashx";
 
                 loadPictureList(params, getUrl);
             }
