@@ -39,9 +39,8 @@ final class ImagePlayAdapter extends PagerAdapter {
 
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
-		View hv = null;
 		// Always a new inflate, because destroyItem removes pages and none are kept for reuse.
-		hv = inflater.inflate(R.layout.item_pager_image, container, false);
+		View hv = inflater.inflate(R.layout.item_pager_image, container, false);
 		assert hv != null;
 		ImageView imageView = hv.findViewById(R.id.image);
 		final View loading = hv.findViewById(R.id.loading);
