@@ -276,7 +276,7 @@ public class WorkReport extends Activity implements OnScrollListener {
 	protected void onActivityResult(int requestCode, final int resultCode,
 			Intent data) {
 		Log.d("onActivityResult",
-				"onActivityResult" + String.valueOf(requestCode));
+				"onActivityResult" + requestCode);
 		// add() and openImage both use request code 1, so a result from either arrives here. Only
 		// a non-empty "sql" extra triggers a request.
 		if (data != null && resultCode == Activity.RESULT_OK) {
@@ -288,8 +288,8 @@ public class WorkReport extends Activity implements OnScrollListener {
 					String sql = bundle.getString("sql");// 得到新Activity
 															// 关闭后返回的数据
 					if (sql != null && sql.length() > 0) {
-						Log.d("RESULT_OK ", "RESULT_OK 3" + String.valueOf(sql));
-						Log.i("sql=", String.valueOf(sql));
+						Log.d("RESULT_OK ", "RESULT_OK 3" + sql);
+						Log.i("sql=", sql);
 						SharedPreferences mySharedPreferences = getSharedPreferences(
 								"user_info", Activity.MODE_PRIVATE);
 						String serverUrl = mySharedPreferences.getString(
