@@ -246,9 +246,8 @@ public class WorkReport extends Activity implements OnScrollListener {
 			// View ids are looked up by the same names as the map keys. The row layout needs views
 			// with ids Username, DateTime and Content, and a missing one resolves to 0.
 			for (int i = 0; i < 3; i++) {
-				int identifier = report.getResources().getIdentifier(keys[i],
+				report.viewIds[i] = report.getResources().getIdentifier(keys[i],
 						"id", AppUtils.appPackageName);
-				report.viewIds[i] = identifier;
 			}
 			Log.i("rid", Arrays.toString(report.viewIds));
 			report.listView.setItemsCanFocus(false);
