@@ -37,20 +37,20 @@ public final long getItemId(int pos) {
 @Override
 public final View getView(int pos, View view,
 		ViewGroup parent) {
-	AskForLeaveViewHolder holder;
+	RowViewHolder holder;
 	// Row views are reused, and the holder avoids repeated findViewById calls.
 	if (view == null) {
 
 		view = this.askForLeave.getLayoutInflater().inflate(R.layout.workreport_item, parent,
 				false);
-		holder = new AskForLeaveViewHolder(this);
+		holder = new RowViewHolder();
 		holder.username = (TextView) view.findViewById(R.id.Username);
 		holder.dateTime = (TextView) view.findViewById(R.id.DateTime);
 		holder.content = (TextView) view.findViewById(R.id.Content);
 		view.setTag(holder);
 	} else {
 
-		holder = (AskForLeaveViewHolder) view.getTag();
+		holder = (RowViewHolder) view.getTag();
 	}
 
 	// bind the data with the holder

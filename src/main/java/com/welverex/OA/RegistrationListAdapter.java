@@ -38,18 +38,18 @@ final class RegistrationListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        RegistrationItemHolder holder;
+        RowViewHolder holder;
         // Views are looked up once per inflated row. Recycled rows reuse the holder kept in the
         // tag.
         if (convertView == null) {
             convertView = registration.getLayoutInflater().inflate(R.layout.workreport_item, parent, false);
-            holder = new RegistrationItemHolder(this);
+            holder = new RowViewHolder();
             holder.username = (TextView) convertView.findViewById(R.id.Username);
             holder.dateTime = (TextView) convertView.findViewById(R.id.DateTime);
             holder.content = (TextView) convertView.findViewById(R.id.Content);
             convertView.setTag(holder);
         } else {
-            holder = (RegistrationItemHolder) convertView.getTag();
+            holder = (RowViewHolder) convertView.getTag();
         }
 
         Log.i("listData.get", "listData.get" + position + " size=" + registration.registrationList.size());
