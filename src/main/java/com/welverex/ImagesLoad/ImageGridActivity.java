@@ -69,18 +69,17 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         this.listView.setOnScrollListener(new GridScrollListener(this));
         if(typeOneId != null && typeTwoId != null){
             Log.i("typeOne22", "typeOneId:" + typeOneId + "  " + typeTwoId);
-            SharedPreferences userInfo = infos;
-            String userId = userInfo.getString("userid", "0");
+            String userId = infos.getString("userid", "0");
 
             try{
-                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                RequestParams params = new RequestParams();
                 params.put("userid", userId);
                 params.put("pageid", "1");
                 params.put("typeOneId", typeOneId);
                 params.put("typeTwoId", typeTwoId);
                 params.put("app", "invoice");
                 requestAction = "getdatalist";
-                String getUrl = userInfo.getString("server", this.getString(R.string.weburl)) + "Httpbusiness/GetPictureList.ashx";
+                String getUrl = infos.getString("server", this.getString(R.string.weburl)) + "Httpbusiness/GetPictureList.ashx";
 
                 loadPictureList(params, getUrl);
             }
@@ -93,7 +92,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
             String userId = userInfo.getString("userid", "0");
 
             try {
-                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                RequestParams params = new RequestParams();
                 params.put("userid", userId);
                 params.put("pageid", "1");
                 params.put("app", "invoice");
@@ -111,7 +110,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         ((Button)ImageGridActivity.this.findViewById(R.id.searchButton)).setOnClickListener(new SearchClickListener(this));
     }
 
-    final void loadPictureList(com.loopj.android.http.RequestParams params, String url){
+    final void loadPictureList(RequestParams params, String url){
 
         Log.i("getUrl2", url);
         new AppUtils();

@@ -1,6 +1,7 @@
 package com.welverex.ImagesLoad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -73,8 +74,8 @@ public class TakePhotoActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("save pathString", "onActivityResult");
 
-        // 0 is RESULT_CANCELED, so a cancelled camera, picker or crop returns without saving.
-        if (resultCode == 0) {
+        // A cancelled camera, picker or crop returns without saving.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
@@ -178,9 +179,9 @@ public class TakePhotoActivity extends Activity {
 
         textview.setText(getString(R.string.take_photo));
 
-        SharedPreferences settings2 = getSharedPreferences("user_info", 0);
+        SharedPreferences settings = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // "0" is used when no user id is stored.
-        userId = settings2.getString("userid", "0");
+        userId = settings.getString("userid", "0");
 
         // Stays "0" without extras. With extras but no productid key it becomes null.
         this.productId = "0";

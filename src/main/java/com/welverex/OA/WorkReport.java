@@ -246,9 +246,8 @@ public class WorkReport extends Activity implements OnScrollListener {
 			// View ids are looked up by the same names as the map keys. The row layout needs views
 			// with ids Username, DateTime and Content, and a missing one resolves to 0.
 			for (int i = 0; i < 3; i++) {
-				int identifier = report.getResources().getIdentifier(keys[i],
+				report.viewIds[i] = report.getResources().getIdentifier(keys[i],
 						"id", AppUtils.appPackageName);
-				report.viewIds[i] = identifier;
 			}
 			Log.i("rid", Arrays.toString(report.viewIds));
 			report.listView.setItemsCanFocus(false);
@@ -276,7 +275,7 @@ public class WorkReport extends Activity implements OnScrollListener {
 	protected void onActivityResult(int requestCode, final int resultCode,
 			Intent data) {
 		Log.d("onActivityResult",
-				"onActivityResult" + String.valueOf(requestCode));
+				"onActivityResult" + requestCode);
 		// add() and openImage both use request code 1, so a result from either arrives here. Only
 		// a non-empty "sql" extra triggers a request.
 		if (data != null && resultCode == Activity.RESULT_OK) {
@@ -288,8 +287,8 @@ public class WorkReport extends Activity implements OnScrollListener {
 					String sql = bundle.getString("sql");// 得到新Activity
 															// 关闭后返回的数据
 					if (sql != null && sql.length() > 0) {
-						Log.d("RESULT_OK ", "RESULT_OK 3" + String.valueOf(sql));
-						Log.i("sql=", String.valueOf(sql));
+						Log.d("RESULT_OK ", "RESULT_OK 3" + sql);
+						Log.i("sql=", sql);
 						SharedPreferences mySharedPreferences = getSharedPreferences(
 								"user_info", Activity.MODE_PRIVATE);
 						String serverUrl = mySharedPreferences.getString(
@@ -369,7 +368,7 @@ public class WorkReport extends Activity implements OnScrollListener {
 		this.loadPage(1);
 
 		Button returnButton = (Button) findViewById(R.id.returnButton);
-		returnButton.setOnClickListener(new WorkReportReturnClickListener(this));
+		returnButton.setOnClickListener(new ReturnClickListener(this));
 
 		Button addButton = (Button) findViewById(R.id.addButton);
 		addButton.setOnClickListener(new WorkReportAddClickListener(this));
