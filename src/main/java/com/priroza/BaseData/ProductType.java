@@ -94,19 +94,19 @@ public class ProductType extends Activity implements OnScrollListener {
 			alertDialog = new AlertDialog.Builder(ProductType.this)
 					.setTitle(prompt).setView(textEntryView)
 					.setNegativeButton(R.string.Delete,
-							new ProductTypeDialogNoopListener3(this))
+							new DialogNoopListener())
 					.setPositiveButton(R.string.edit,
-							new ProductTypeDialogNoopListener2(this))
+							new DialogNoopListener())
 					.setNeutralButton(R.string.cancel,
-							new ProductTypeDialogNoopListener1(this));
+							new DialogNoopListener());
 		} else {
 			alertDialog = new AlertDialog.Builder(ProductType.this)
 					.setTitle(prompt)
 					.setView(textEntryView)
 					.setPositiveButton(R.string.add,
-							new ProductTypeDialogNoopListener5(this))
+							new DialogNoopListener())
 					.setNeutralButton(R.string.cancel,
-							new ProductTypeDialogNoopListener4(this));
+							new DialogNoopListener());
 		}
 
 		AlertDialog ad = alertDialog.create();

@@ -274,19 +274,19 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 					.setTitle(prompt)
 					.setView(textEntryView)
 					.setNegativeButton(R.string.Delete,
-							new ProductTypeTwoDialogNoopListener5(this))
+							new DialogNoopListener())
 					.setPositiveButton(R.string.edit,
-							new ProductTypeTwoDialogNoopListener4(this))
+							new DialogNoopListener())
 					.setNeutralButton(R.string.cancel,
-							new ProductTypeTwoDialogNoopListener3(this));
+							new DialogNoopListener());
 		} else {
 			alertDialog = new AlertDialog.Builder(ProductTypeTwo.this)
 					.setTitle(prompt)
 					.setView(textEntryView)
 					.setPositiveButton(R.string.add,
-							new ProductTypeTwoDialogNoopListener2(this))
+							new DialogNoopListener())
 					.setNeutralButton(R.string.cancel,
-							new ProductTypeTwoDialogNoopListener1(this));
+							new DialogNoopListener());
 		}
 
 		AlertDialog ad = alertDialog.create();

@@ -185,12 +185,12 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
                 }
                 Log.i("showForm", "13");
             }
-            positiveButton = new AlertDialog.Builder(this).setTitle(title).setView(inflate).setNegativeButton(R.string.Delete, new SupplierDialogNoopListener1(this)).setPositiveButton(R.string.edit, new SupplierNoOpListener2(this));
-            onClickListener = new SupplierNoOpListener1(this);
+            positiveButton = new AlertDialog.Builder(this).setTitle(title).setView(inflate).setNegativeButton(R.string.Delete, new DialogNoopListener()).setPositiveButton(R.string.edit, new DialogNoopListener());
+            onClickListener = new DialogNoopListener();
         }
         else {
-            positiveButton = new AlertDialog.Builder(this).setTitle(title).setView(inflate).setPositiveButton(R.string.add, new SupplierDialogNoopListener3(this));
-            onClickListener = new SupplierDialogNoopListener2(this);
+            positiveButton = new AlertDialog.Builder(this).setTitle(title).setView(inflate).setPositiveButton(R.string.add, new DialogNoopListener());
+            onClickListener = new DialogNoopListener();
         }
         final AlertDialog create = positiveButton.setNeutralButton(R.string.cancel, onClickListener).create();
         // A zero ColorDrawable is fully transparent, so the inflated layout supplies the visible

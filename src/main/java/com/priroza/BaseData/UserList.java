@@ -171,12 +171,12 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
                 }
                 Log.i("showForm", "13");
             }
-            positiveButton = new AlertDialog.Builder(this).setTitle(title).setView(inflate).setNegativeButton(R.string.Delete, new UserListNoOpListener1(this)).setPositiveButton(R.string.edit, new UserListNoOpListener5(this));
-            onClickListener = new UserListNoOpListener4(this);
+            positiveButton = new AlertDialog.Builder(this).setTitle(title).setView(inflate).setNegativeButton(R.string.Delete, new DialogNoopListener()).setPositiveButton(R.string.edit, new DialogNoopListener());
+            onClickListener = new DialogNoopListener();
         }
         else {
-            positiveButton = new AlertDialog.Builder(this).setTitle(title).setView(inflate).setPositiveButton(R.string.add, new UserListNoOpListener3(this));
-            onClickListener = new UserListNoOpListener2(this);
+            positiveButton = new AlertDialog.Builder(this).setTitle(title).setView(inflate).setPositiveButton(R.string.add, new DialogNoopListener());
+            onClickListener = new DialogNoopListener();
         }
         final AlertDialog create = positiveButton.setNeutralButton(R.string.cancel, onClickListener).create();
         // A zero ColorDrawable is transparent, so the layout's own background shows.

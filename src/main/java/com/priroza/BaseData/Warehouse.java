@@ -282,8 +282,8 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 			builder = new AlertDialog.Builder(this)
 		        .setTitle(title)
 		        .setView(textEntryView)
-		        .setPositiveButton(R.string.add, new WarehouseNoOpListener2(this))
-		        .setNeutralButton(R.string.cancel, new WarehouseNoOpListener1(this));
+		        .setPositiveButton(R.string.add, new DialogNoopListener())
+		        .setNeutralButton(R.string.cancel, new DialogNoopListener());
 		}
 		final Dialog addDialog = builder.create();
 		Window dialogWindow = addDialog.getWindow();	

@@ -5,9 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler with an empty body; the tap runs no screen logic.
  */
-final class ProductTypeDialogNoopListener2 implements DialogInterface.OnClickListener {
-	final ProductType owner;
-	ProductTypeDialogNoopListener2(ProductType owner) { this.owner = owner; }
+final class DialogNoopListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 	}
 }
