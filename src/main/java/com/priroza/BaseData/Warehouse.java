@@ -271,11 +271,11 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 		        .setTitle(title)
 		        .setView(textEntryView)
 		        .setNegativeButton(R.string.Delete,
-		          new WarehouseDialogIgnoreListener(this))
+		          new DialogNoopListener())
 		        .setPositiveButton(R.string.edit,
-		          new WarehouseDialogCloseListener(this))
+		          new DialogNoopListener())
 		        .setNeutralButton(R.string.cancel,
-		          new WarehouseDialogDismissListener(this));
+		          new DialogNoopListener());
 		}
 		else
 		{
