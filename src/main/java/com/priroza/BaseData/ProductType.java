@@ -51,7 +51,7 @@ public class ProductType extends Activity implements OnScrollListener {
 	private int[] columnIds;
 	private int visibleLastIndex = 0;
 	private int visibleItemCount;
-	int rowCount;
+	int selectedPosition;
 	String action;
 	private int itemCount;
 	String searchKeyword;

@@ -46,9 +46,9 @@ final class ProductTypeResponseHandler extends ResponseHandler {
 			if ("deletesuccess".equals(response)) {
 				Toast.makeText(owner.getApplicationContext(), owner.getString(R.string.Delete) + owner.getString(R.string.Success), Toast.LENGTH_LONG)
 				.show();
-				// Removes the row at owner.rowCount, so that index must still point at the row
+				// Removes the row at owner.selectedPosition, so that index must still point at the row
 				// picked for deletion.
-				owner.dataList.remove(owner.rowCount);
+				owner.dataList.remove(owner.selectedPosition);
 				owner.adapter.notifyDataSetChanged();				
 			} else if ("deletefail".equals(response)) {
 				Toast.makeText(owner.getApplicationContext(), owner.getString(R.string.Delete) + owner.getString(R.string.Fail), Toast.LENGTH_LONG)

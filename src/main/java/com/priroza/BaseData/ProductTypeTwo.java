@@ -62,7 +62,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 	private String belong;
 	private int visibleLastIndex = 0;
 	private int visibleItemCount;
-	int rowCount;
+	int selectedPosition;
 	String action;
 	String searchKeyword;
 	String defaultFlag;

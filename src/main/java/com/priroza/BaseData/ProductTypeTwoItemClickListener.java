@@ -13,9 +13,9 @@ final class ProductTypeTwoItemClickListener implements AdapterView.OnItemClickLi
 	ProductTypeTwoItemClickListener(ProductTypeTwo owner) { this.owner = owner; }
 	public final void onItemClick(AdapterView listView, View arg1, int index, long arg3) {
 		// Each row is a HashMap keyed "Id", "CategoryOne", "CategoryTwo", "Unit" and "Record", the
-		// whole record. rowCount keeps the position for a later delete.
+		// whole record. selectedPosition keeps the position for a later delete.
 		HashMap<String, String> map = (HashMap<String, String>) owner.listView.getItemAtPosition(index);
-		owner.rowCount = index;
+		owner.selectedPosition = index;
 		owner.selectedId = (String)map.get("Id");
 		owner.rowValue = (String) map.get("Record");
 		Log.i("showText", owner.rowValue);

@@ -52,9 +52,9 @@ final class ProductTypeTwoResponseHandler extends ResponseHandler
 			if ("deletesuccess".equals(response)) {
 				Toast.makeText(owner.getApplicationContext(), owner.getString(R.string.Delete) + owner.getString(R.string.Success), Toast.LENGTH_LONG)
 				.show();
-				// Removes the list row at owner.rowCount, the position saved when the row was
+				// Removes the list row at owner.selectedPosition, the position saved when the row was
 				// tapped.
-				owner.dataList.remove(owner.rowCount);
+				owner.dataList.remove(owner.selectedPosition);
 				owner.adapter.notifyDataSetChanged();				
 			} else if ("deletefail".equals(response)) {
 				Toast.makeText(owner.getApplicationContext(), owner.getString(R.string.Delete) + owner.getString(R.string.Fail), Toast.LENGTH_LONG)

@@ -52,7 +52,7 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
     EditText searchText;
     Toast toast;
     ListView listView;
-    int flag;
+    int selectedPosition;
     SegmentedRadioGroup segmentGroup;
     ProgressDialog progressDialog;
     String userRole;

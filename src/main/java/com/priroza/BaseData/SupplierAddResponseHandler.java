@@ -71,10 +71,10 @@ final class SupplierAddResponseHandler extends ResponseHandler {
 			Log.i("postonSuccess response", response);
 			System.out.println("success");
 			// Replies are matched as exact strings; "deletesuccess" removes the row at
-			// supplier.flag, the position stored by the last item click.
+			// supplier.selectedPosition, the position stored by the last item click.
 			if ("deletesuccess".equals(response)) {
 				Toast.makeText(supplier.getApplicationContext(), supplier.getString(R.string.Delete)+supplier.getString(R.string.Success), Toast.LENGTH_LONG).show();
-				supplier.rows.remove(supplier.flag);
+				supplier.rows.remove(supplier.selectedPosition);
 				supplier.adapter.notifyDataSetChanged();
 			}else if ("deletefail".equals(response)) {
 				Toast.makeText(supplier.getApplicationContext(), supplier.getString(R.string.Delete)+supplier.getString(R.string.Fail), Toast.LENGTH_LONG).show();

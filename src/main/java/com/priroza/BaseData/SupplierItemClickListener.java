@@ -27,7 +27,7 @@ final class SupplierItemClickListener implements AdapterView.OnItemClickListener
 		HashMap<String, String> map = (HashMap<String, String>) supplier.listView
 				.getItemAtPosition(position);
 		// The position is kept so that a later "deletesuccess" reply removes this row.
-		supplier.flag = position;
+		supplier.selectedPosition = position;
 		supplier.editId = (String) map.get("Id");
 		// A key missing from the row map appears as the text "null" in this joined string.
 		supplier.editFields = (String) map.get("Name")+","+ (String) map.get("Address")+","+ (String) map.get("Phone")+","+ (String) map.get("Remark");

@@ -17,7 +17,7 @@ public final void onItemClick(AdapterView parent, View view, int position, long 
     HashMap params = (HashMap)this.type.listView.getItemAtPosition(position);
     type.mode = "edit";
     type.pendingText = ((String)params.get("Id"));
-    type.rowCount = position;
+    type.selectedPosition = position;
     type.name = ((String)params.get("typeName"));
  	type.showEditDialog();
   }

@@ -53,7 +53,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
     SegmentedRadioGroup segmentGroup;
     String userRole;
     private String staffId;
-    int flag;
+    int selectedPosition;
     private int visibleCount;
     private int lastVisibleIndex;
     

@@ -27,7 +27,7 @@ final class UserListItemClickListener implements AdapterView.OnItemClickListener
 		HashMap<String, String> map = (HashMap<String, String>) userList.listView
 				.getItemAtPosition(position);
 		// The position is kept so that a later "deletesuccess" reply removes this row.
-		userList.flag = position;
+		userList.selectedPosition = position;
 		userList.editId = (String) map.get("Id");
 		// A key missing from the row map appears as the text "null" in this joined string.
 		userList.editFields = map.get("Name") + "," + map.get("Address") + ","

@@ -69,12 +69,12 @@ final class UserListSaveResponseHandler extends ResponseHandler {
 			}
 			Log.i("postonSuccess response", response);
 			System.out.println("success");
-			// "deletesuccess" removes the row at userList.flag, the position stored by the last
+			// "deletesuccess" removes the row at userList.selectedPosition, the position stored by the last
 			// item click, and then refreshes the adapter.
 			if ("deletesuccess".equals(response)) {
 				Toast.makeText(userList.getApplicationContext(), userList.getString(R.string.Delete)
 						+ userList.getString(R.string.Success), Toast.LENGTH_LONG).show();
-				userList.rows.remove(userList.flag);
+				userList.rows.remove(userList.selectedPosition);
 				userList.adapter.notifyDataSetChanged();
 			} else if ("deletefail".equals(response)) {
 				Toast.makeText(userList.getApplicationContext(), userList.getString(R.string.Delete)

@@ -47,7 +47,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	int[] itemViewIds;
 	EditText searchEditText;
 	ListView listView;
-	int rowCount;
+	int selectedPosition;
 	String userId;
 	private String staffId;
 	String userRole;

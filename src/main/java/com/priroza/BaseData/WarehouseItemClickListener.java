@@ -23,8 +23,8 @@ final class WarehouseItemClickListener implements AdapterView.OnItemClickListene
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> map = (HashMap<String, String>) warehouse.listView
 				.getItemAtPosition(position);
-		// rowCount is set before the mode check, and a later delete reply removes this position.
-		warehouse.rowCount = position;
+		// selectedPosition is set before the mode check, and a later delete reply removes this position.
+		warehouse.selectedPosition = position;
 
 		warehouse.recordKey = (String) map.get("Id");
 		// Missing map entries appear as "null" in recordData.

@@ -45,9 +45,9 @@ final class WarehousePostCallback extends ResponseHandler {
 						warehouse.getString(R.string.Delete)
 								+ warehouse.getString(R.string.Success),
 						Toast.LENGTH_LONG).show();
-				// Removes by rowCount, so rowCount must still hold the clicked row's position when
+				// Removes by selectedPosition, so selectedPosition must still hold the clicked row's position when
 				// the delete reply arrives.
-				warehouse.items.remove(warehouse.rowCount);
+				warehouse.items.remove(warehouse.selectedPosition);
 				warehouse.adapter.notifyDataSetChanged();
 			} else if ("deletefail".equals(t)) {
 				Toast.makeText(warehouse.getApplicationContext(),
