@@ -25,7 +25,7 @@ import com.welverex.invoicing.R;
         RequestParams params = new RequestParams();
         params.put("userid", type.userId);
 	    params.put("table", "producttype");
-	    params.put("id", this.type.pendingText);
+	    params.put("id", this.type.selectedId);
 	    params.put("userrole",type.userRole);
 	    String url = settings.getString("server",type.getString(R.string.weburl)) + "httpbusiness/deleteData.ashx";
 	    type.postRequest(params, url);

@@ -56,7 +56,7 @@ public class ProductType extends Activity implements OnScrollListener {
 	private int itemCount;
 	String searchKeyword;
 	String userId;
-	String pendingText;
+	String selectedId;
 	private static ApiClient httpClient = ApiClient.getInstance();
 
 	private String getResString(String resName) {

@@ -37,19 +37,19 @@ SaveTypeClickListener(ProductType productType, EditText text,Dialog dialog)
         if(type.mode == "edit") {
         	type.action = "edit";
         	params.put("mode", "edit");
-        	params.put("id", type.pendingText); 
+        	params.put("id", type.selectedId); 
         }
         else{
         	type.action = "add";
         	params.put("mode", "add");
-        	type.pendingText ="0";
+        	type.selectedId ="0";
         }	    
         String tableData = "{\"typename\":"
             + JSONObject.quote(this.text.getText().toString()).replace("|", "\\u007c")
             + ",\"id\":"
-            +type.pendingText
+            +type.selectedId
             +",\"typeindex\":0,\"serverid\":"
-            +type.pendingText
+            +type.selectedId
             +",\"belong\":\""
             + type.belong
             + "\",\"datafrom\":1,\"addtime\":\""

@@ -16,7 +16,7 @@ public final void onItemClick(AdapterView parent, View view, int position, long 
   {
     HashMap params = (HashMap)this.type.listView.getItemAtPosition(position);
     type.mode = "edit";
-    type.pendingText = ((String)params.get("Id"));
+    type.selectedId = ((String)params.get("Id"));
     type.selectedPosition = position;
     type.name = ((String)params.get("typeName"));
  	type.showEditDialog();
