@@ -65,7 +65,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 	int selectedPosition;
 	String action;
 	String searchKeyword;
-	String defaultFlag;
+	String parentId;
 	String userId;
 	String selectedId;
 	private static ApiClient httpClient = ApiClient.getInstance();
@@ -510,7 +510,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 
 		Log.d("aa", "load supplier");
 		super.onCreate(savedInstanceState);
-		this.defaultFlag = "0";
+		this.parentId = "0";
 		// Each creation starts with an empty map, which also clears it for other instances.
 		this.idToName = new HashMap();
 		SharedPreferences sharedPrefs = getSharedPreferences("user_info",

@@ -16,17 +16,17 @@ final class ProductTypeTwoItemSelectedListener implements AdapterView.OnItemSele
 	    // parent.getItemAtPosition(position)
 			String text = parent.getItemAtPosition(position).toString();
 			final String value = (String) owner.categorySpinner.getSelectedItem().toString();
-		// Stores in defaultFlag the idToName key whose name is the selected spinner text. With no
-		// match, defaultFlag keeps its old value; with several, the last wins.
+		// Stores in parentId the idToName key whose name is the selected spinner text. With no
+		// match, parentId keeps its old value; with several, the last wins.
 		for (Map.Entry<String, String> entry : ProductTypeTwo.idToName.entrySet()) {
 			String pid = entry.getKey();
 			String text1 = entry.getValue();
 			Log.i("", "pid=" + pid + " text=" + text1);
 			if (text1 == value) {
-				owner.defaultFlag = String.valueOf(pid);	
+				owner.parentId = String.valueOf(pid);	
 			}
 		}
-		Log.i("", "pid=" + owner.defaultFlag + " text=" + text + " value="
+		Log.i("", "pid=" + owner.parentId + " text=" + text + " value="
 				+ value);
 	  }
 	  @Override

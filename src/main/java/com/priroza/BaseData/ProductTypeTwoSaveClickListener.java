@@ -58,16 +58,16 @@ final class ProductTypeTwoSaveClickListener implements View.OnClickListener {
 						// A new record is sent with id and serverid both 0.
 						owner.selectedId = "0";
 					}
-					if (owner.defaultFlag.length() == 0)
-						owner.defaultFlag = "0";
+					if (owner.parentId.length() == 0)
+						owner.parentId = "0";
 					// pid in tableData comes from the spinner's current category name via
 					// findIdByName.
-					owner.defaultFlag = ProductTypeTwo.findIdByName(owner.categorySpinner.getSelectedItem().toString());
+					owner.parentId = ProductTypeTwo.findIdByName(owner.categorySpinner.getSelectedItem().toString());
 					
 					// Example: id 0, pid 3, unit "box", name "Tea" gives
 					// {"id":0,"serverid":0,"pid":3,"datafrom":1,"unit":"box","remark":"","typename":"Tea","flag":1,"userid":…}|.
 					String tableData = "{\"id\":" + owner.selectedId + ",\"serverid\":" + owner.selectedId
-							+ ",\"pid\":" + owner.defaultFlag + ",\"datafrom\":1,\"unit\":\"" + unit + "\",\"remark\":\"" + "" + "\",\"typename\":\""
+							+ ",\"pid\":" + owner.parentId + ",\"datafrom\":1,\"unit\":\"" + unit + "\",\"remark\":\"" + "" + "\",\"typename\":\""
 							+ name + "\",\"flag\":1,\"userid\":" + owner.userId + "}|";
 					Log.i("tableData", "tableData=" + String.valueOf(tableData));
 					
