@@ -259,7 +259,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 				// comma-separated fields.
 				String[] delimitedStrings = this.rowValue.split("\\,");
 				selectSpinnerItem(this.categorySpinner,
-						lookupId(delimitedStrings[3]));
+						lookupName(delimitedStrings[3]));
 				if (delimitedStrings.length > 2) {
 					nameEdit.setText(delimitedStrings[2],
 							TextView.BufferType.EDITABLE);
@@ -388,13 +388,13 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 		}
 	}
 
-	private static String lookupId(String name) {
+	private static String lookupName(String id) {
 		// Returns "0" when the key is absent, which selectSpinnerItem treats as no selection.
-		Object oId = idToName.get(name);
-		if (oId == null) {
+		Object name = idToName.get(id);
+		if (name == null) {
 			return "0";
 		} else {
-			return (String) idToName.get(name);
+			return (String) idToName.get(id);
 		}
 	}
 
