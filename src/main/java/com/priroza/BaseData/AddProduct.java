@@ -85,7 +85,7 @@ public class AddProduct extends Activity {
 	String requestType;
 	String addType;
 	int selectedIndex;
-	EditText serverUrlEditText;
+	EditText addNameEditText;
 	boolean productLoaded;
 
 	@Override
@@ -745,7 +745,7 @@ public class AddProduct extends Activity {
 
 	// Clears the name typed into the add-name dialog.
 	static void clearFields(AddProduct product) {
-		product.serverUrlEditText.setText("");
+		product.addNameEditText.setText("");
 	}
 
 	void updateImagePid() {
@@ -764,7 +764,7 @@ public class AddProduct extends Activity {
 	}
 
 	void addCategoryData() {
-		String itemName = serverUrlEditText.getText().toString();
+		String itemName = addNameEditText.getText().toString();
 		if (itemName != null && itemName.length() != 0) {
 			SharedPreferences pref = getSharedPreferences("user_info", 0);
 			String server = pref.getString("server", getString(R.string.weburl));
@@ -948,7 +948,7 @@ public class AddProduct extends Activity {
 		}
 		addType = addTypeString;
 		View view = LayoutInflater.from(this).inflate(R.layout.set_server_url, null);
-		this.serverUrlEditText = (EditText) view.findViewById(R.id.EditTextServerURL);
+		this.addNameEditText = (EditText) view.findViewById(R.id.EditTextServerURL);
 
 		Dialog creatingDialog = new AlertDialog.Builder(this).setTitle(getString(R.string.Add) + " " + getStringByName(addTypeString)).setView(view)
 
