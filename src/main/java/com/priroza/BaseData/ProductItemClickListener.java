@@ -1,5 +1,6 @@
 package com.priroza.BaseData;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -49,7 +50,7 @@ ProductItemClickListener(ProductListOnline p1)
      localBundle.putString("warehouseId", ""+(String)localHashMap.get("warehouseId"));
      localBundle.putString("unit", ""+(String)localHashMap.get("unit"));
      localIntent1.putExtras(localBundle);
-     this.activity.setResult(-1, localIntent1);
+     this.activity.setResult(Activity.RESULT_OK, localIntent1);
      this.activity.finish();
     }
   }

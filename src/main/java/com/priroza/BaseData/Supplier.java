@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -85,7 +86,7 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
      * only for a non-empty keyword.
      */
     final void loadPage(final int pageIndex) {
-        final SharedPreferences preferences = this.getSharedPreferences("user_info", 0);
+        final SharedPreferences preferences = this.getSharedPreferences("user_info", MODE_PRIVATE);
         final String webUrl = preferences.getString("server", this.getString(R.string.weburl));
         final String userId = preferences.getString("userid", "0");
         final RequestParams requestParams = new RequestParams();
@@ -197,12 +198,12 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
         // background.
         create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // show() must come first, because getButton only finds the buttons after the dialog is
-        // shown. -1 is the positive (Edit or Add) button and -2 the negative (Delete) one.
+        // shown. The positive button is Edit or Add and the negative one Delete.
         create.show();
-        Log.i("DialogInterface.BUTTON_POSITIVE", new StringBuilder(String.valueOf(-1)).toString());
+        Log.i("DialogInterface.BUTTON_POSITIVE", String.valueOf(DialogInterface.BUTTON_POSITIVE));
         // Replace the default button handlers so the dialog stays open until the listeners dismiss it
-        create.getButton(-1).setOnClickListener(new SupplierSaveClickListener(this, editText, editText2, editText3, editText4, create));
-        create.getButton(-2).setOnClickListener(new SupplierDeleteClickListener(this, create));
+        create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SupplierSaveClickListener(this, editText, editText2, editText3, editText4, create));
+        create.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new SupplierDeleteClickListener(this, create));
     }
     
     private void sendRequest(final RequestParams requestParams, final String s) {
@@ -349,9 +350,9 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
     @Override
     protected void onActivityResult(final int n, final int n2, final Intent intent) {
         Log.d("onActivityResult", "onActivityResult" + n);
-        // Acts only on request code 1 with RESULT_OK (-1) and a result intent, which must carry an
+        // Acts only on request code 1 with RESULT_OK and a result intent, which must carry an
         // "sql" string extra. The current page is then reloaded.
-        if (intent != null && n2 == -1 && n == 1) {
+        if (intent != null && n2 == RESULT_OK && n == 1) {
             final String string = intent.getExtras().getString("sql");
             string.length();
             loadPage(pageIndex);
@@ -363,25 +364,25 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
     protected void onCreate(final Bundle bundle) {
         Log.d("aa", "load supplier");
         super.onCreate(bundle);
-        final SharedPreferences sharedPreferences = this.getSharedPreferences("user_info", 0);
+        final SharedPreferences sharedPreferences = this.getSharedPreferences("user_info", MODE_PRIVATE);
         this.userRole = sharedPreferences.getString("userrole", "0");
         this.staffId = sharedPreferences.getString("staffid", "0");
         this.userId = sharedPreferences.getString("userid", "0");
         this.rows = new ArrayList();
-        // 7 is Window.FEATURE_CUSTOM_TITLE. It must be requested before setContentView, and
+        // The custom title must be requested before setContentView, and
         // setFeatureInt must come after it.
-        this.requestWindowFeature(7);
+        this.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         this.setContentView(R.layout.supplier);
-        this.getWindow().setFeatureInt(7, R.layout.titlebar_add_edit_search);
+        this.getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.titlebar_add_edit_search);
         this.pageSize = 20;
         this.pageIndex = 1;
         Log.d("aa", "01");
         this.keyword = "";
         final Bundle extras = this.getIntent().getExtras();
-        // When the activity is started with extras, the segment selector is hidden (8 is
-        // View.GONE) and mode and belong come from the caller.
+        // When the activity is started with extras, the segment selector is hidden
+        // and mode and belong come from the caller.
         if (extras != null) {
-            ((SegmentedRadioGroup)this.findViewById(R.id.segmentCategory)).setVisibility(8);
+            ((SegmentedRadioGroup)this.findViewById(R.id.segmentCategory)).setVisibility(View.GONE);
             this.mode = extras.getString("mode");
             this.belong = extras.getString("belong");
         }
@@ -423,10 +424,10 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(final AbsListView absListView, final int n) {
         // The -1 and +1 cancel, so this equals the row count. With 20 rows, bringing the last row
-        // into view also makes lastVisibleIndex 20. State 0 is SCROLL_STATE_IDLE.
+        // into view also makes lastVisibleIndex 20.
         final int lastIndex = this.adapter.getCount() - 1 + 1;
         Log.d("onScroll", "lastIndex" + lastIndex);
-        if (n == 0 && this.lastVisibleIndex == lastIndex) {
+        if (n == SCROLL_STATE_IDLE && this.lastVisibleIndex == lastIndex) {
             Log.i("LOADMORE", "loading...");
         }
     }
