@@ -348,11 +348,11 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
     }
     
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        Log.d("onActivityResult", "onActivityResult" + n);
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        Log.d("onActivityResult", "onActivityResult" + requestCode);
         // Acts only on request code 1 with RESULT_OK and a result intent, which must carry an
         // "sql" string extra. The current page is then reloaded.
-        if (intent != null && n2 == RESULT_OK && n == 1) {
+        if (intent != null && resultCode == RESULT_OK && requestCode == 1) {
             final String string = intent.getExtras().getString("sql");
             string.length();
             loadPage(pageIndex);
@@ -414,20 +414,20 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
     }
     
     @Override
-    public void onScroll(final AbsListView absListView, final int n, final int visibleCount, final int n2) {
+    public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleCount, final int totalItemCount) {
         this.visibleCount = visibleCount;
         // One past the last visible position: a first item of 12 with 8 visible gives 20.
-        this.lastVisibleIndex = visibleCount + n;
+        this.lastVisibleIndex = visibleCount + firstVisibleItem;
         Log.d("onScroll", "visibleLastIndex" + this.lastVisibleIndex);
     }
     
     @Override
-    public void onScrollStateChanged(final AbsListView absListView, final int n) {
+    public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
         // The -1 and +1 cancel, so this equals the row count. With 20 rows, bringing the last row
         // into view also makes lastVisibleIndex 20.
         final int lastIndex = this.adapter.getCount() - 1 + 1;
         Log.d("onScroll", "lastIndex" + lastIndex);
-        if (n == SCROLL_STATE_IDLE && this.lastVisibleIndex == lastIndex) {
+        if (scrollState == SCROLL_STATE_IDLE && this.lastVisibleIndex == lastIndex) {
             Log.i("LOADMORE", "loading...");
         }
     }

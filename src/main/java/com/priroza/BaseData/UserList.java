@@ -335,11 +335,11 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
     }
     
     @Override
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        Log.d("onActivityResult", "onActivityResult" + n);
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        Log.d("onActivityResult", "onActivityResult" + requestCode);
         // Handles only request code 1 with RESULT_OK and a result intent carrying an "sql"
         // string extra, then reloads the current page.
-        if (intent != null && n2 == RESULT_OK && n == 1) {
+        if (intent != null && resultCode == RESULT_OK && requestCode == 1) {
             final String string = intent.getExtras().getString("sql");
             string.length();
             loadPage(pageIndex);
@@ -401,20 +401,20 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
     }
     
     @Override
-    public void onScroll(final AbsListView absListView, final int n, final int visibleCount, final int n2) {
+    public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleCount, final int totalItemCount) {
         this.visibleCount = visibleCount;
         // One past the last visible position: first item 0 with 10 visible gives 10.
-        this.lastVisibleIndex = visibleCount + n;
+        this.lastVisibleIndex = visibleCount + firstVisibleItem;
         Log.d("onScroll", "visibleLastIndex" + this.lastVisibleIndex);
     }
     
     @Override
-    public void onScrollStateChanged(final AbsListView absListView, final int n) {
+    public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
         // Equals the row count, since -1 and +1 cancel. A match at SCROLL_STATE_IDLE
         // means scrolling stopped with the last row visible.
         final int lastIndex = this.adapter.getCount() - 1 + 1;
         Log.d("onScroll", "lastIndex" + lastIndex);
-        if (n == SCROLL_STATE_IDLE && this.lastVisibleIndex == lastIndex) {
+        if (scrollState == SCROLL_STATE_IDLE && this.lastVisibleIndex == lastIndex) {
             Log.i("LOADMORE", "loading...");
         }
     }
