@@ -5,12 +5,12 @@ import android.view.View;
 final class AddClickListener implements View.OnClickListener {
   final ProductListOnline activity;
   
-  AddClickListener(ProductListOnline p1)
+  AddClickListener(ProductListOnline activity)
   {
-    this.activity = p1;
+    this.activity = activity;
   }
   @Override
-  public final void onClick(View p1) {
+  public final void onClick(View view) {
     this.activity.add();
   }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class CancelClickListener implements DialogInterface.OnClickListener {
 	final ItemContextMenuListener parent;
 
-	CancelClickListener(ItemContextMenuListener p1){
-	   this.parent = p1;
+	CancelClickListener(ItemContextMenuListener parent){
+	   this.parent = parent;
 	  }
     
     @Override
-    public final void onClick(DialogInterface p1, int p2){
+    public final void onClick(DialogInterface dialog, int which){
     }
 }

@@ -8,13 +8,13 @@ import com.welverex.invoicing.R;
 final class CheckBoxClickListener implements View.OnClickListener {
 	final int position;
 	final ProductListNetAdapter adapter;
-	CheckBoxClickListener(ProductListNetAdapter p1, int position){
-		adapter = p1;
+	CheckBoxClickListener(ProductListNetAdapter adapter, int position){
+		this.adapter = adapter;
 	   	this.position = position;
 	}
 	@Override
-	public final void onClick(View p1) {
-		CheckBox checkbox = (CheckBox) p1.findViewById(R.id.checkboxItem);
+	public final void onClick(View view) {
+		CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkboxItem);
 		Boolean checked = checkbox.isChecked();
 		adapter.net.setChecked(position, checked);
 	}

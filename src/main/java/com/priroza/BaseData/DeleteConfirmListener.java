@@ -9,13 +9,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final AdapterView.AdapterContextMenuInfo info;
 	final ItemContextMenuListener parent;
 
-	DeleteConfirmListener(ItemContextMenuListener p1, AdapterView.AdapterContextMenuInfo paramAdapterContextMenuInfo)
+	DeleteConfirmListener(ItemContextMenuListener parent, AdapterView.AdapterContextMenuInfo info)
 	  {
-	    this.parent = p1;
-	    this.info=paramAdapterContextMenuInfo;
+	    this.parent = parent;
+	    this.info=info;
 	  }
 	  @Override
-	  public final void onClick(DialogInterface p1, int p2)
+	  public final void onClick(DialogInterface dialog, int which)
 	  {
 	    int selectId = Integer.valueOf(((HashMap)this.parent.activity.productList.get(info.position)).get("Id").toString()).intValue();
 	    this.parent.activity.deleteProduct(info.position, selectId);

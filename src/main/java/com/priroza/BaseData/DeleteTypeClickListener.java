@@ -11,13 +11,13 @@ import com.welverex.invoicing.R;
  final ProductType type;
  final Dialog dialog;
  
- DeleteTypeClickListener(ProductType p1, Dialog dialog)
+ DeleteTypeClickListener(ProductType type, Dialog dialog)
    {
-     this.type = p1;
+     this.type = type;
      this.dialog = dialog;
    }
    @Override
-   public final void onClick(View p1)
+   public final void onClick(View view)
    {
  	if(this.type.mode == "edit") {
    	    dialog.dismiss();

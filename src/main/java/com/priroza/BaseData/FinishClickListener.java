@@ -5,12 +5,12 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
   final ProductListOnline activity;
   
-  FinishClickListener(ProductListOnline p1)
+  FinishClickListener(ProductListOnline activity)
   {
-    this.activity = p1;
+    this.activity = activity;
   }
   @Override
-  public final void onClick(View p1) {
+  public final void onClick(View view) {
     this.activity.finish();
   }
 }

@@ -14,10 +14,10 @@ final class ListResponseHandler extends ResponseHandler
 {
   final ProductListOnline activity;
   
-  ListResponseHandler(ProductListOnline p1)
+  ListResponseHandler(ProductListOnline activity)
   {
     super();
-    this.activity = p1;
+    this.activity = activity;
   }
 
   @Override

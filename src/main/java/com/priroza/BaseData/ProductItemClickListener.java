@@ -13,15 +13,15 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
 
 final ProductListOnline activity;
 
-ProductItemClickListener(ProductListOnline p1)
+ProductItemClickListener(ProductListOnline activity)
   {
-    this.activity = p1;
+    this.activity = activity;
   }
   @Override
-  public final void onItemClick(AdapterView p1, View p2, int p3, long p4)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     Bundle localBundle = null;
-    HashMap localHashMap = (HashMap)this.activity.listView.getItemAtPosition(p3);
+    HashMap localHashMap = (HashMap)this.activity.listView.getItemAtPosition(position);
     localBundle = new Bundle();
     if ("list".equals(this.activity.mode)) {
      String select_id = (String)localHashMap.get("Id");

@@ -17,10 +17,10 @@ import java.util.List;
 public final class ProductListNetAdapter extends SimpleAdapter {
 final ProductListNet net;
 
-public ProductListNetAdapter(ProductListNet p1, Context p2, List p3, String[] p4, int[] p5)
+public ProductListNetAdapter(ProductListNet net, Context context, List data, String[] from, int[] to)
   {
-    super(p2, p3, R.layout.productlist_online_item, p4, p5);
-    this.net = p1;
+    super(context, data, R.layout.productlist_online_item, from, to);
+    this.net = net;
   }
   @Override
   public final View getView(final int position, View convertView, ViewGroup parent) {

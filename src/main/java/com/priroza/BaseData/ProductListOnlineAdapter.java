@@ -14,10 +14,10 @@ public final class ProductListOnlineAdapter
 {
   final ProductListOnline activity;
 
-  public ProductListOnlineAdapter(ProductListOnline p1, Context p2, List p3, String[] p4, int[] p5)
+  public ProductListOnlineAdapter(ProductListOnline activity, Context context, List data, String[] from, int[] to)
   {
-    super(p2, p3, R.layout.productlist_online_item, p4, p5);
-    this.activity = p1;
+    super(context, data, R.layout.productlist_online_item, from, to);
+    this.activity = activity;
   }
 
   @Override

@@ -5,12 +5,12 @@ import android.view.View;
 final class ReloadClickListener implements View.OnClickListener {
   final ProductListOnline activity;
   
-  ReloadClickListener(ProductListOnline p1)
+  ReloadClickListener(ProductListOnline activity)
   {
-    this.activity = p1;
+    this.activity = activity;
   }
   @Override
-  public final void onClick(View p1) {
+  public final void onClick(View view) {
 	ProductListOnline.search(this.activity);
   }
 }

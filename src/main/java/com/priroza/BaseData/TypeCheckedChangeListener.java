@@ -12,30 +12,30 @@ TypeCheckedChangeListener(ProductType productType){
   this.productType = productType; 
 }
   @Override
-  public final void onCheckedChanged(RadioGroup p1, int p2)
+  public final void onCheckedChanged(RadioGroup group, int checkedId)
   {
-	    Log.d("checkedId", String.valueOf(p2));
+	    Log.d("checkedId", String.valueOf(checkedId));
 
-	    if (p1 == this.productType.categoryGroup){
-	      if (p2 == R.id.button_one) {
+	    if (group == this.productType.categoryGroup){
+	      if (checkedId == R.id.button_one) {
 	    	ProductType.clearList(this.productType);
 	    	this.productType.belong = "product";
 	        this.productType.searchKeyword = "";
 	        this.productType.loadList(this.productType.belong);
 	      }
-	      else if (p2 == R.id.button_two) {
+	      else if (checkedId == R.id.button_two) {
 		    ProductType.clearList(this.productType);
 	        this.productType.belong = "color";
 		    this.productType.searchKeyword = "";
 		    this.productType.loadList(this.productType.belong);
 	      }
-	      else if (p2 == R.id.button_three) {
+	      else if (checkedId == R.id.button_three) {
 		    ProductType.clearList(this.productType);
 		  	this.productType.belong = "size";
 		    this.productType.searchKeyword = "";
 		    this.productType.loadList(this.productType.belong);
 	      }
-	      else if (p2 == R.id.button_four){
+	      else if (checkedId == R.id.button_four){
 		    ProductType.clearList(this.productType);
 		  	this.productType.belong = "cost";
 		    this.productType.searchKeyword = "";
