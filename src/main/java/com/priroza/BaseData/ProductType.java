@@ -155,7 +155,7 @@ public class ProductType extends Activity implements OnScrollListener {
 		// The stored "server" value, or R.string.weburl if none is stored, is joined directly to
 		// the path, so it must end with a slash.
 		String url = sharedPrefs.getString("server",
-				(String) this.getResources().getString(R.string.weburl))
+				this.getResources().getString(R.string.weburl))
 				+ "httpbusiness/jxc/getProductType.ashx";
 		this.postRequest(rp, url);
 	}

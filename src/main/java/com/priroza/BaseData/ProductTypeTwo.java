@@ -122,7 +122,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 		Log.i("getPageList", "32");
 		action = "getdatalist";
 		String url = sharedPrefs.getString("server",
-				(String) this.getResources().getString(R.string.weburl))
+				this.getResources().getString(R.string.weburl))
 				+ "httpbusiness/jxc/getList.ashx";
 		// Exceptions are logged and not rethrown, so a failed call just leaves the list unchanged.
 		try {
@@ -394,7 +394,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 		if (name == null) {
 			return "0";
 		} else {
-			return (String) idToName.get(id);
+			return idToName.get(id);
 		}
 	}
 

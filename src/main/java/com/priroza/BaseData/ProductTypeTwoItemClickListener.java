@@ -16,8 +16,8 @@ final class ProductTypeTwoItemClickListener implements AdapterView.OnItemClickLi
 		// whole record. selectedPosition keeps the position for a later delete.
 		HashMap<String, String> map = (HashMap<String, String>) owner.listView.getItemAtPosition(index);
 		owner.selectedPosition = index;
-		owner.selectedId = (String)map.get("Id");
-		owner.rowValue = (String) map.get("Record");
+		owner.selectedId = map.get("Id");
+		owner.rowValue = map.get("Record");
 		Log.i("showText", owner.rowValue);
 		// In select mode the chosen Id and name are returned to the caller as RESULT_OK. Otherwise
 		// the row opens for editing.

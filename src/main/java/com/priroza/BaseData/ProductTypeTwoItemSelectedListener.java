@@ -15,7 +15,7 @@ final class ProductTypeTwoItemSelectedListener implements AdapterView.OnItemSele
 	    // an item was selected. you can fetch the selected item using
 	    // parent.getItemAtPosition(position)
 			String text = parent.getItemAtPosition(position).toString();
-			final String value = (String) owner.categorySpinner.getSelectedItem().toString();
+			final String value = owner.categorySpinner.getSelectedItem().toString();
 		// Stores in parentId the idToName key whose name is the selected spinner text. With no
 		// match, parentId keeps its old value; with several, the last wins.
 		for (Map.Entry<String, String> entry : ProductTypeTwo.idToName.entrySet()) {

@@ -28,16 +28,16 @@ final class SupplierItemClickListener implements AdapterView.OnItemClickListener
 				.getItemAtPosition(position);
 		// The position is kept so that a later "deletesuccess" reply removes this row.
 		supplier.selectedPosition = position;
-		supplier.editId = (String) map.get("Id");
+		supplier.editId = map.get("Id");
 		// A key missing from the row map appears as the text "null" in this joined string.
-		supplier.editFields = (String) map.get("Name")+","+ (String) map.get("Address")+","+ (String) map.get("Phone")+","+ (String) map.get("Remark");
+		supplier.editFields = map.get("Name")+","+ map.get("Address")+","+ map.get("Phone")+","+ map.get("Remark");
 		Log.i("showText", supplier.editFields);
 		// In select mode, Id and name go back as the activity result and the activity closes.
 		if ("select".equals(supplier.mode)){
 			Intent intent = supplier.getIntent();  
 			Bundle bundle = new Bundle();  
 			bundle.putString("Id", supplier.editId);  
-			bundle.putString("name", (String) map.get("Name"));  
+			bundle.putString("name", map.get("Name"));  
 			intent.putExtras(bundle); 
 			supplier.setResult(Activity.RESULT_OK, intent);
 			supplier.finish();

@@ -28,7 +28,7 @@ final class UserListItemClickListener implements AdapterView.OnItemClickListener
 				.getItemAtPosition(position);
 		// The position is kept so that a later "deletesuccess" reply removes this row.
 		userList.selectedPosition = position;
-		userList.editId = (String) map.get("Id");
+		userList.editId = map.get("Id");
 		// A key missing from the row map appears as the text "null" in this joined string.
 		userList.editFields = map.get("Name") + "," + map.get("Address") + ","
 				+ map.get("Phone") + "," + map.get("Remark");
@@ -39,7 +39,7 @@ final class UserListItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = userList.getIntent();
 			Bundle bundle = new Bundle();
 			bundle.putString("Id", userList.editId);
-			bundle.putString("name", (String) map.get("Name"));
+			bundle.putString("name", map.get("Name"));
 			intent.putExtras(bundle);
 			userList.setResult(Activity.RESULT_OK, intent);
 			userList.finish();

@@ -26,7 +26,7 @@ final class WarehouseItemClickListener implements AdapterView.OnItemClickListene
 		// selectedPosition is set before the mode check, and a later delete reply removes this position.
 		warehouse.selectedPosition = position;
 
-		warehouse.recordKey = (String) map.get("Id");
+		warehouse.recordKey = map.get("Id");
 		// Missing map entries appear as "null" in recordData.
 		warehouse.recordData = map.get("Name") + "," + map.get("Remark");
 		Log.i("showText", warehouse.recordData);
