@@ -93,7 +93,7 @@ public class AddProduct extends Activity {
 
 		Log.i("Addproduct", "load");
 		super.onCreate(savedInstanceState);
-		SharedPreferences pref = getSharedPreferences("user_info", 0);
+		SharedPreferences pref = getSharedPreferences("user_info", MODE_PRIVATE);
 		userRole = pref.getString("userrole", "0");
 		userId = pref.getString("userid", "0");
 		serverUrl = pref.getString("server", "");
@@ -766,7 +766,7 @@ public class AddProduct extends Activity {
 	void addCategoryData() {
 		String itemName = addNameEditText.getText().toString();
 		if (itemName != null && itemName.length() != 0) {
-			SharedPreferences pref = getSharedPreferences("user_info", 0);
+			SharedPreferences pref = getSharedPreferences("user_info", MODE_PRIVATE);
 			String server = pref.getString("server", getString(R.string.weburl));
 			RequestParams params = new RequestParams();
 			String uid = pref.getString("userid", "0");

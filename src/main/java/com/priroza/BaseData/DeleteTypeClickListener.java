@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -21,7 +22,7 @@ import com.welverex.invoicing.R;
    {
  	if(this.type.mode == "edit") {
    	    dialog.dismiss();
-        SharedPreferences settings = type.getSharedPreferences("user_info", 0);
+        SharedPreferences settings = type.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         RequestParams params = new RequestParams();
         params.put("userid", type.userId);
 	    params.put("table", "producttype");

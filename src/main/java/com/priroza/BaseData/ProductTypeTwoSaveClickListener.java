@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -72,7 +73,7 @@ final class ProductTypeTwoSaveClickListener implements View.OnClickListener {
 					Log.i("tableData", "tableData=" + String.valueOf(tableData));
 					
 					SharedPreferences userinfo = owner
-					.getSharedPreferences("user_info", 0);
+					.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 					params.put("userid", owner.userId);
 					params.put("table", "producttypetwo");
 					params.put("tableData", tableData);

@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -59,7 +60,7 @@ SaveTypeClickListener(ProductType productType, EditText text,Dialog dialog)
             +",\"addeditdel\":1}|";
         Log.i("tableData", "tableData=".concat(String.valueOf(tableData)));
         
-        SharedPreferences settings = type.getSharedPreferences("user_info", 0);
+        SharedPreferences settings = type.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         params.put("belong", type.belong);
         params.put("userid", type.userId);
         params.put("table", "producttype");            

@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -22,7 +23,7 @@ final class SupplierDeleteClickListener implements View.OnClickListener {
 			dialog.dismiss();
 
 			SharedPreferences userinfo = owner.getSharedPreferences(
-					"user_info", 0);
+					"user_info", Context.MODE_PRIVATE);
 			RequestParams params = new RequestParams();
 			params.put("userid", owner.userId);
 			params.put("table", "supplier");

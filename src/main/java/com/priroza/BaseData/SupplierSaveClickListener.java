@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -79,7 +80,7 @@ final class SupplierSaveClickListener implements View.OnClickListener {
 					Log.i("tableData", "tableData=" + String.valueOf(tableData));
 					
 					SharedPreferences userinfo = owner
-					.getSharedPreferences("user_info", 0);
+					.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 					params.put("userid", owner.userId);
 					params.put("table", "supplier");
 					params.put("tableData", tableData);

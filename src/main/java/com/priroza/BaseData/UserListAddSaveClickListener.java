@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -86,7 +87,7 @@ final class UserListAddSaveClickListener implements View.OnClickListener {
 		
 		
 		SharedPreferences user_info = userList.getSharedPreferences(
-				"user_info", 0);
+				"user_info", Context.MODE_PRIVATE);
 
 		params.put("userid", userList.userId);
 		params.put("table", "user");

@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -25,7 +26,7 @@ final class UserListDeleteClickListener implements View.OnClickListener {
 			dialog.dismiss();
 			
 			SharedPreferences user_info = userList.getSharedPreferences(
-					"user_info", 0);
+					"user_info", Context.MODE_PRIVATE);
 			RequestParams params = new RequestParams();
 			params.put("userid", userList.userId);
 			params.put("table", "user");

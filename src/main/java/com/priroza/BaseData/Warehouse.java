@@ -108,7 +108,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	    protected void onCreate(Bundle savedInstanceState) {
 	    Log.d("aa","load supplier");
         super.onCreate(savedInstanceState);
-        SharedPreferences settings = getSharedPreferences("user_info", 0);
+        SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
         userRole = settings.getString("userrole","0");
         staffId = settings.getString("staffid","0");
         userId = settings.getString("userid","0");        
@@ -209,7 +209,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
     	}
     }
     final void loadPage(int pageIndex){
-    	SharedPreferences settings = getSharedPreferences("user_info", 0);
+    	SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
 		String userId = settings.getString("userid", "0");
     	RequestParams params = new RequestParams();
     	if(pageStatus==null){

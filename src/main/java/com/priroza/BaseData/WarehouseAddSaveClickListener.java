@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -70,7 +71,7 @@ final class WarehouseAddSaveClickListener implements View.OnClickListener {
 		Log.i("tableData", "tableData=" + String.valueOf(tableData));
 
 		SharedPreferences user_info = warehouse
-				.getSharedPreferences("user_info", 0);
+				.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
 		params.put("userid", warehouse.userId);
 		params.put("table", "warehouse");

@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -27,7 +28,7 @@ final class WarehouseDeleteClickListener implements View.OnClickListener {
 		if (warehouse.mode == "edit") {
 			this.dialog.dismiss();
 			SharedPreferences user_info = warehouse
-					.getSharedPreferences("user_info", 0);
+					.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 			RequestParams params = new RequestParams();
 			params.put("userid", warehouse.userId);
 			params.put("table", "warehouse");
