@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -11,21 +12,21 @@ import com.welverex.invoicing.R;
  final ProductType type;
  final Dialog dialog;
  
- DeleteTypeClickListener(ProductType p1, Dialog dialog)
+ DeleteTypeClickListener(ProductType type, Dialog dialog)
    {
-     this.type = p1;
+     this.type = type;
      this.dialog = dialog;
    }
    @Override
-   public final void onClick(View p1)
+   public final void onClick(View view)
    {
  	if(this.type.mode == "edit") {
    	    dialog.dismiss();
-        SharedPreferences settings = type.getSharedPreferences("user_info", 0);
+        SharedPreferences settings = type.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         RequestParams params = new RequestParams();
         params.put("userid", type.userId);
 	    params.put("table", "producttype");
-	    params.put("id", this.type.pendingText);
+	    params.put("id", this.type.selectedId);
 	    params.put("userrole",type.userRole);
 	    String url = settings.getString("server",type.getString(R.string.weburl)) + "httpbusiness/deleteData.ashx";
 	    type.postRequest(params, url);

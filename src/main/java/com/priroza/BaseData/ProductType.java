@@ -51,12 +51,12 @@ public class ProductType extends Activity implements OnScrollListener {
 	private int[] columnIds;
 	private int visibleLastIndex = 0;
 	private int visibleItemCount;
-	int rowCount;
+	int selectedPosition;
 	String action;
 	private int itemCount;
 	String searchKeyword;
 	String userId;
-	String pendingText;
+	String selectedId;
 	private static ApiClient httpClient = ApiClient.getInstance();
 
 	private String getResString(String resName) {
@@ -94,19 +94,19 @@ public class ProductType extends Activity implements OnScrollListener {
 			alertDialog = new AlertDialog.Builder(ProductType.this)
 					.setTitle(prompt).setView(textEntryView)
 					.setNegativeButton(R.string.Delete,
-							new ProductTypeDialogNoopListener3(this))
+							new DialogNoopListener())
 					.setPositiveButton(R.string.edit,
-							new ProductTypeDialogNoopListener2(this))
+							new DialogNoopListener())
 					.setNeutralButton(R.string.cancel,
-							new ProductTypeDialogNoopListener1(this));
+							new DialogNoopListener());
 		} else {
 			alertDialog = new AlertDialog.Builder(ProductType.this)
 					.setTitle(prompt)
 					.setView(textEntryView)
 					.setPositiveButton(R.string.add,
-							new ProductTypeDialogNoopListener5(this))
+							new DialogNoopListener())
 					.setNeutralButton(R.string.cancel,
-							new ProductTypeDialogNoopListener4(this));
+							new DialogNoopListener());
 		}
 
 		AlertDialog ad = alertDialog.create();
@@ -155,7 +155,7 @@ public class ProductType extends Activity implements OnScrollListener {
 		// The stored "server" value, or R.string.weburl if none is stored, is joined directly to
 		// the path, so it must end with a slash.
 		String url = sharedPrefs.getString("server",
-				(String) this.getResources().getString(R.string.weburl))
+				this.getResources().getString(R.string.weburl))
 				+ "httpbusiness/jxc/getProductType.ashx";
 		this.postRequest(rp, url);
 	}

@@ -62,10 +62,10 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 	private String belong;
 	private int visibleLastIndex = 0;
 	private int visibleItemCount;
-	int rowCount;
+	int selectedPosition;
 	String action;
 	String searchKeyword;
-	String defaultFlag;
+	String parentId;
 	String userId;
 	String selectedId;
 	private static ApiClient httpClient = ApiClient.getInstance();
@@ -122,7 +122,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 		Log.i("getPageList", "32");
 		action = "getdatalist";
 		String url = sharedPrefs.getString("server",
-				(String) this.getResources().getString(R.string.weburl))
+				this.getResources().getString(R.string.weburl))
 				+ "httpbusiness/jxc/getList.ashx";
 		// Exceptions are logged and not rethrown, so a failed call just leaves the list unchanged.
 		try {
@@ -259,7 +259,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 				// comma-separated fields.
 				String[] delimitedStrings = this.rowValue.split("\\,");
 				selectSpinnerItem(this.categorySpinner,
-						lookupId(delimitedStrings[3]));
+						lookupName(delimitedStrings[3]));
 				if (delimitedStrings.length > 2) {
 					nameEdit.setText(delimitedStrings[2],
 							TextView.BufferType.EDITABLE);
@@ -274,19 +274,19 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 					.setTitle(prompt)
 					.setView(textEntryView)
 					.setNegativeButton(R.string.Delete,
-							new ProductTypeTwoDialogNoopListener5(this))
+							new DialogNoopListener())
 					.setPositiveButton(R.string.edit,
-							new ProductTypeTwoDialogNoopListener4(this))
+							new DialogNoopListener())
 					.setNeutralButton(R.string.cancel,
-							new ProductTypeTwoDialogNoopListener3(this));
+							new DialogNoopListener());
 		} else {
 			alertDialog = new AlertDialog.Builder(ProductTypeTwo.this)
 					.setTitle(prompt)
 					.setView(textEntryView)
 					.setPositiveButton(R.string.add,
-							new ProductTypeTwoDialogNoopListener2(this))
+							new DialogNoopListener())
 					.setNeutralButton(R.string.cancel,
-							new ProductTypeTwoDialogNoopListener1(this));
+							new DialogNoopListener());
 		}
 
 		AlertDialog ad = alertDialog.create();
@@ -388,13 +388,13 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 		}
 	}
 
-	private static String lookupId(String name) {
+	private static String lookupName(String id) {
 		// Returns "0" when the key is absent, which selectSpinnerItem treats as no selection.
-		Object oId = idToName.get(name);
-		if (oId == null) {
+		Object name = idToName.get(id);
+		if (name == null) {
 			return "0";
 		} else {
-			return (String) idToName.get(name);
+			return idToName.get(id);
 		}
 	}
 
@@ -510,7 +510,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 
 		Log.d("aa", "load supplier");
 		super.onCreate(savedInstanceState);
-		this.defaultFlag = "0";
+		this.parentId = "0";
 		// Each creation starts with an empty map, which also clears it for other instances.
 		this.idToName = new HashMap();
 		SharedPreferences sharedPrefs = getSharedPreferences("user_info",

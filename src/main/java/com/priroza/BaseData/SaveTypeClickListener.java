@@ -1,6 +1,7 @@
 package com.priroza.BaseData;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -37,19 +38,19 @@ SaveTypeClickListener(ProductType productType, EditText text,Dialog dialog)
         if(type.mode == "edit") {
         	type.action = "edit";
         	params.put("mode", "edit");
-        	params.put("id", type.pendingText); 
+        	params.put("id", type.selectedId); 
         }
         else{
         	type.action = "add";
         	params.put("mode", "add");
-        	type.pendingText ="0";
+        	type.selectedId ="0";
         }	    
         String tableData = "{\"typename\":"
             + JSONObject.quote(this.text.getText().toString()).replace("|", "\\u007c")
             + ",\"id\":"
-            +type.pendingText
+            +type.selectedId
             +",\"typeindex\":0,\"serverid\":"
-            +type.pendingText
+            +type.selectedId
             +",\"belong\":\""
             + type.belong
             + "\",\"datafrom\":1,\"addtime\":\""
@@ -59,7 +60,7 @@ SaveTypeClickListener(ProductType productType, EditText text,Dialog dialog)
             +",\"addeditdel\":1}|";
         Log.i("tableData", "tableData=".concat(String.valueOf(tableData)));
         
-        SharedPreferences settings = type.getSharedPreferences("user_info", 0);
+        SharedPreferences settings = type.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         params.put("belong", type.belong);
         params.put("userid", type.userId);
         params.put("table", "producttype");            

@@ -47,7 +47,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	int[] itemViewIds;
 	EditText searchEditText;
 	ListView listView;
-	int rowCount;
+	int selectedPosition;
 	String userId;
 	private String staffId;
 	String userRole;
@@ -108,7 +108,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	    protected void onCreate(Bundle savedInstanceState) {
 	    Log.d("aa","load supplier");
         super.onCreate(savedInstanceState);
-        SharedPreferences settings = getSharedPreferences("user_info", 0);
+        SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
         userRole = settings.getString("userrole","0");
         staffId = settings.getString("staffid","0");
         userId = settings.getString("userid","0");        
@@ -209,7 +209,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
     	}
     }
     final void loadPage(int pageIndex){
-    	SharedPreferences settings = getSharedPreferences("user_info", 0);
+    	SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
 		String userId = settings.getString("userid", "0");
     	RequestParams params = new RequestParams();
     	if(pageStatus==null){
@@ -271,19 +271,19 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 		        .setTitle(title)
 		        .setView(textEntryView)
 		        .setNegativeButton(R.string.Delete,
-		          new WarehouseDialogIgnoreListener(this))
+		          new DialogNoopListener())
 		        .setPositiveButton(R.string.edit,
-		          new WarehouseDialogCloseListener(this))
+		          new DialogNoopListener())
 		        .setNeutralButton(R.string.cancel,
-		          new WarehouseDialogDismissListener(this));
+		          new DialogNoopListener());
 		}
 		else
 		{
 			builder = new AlertDialog.Builder(this)
 		        .setTitle(title)
 		        .setView(textEntryView)
-		        .setPositiveButton(R.string.add, new WarehouseNoOpListener2(this))
-		        .setNeutralButton(R.string.cancel, new WarehouseNoOpListener1(this));
+		        .setPositiveButton(R.string.add, new DialogNoopListener())
+		        .setNeutralButton(R.string.cancel, new DialogNoopListener());
 		}
 		final Dialog addDialog = builder.create();
 		Window dialogWindow = addDialog.getWindow();	
