@@ -56,7 +56,7 @@ public class AccountAdd extends Activity {
 	String typeId;
 
     private android.view.View.OnTouchListener dateTouchListener = new ShowDialogTouchListener(this);
-    private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener2(this);
+    private DatePickerDialog.OnDateSetListener dateSetListener = new AccountAddDateSetListener(this);
 
     // Prefixes a single character with "0"
     static String padZero(String value) {
@@ -183,7 +183,7 @@ public class AccountAdd extends Activity {
 				new ConfirmDeleteClickListener(this, dialog));
 		
 		((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
-				new DismissClickListener2(this, dialog));
+				new AccountAddDismissListener(this, dialog));
 	}	
 	
     static String currentDateTime() {
@@ -499,10 +499,10 @@ public class AccountAdd extends Activity {
 		close.setOnClickListener(new AccountAddCloseListener(this));
 
 		Button save = (Button) findViewById(R.id.saveButton);
-		save.setOnClickListener(new SaveClickListener2(this));
+		save.setOnClickListener(new AccountAddSaveListener(this));
 		
 		Button delete = (Button) findViewById(R.id.deleteButton);
-		delete.setOnClickListener(new DeleteClickListener2(this));
+		delete.setOnClickListener(new AccountAddDeleteListener(this));
 	
 		SharedPreferences pref = getSharedPreferences("user_info",
 				MODE_PRIVATE);

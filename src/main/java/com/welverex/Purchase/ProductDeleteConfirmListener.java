@@ -72,9 +72,9 @@ final class ProductDeleteConfirmListener implements
 				return;
 			}
 			
-			// The reply is handled by AccountResponseHandler2 for the owning Account screen.
+			// The reply is handled by AccountDeleteResponseHandler for the owning Account screen.
 			ApiClient.post(delService, params,
-					new AccountResponseHandler2(owner));
+					new AccountDeleteResponseHandler(owner));
 
 		}
 

@@ -3,10 +3,10 @@ package com.welverex.Purchase;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-final class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class AccountAddDateSetListener implements DatePickerDialog.OnDateSetListener {
     final AccountAdd activity;
 
-    DateSetListener2(AccountAdd activity) {
+    AccountAddDateSetListener(AccountAdd activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Finishes the activity; the dialog itself is not touched here.
  */
-final class FinishClickListener2 implements DialogInterface.OnClickListener {
+final class AccountAddFinishListener implements DialogInterface.OnClickListener {
     final AccountAdd activity;
 
-    FinishClickListener2(AccountAdd activity) {
+    AccountAddFinishListener(AccountAdd activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to activity.save() and keeps no state.
  */
-final class SaveClickListener2 implements View.OnClickListener {
+final class AccountAddSaveListener implements View.OnClickListener {
     final AccountAdd activity;
 
-    SaveClickListener2(AccountAdd activity) {
+    AccountAddSaveListener(AccountAdd activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to activity.delete() and keeps no state.
  */
-final class DeleteClickListener2 implements View.OnClickListener {
+final class AccountAddDeleteListener implements View.OnClickListener {
     final AccountAdd activity;
 
-    DeleteClickListener2(AccountAdd activity) {
+    AccountAddDeleteListener(AccountAdd activity) {
         this.activity = activity;
     }
 

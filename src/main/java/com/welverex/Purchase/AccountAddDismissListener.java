@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Only dismisses the dialog given at construction; the activity is not used.
  */
-final class DismissClickListener2 implements View.OnClickListener {
+final class AccountAddDismissListener implements View.OnClickListener {
     final AccountAdd activity;
     final Dialog dialog;
 
-    DismissClickListener2(AccountAdd activity, Dialog dialog) {
+    AccountAddDismissListener(AccountAdd activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -11,9 +11,9 @@ import com.welverex.util.AppUtils;
 /**
  * Reply handler for Account's delete request; shows a loading dialog while the request runs.
  */
-final class AccountResponseHandler2 extends ResponseHandler {
+final class AccountDeleteResponseHandler extends ResponseHandler {
 	final Account account;
-	AccountResponseHandler2(Account account) {
+	AccountDeleteResponseHandler(Account account) {
 		this.account=account;
 	}
 	@Override
