@@ -258,7 +258,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
                 .setTitle(getString(R.string.Delete)+"?")
                             .setIcon(android.R.drawable.ic_dialog_info)
                             .setMessage("")
-                            .setPositiveButton("YES", new ProductDeleteConfirmListener(this))
+                            .setPositiveButton("YES", new AccountDeleteConfirmListener(this))
                             .setNegativeButton("NO", new AccountDialogListener(this))
                             .show(); 
 				break;

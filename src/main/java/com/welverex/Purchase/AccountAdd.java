@@ -180,7 +180,7 @@ public class AccountAdd extends Activity {
 		dialog.show();
 		
 		((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-				new ConfirmDeleteClickListener(this, dialog));
+				new AccountAddItemListener(this, dialog));
 		
 		((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
 				new AccountAddDismissListener(this, dialog));

@@ -298,7 +298,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 		this.loadPage(1);
 		((Button)findViewById(R.id.returnButton)).setOnClickListener(new BuyProductCloseListener(this));
 	    ((Button)findViewById(R.id.buyButton)).setOnClickListener(new BuyProductSubmitListener(this));
-	    ((Button)findViewById(R.id.searchButton)).setOnClickListener(new BuyProductActionListener(this));
+	    ((Button)findViewById(R.id.searchButton)).setOnClickListener(new BuyProductSearchListener(this));
     }    
 	@Override
     protected void onResume() {

@@ -260,7 +260,7 @@ public class ProductImageDetail extends AbsListViewBaseActivity
         
         titleView = (TextView)findViewById(R.id.title);
         Button actionButton = (Button)findViewById(R.id.buyButton);
-        actionButton.setOnClickListener(new ProductImageActionListener(this));
+        actionButton.setOnClickListener(new ProductImageAddToCartListener(this));
     } 
     
 }

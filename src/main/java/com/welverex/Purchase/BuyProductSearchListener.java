@@ -2,14 +2,14 @@ package com.welverex.Purchase;
 
 import android.view.View;
 
-final class BuyProductActionListener implements View.OnClickListener {
+final class BuyProductSearchListener implements View.OnClickListener {
 
 	final BuyProduct owner;
-	BuyProductActionListener(BuyProduct owner) {
+	BuyProductSearchListener(BuyProduct owner) {
 		this.owner = owner;
 	}
 	/**
-	 * Action press; the handling is done in the owning screen.
+	 * Search press; the handling is done in the owning screen.
 	 */
 	@Override
 	public void onClick(View paramView) {

@@ -3,11 +3,11 @@ package com.welverex.Purchase;
 import android.app.Dialog;
 import android.view.View;
 
-class ConfirmDeleteClickListener implements android.view.View.OnClickListener {
+class AccountAddItemListener implements android.view.View.OnClickListener {
     final AccountAdd activity;
     final Dialog dialog;
 
-    ConfirmDeleteClickListener(AccountAdd activity, Dialog dialog) {
+    AccountAddItemListener(AccountAdd activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

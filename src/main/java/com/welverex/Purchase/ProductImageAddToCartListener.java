@@ -5,10 +5,10 @@ import android.view.View;
       /**
        * Click handler that calls ProductImageDetail.addToCart for the owning image screen.
        */
-      final class ProductImageActionListener implements View.OnClickListener {
+      final class ProductImageAddToCartListener implements View.OnClickListener {
       	final ProductImageDetail detail;
       	
-      	ProductImageActionListener(ProductImageDetail detail) {
+      	ProductImageAddToCartListener(ProductImageDetail detail) {
       		this.detail=detail;
       		
 		}

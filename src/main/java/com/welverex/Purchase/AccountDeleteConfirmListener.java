@@ -11,12 +11,12 @@ import com.welverex.http.ApiClient;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 
-final class ProductDeleteConfirmListener implements
+final class AccountDeleteConfirmListener implements
 		DialogInterface.OnClickListener {
 
 	final Account owner;
 	
-	ProductDeleteConfirmListener(Account adapterview) {
+	AccountDeleteConfirmListener(Account adapterview) {
 		owner = adapterview;
 	}
 
