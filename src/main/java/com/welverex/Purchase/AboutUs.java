@@ -28,7 +28,7 @@ public class AboutUs extends Activity
 	private void openUrl(String url)
 	{
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW"); 
+		intent.setAction(Intent.ACTION_VIEW); 
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url); 
 		startActivity(intent);  
@@ -89,8 +89,8 @@ public class AboutUs extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		Log.i("aa","load supplier");
-		// Mode 0 is MODE_PRIVATE. Missing keys fall back to "0".
-		SharedPreferences settings = getSharedPreferences("user_info", 0);
+		// Missing keys fall back to "0".
+		SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
 		userName = settings.getString("username", "0");
 		userId = settings.getString("userid", "0");
 			

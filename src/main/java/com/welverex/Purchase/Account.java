@@ -3,6 +3,7 @@ package com.welverex.Purchase;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -59,7 +60,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 	 */
 	private void loadPage(int page)
 	{
-		SharedPreferences settings = getSharedPreferences("user_info", 0);  
+		SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);  
 		String usrId = settings.getString("userid", "0");
 		RequestParams params = new RequestParams();
 		
@@ -215,7 +216,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 	
 	public void barButtonClick(View v)
 	{
-		SharedPreferences settings = getSharedPreferences("user_info", 0);  
+		SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);  
 		String userId = settings.getString("userid", "0");
 		Intent intent = new Intent();
 		switch (v.getId()) 
@@ -292,7 +293,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 							   Log.i("sql=",String.valueOf(sql));
 							   
 							   	String webApiUrl = "";
-							   	SharedPreferences settings = getSharedPreferences("user_info", 0);  
+							   	SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);  
 								webApiUrl =settings.getString("server", getString(R.string.weburl))+"httpbusiness/jxc/SearchCost.ashx?";
 								new RequestParams();
 								requestAction = "search";
@@ -355,7 +356,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 	    // Created before the first load so that setChecked has a map to write to.
 	    checkedStates = new HashMap();
 	    listView = (ListView)findViewById(R.id.listView);
-	    listView.setCacheColorHint(0);
+	    listView.setCacheColorHint(Color.TRANSPARENT);
 	    Log.i("aa","22");
 		loadPage(1);	    
 	}
@@ -380,8 +381,8 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 	{
 	    int count = this.adapter.getCount();
 	    Log.d("onScroll", "count=" + count + " visibleLastIndex=" + lastVisibleIndex);
-	    // 0 is SCROLL_STATE_IDLE, so loading only starts once scrolling stops at the bottom.
-	    if ((scrollState == 0) && (this.lastVisibleIndex == count)) 
+	    // Loading only starts once scrolling stops at the bottom.
+	    if ((scrollState == SCROLL_STATE_IDLE) && (this.lastVisibleIndex == count)) 
 	    {
 	    	Log.i("LOADMORE", "loading...");
 	    	if(noMoreData == false)

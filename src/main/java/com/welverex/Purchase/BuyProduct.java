@@ -45,7 +45,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 	HashMap checkedMap=null;
 
 	private void loadPage(int pageId){
-		SharedPreferences prefs=this.getSharedPreferences("user_info", 0);
+		SharedPreferences prefs=this.getSharedPreferences("user_info", MODE_PRIVATE);
 		String userid = prefs.getString("userid", "0");
 
 		RequestParams params = new RequestParams();
@@ -160,7 +160,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 			// a search starts its own paging at page 1, as the first load does
 			activity.page=1;
 			activity.loadFinished=false;
-			SharedPreferences prefs=activity.getSharedPreferences("user_info", 0);
+			SharedPreferences prefs=activity.getSharedPreferences("user_info", MODE_PRIVATE);
 			String userid=prefs.getString("userid", "0");
 			RequestParams params=new RequestParams();
 			if(activity.flag==null){
@@ -247,7 +247,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
     		    	 if(sql!=null&&sql.length()>0){
     		    		 Log.d("RESULT_OK ","RESULT_OK 3"+sql);
     		             Log.i("sql=", sql);
-    		             SharedPreferences prefs=this.getSharedPreferences("user_info", 0);
+    		             SharedPreferences prefs=this.getSharedPreferences("user_info", MODE_PRIVATE);
     		             String weburl = prefs.getString("server", getString(R.string.weburl));
     		             RequestParams params = new RequestParams();
     		             this.requestType="search";
@@ -272,7 +272,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
     protected void onCreate(Bundle savedInstanceState) {
     	Log.i("aa","00");
     	super.onCreate(savedInstanceState);
-		SharedPreferences prefs=this.getSharedPreferences("user_info", 0);
+		SharedPreferences prefs=this.getSharedPreferences("user_info", MODE_PRIVATE);
 		userRole=prefs.getString("userrole", "0");
 		userId=prefs.getString("userid", "0");
 		serverUrl=prefs.getString("server", "");

@@ -106,7 +106,7 @@ public class CustomerBuy extends Activity implements AbsListView.OnScrollListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences prefs = getSharedPreferences("user_info", 0);
+		SharedPreferences prefs = getSharedPreferences("user_info", MODE_PRIVATE);
 		userId = prefs.getString("userid", "0");
 		serverUrl = prefs.getString("server", getString(R.string.weburl));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -33,8 +33,7 @@ final class CustomerBuyResponseHandler extends com.welverex.http.ResponseHandler
 		this.owner.progressDialog = new ProgressDialog(owner);
 		this.owner.progressDialog.setCancelable(true);
 		this.owner.progressDialog.setMessage("Loading...");
-		// 0 is ProgressDialog.STYLE_SPINNER.
-		this.owner.progressDialog.setProgressStyle(0);
+		this.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.owner.progressDialog.setProgress(0);
 		this.owner.progressDialog.show();
 		Log.i("EOH", "onStart()");

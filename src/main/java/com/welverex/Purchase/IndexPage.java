@@ -99,7 +99,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 	void showServerUrlDialog() {
 		View view = LayoutInflater.from(this).inflate(R.layout.set_server_url, null);
 		serverUrlEdit = (EditText) view.findViewById(R.id.EditTextServerURL);
-		String serverUrl = getSharedPreferences("user_info", 0).getString(
+		String serverUrl = getSharedPreferences("user_info", MODE_PRIVATE).getString(
 				"server", getString(R.string.weburl).toString());
 		serverUrlEdit.setText(serverUrl);
 		Dialog dialog = new AlertDialog.Builder(this)
@@ -123,7 +123,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 	 * userid, or one of "0" or "", sends the user to login instead.
 	 */
 	void openMenuItem(int position) {
-		SharedPreferences config = getSharedPreferences("user_info", 0);
+		SharedPreferences config = getSharedPreferences("user_info", MODE_PRIVATE);
 		String userId = config.getString("userid", "0");
 		String userRole = config.getString("userrole", "0");
 		userPower = config.getString("userpower", "");
@@ -351,7 +351,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 			Log.i("add table", "add table");
 		}
 
-		SharedPreferences config = getSharedPreferences("user_info", 0);
+		SharedPreferences config = getSharedPreferences("user_info", MODE_PRIVATE);
 		JPushInterface.init(getApplicationContext());
 		userPower = config.getString("userpower", "");
 
@@ -419,7 +419,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		String appVersion = util.getVersionName(getApplicationContext());
 		Log.i("checkVersion", appVersion);
 		checkAction = "checkversion";
-		SharedPreferences infoSave = getSharedPreferences("user_info", 0);
+		SharedPreferences infoSave = getSharedPreferences("user_info", MODE_PRIVATE);
 
 		RequestParams params = new RequestParams();
 		params.put("appname", "InvoicingAndroid");
@@ -488,7 +488,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		// Clearing userid to "" makes openMenuItem treat the user as logged out. The process is
 		// then killed, so nothing after commit in this case runs.
 		case R.id.logoutButton:
-			SharedPreferences user_info = getSharedPreferences("user_info", 0);
+			SharedPreferences user_info = getSharedPreferences("user_info", MODE_PRIVATE);
 			SharedPreferences.Editor userInfoEditor = user_info.edit();
 			userInfoEditor.putString("userid", "");
 			userInfoEditor.putString("username", "");

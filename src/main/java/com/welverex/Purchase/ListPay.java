@@ -42,7 +42,7 @@ public class ListPay extends ListActivity
 		   
     	 	Bundle data =new Bundle(); 
 		    
-		    	SharedPreferences config = getSharedPreferences("user_info", 0);
+		    	SharedPreferences config = getSharedPreferences("user_info", MODE_PRIVATE);
 				String host = config.getString("server", getString(R.string.weburl));
 				
 		    String pageUrl;

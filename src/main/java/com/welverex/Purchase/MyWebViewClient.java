@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 	@Override
 	public final void onPageFinished(WebView view, String Url) {
 
-		if(state==1)
+		if(state==stateStarted)
 		{
 			// close the loading dialog once the started page is done
 			

@@ -61,7 +61,7 @@ public class MyWebview extends Activity {
 		        cookieManager.setAcceptCookie(true);
 		        String cookieUserID= cookieManager.getCookie("userid");
 		        
-		        SharedPreferences infoSave = getSharedPreferences("user_info", 0);
+		        SharedPreferences infoSave = getSharedPreferences("user_info", MODE_PRIVATE);
 		        String server = infoSave.getString("server", getString(R.string.weburl));
 					String userID = infoSave.getString("userid", "0");
 					

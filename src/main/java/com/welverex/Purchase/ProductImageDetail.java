@@ -203,7 +203,7 @@ public class ProductImageDetail extends AbsListViewBaseActivity
         
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	SharedPreferences myUserInfo = getSharedPreferences("user_info", 0);
+    	SharedPreferences myUserInfo = getSharedPreferences("user_info", MODE_PRIVATE);
     	server = myUserInfo.getString("server", "");
     	super.onCreate(savedInstanceState);
     	requestWindowFeature(Window.FEATURE_NO_TITLE);

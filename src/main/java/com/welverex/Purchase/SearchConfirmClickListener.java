@@ -1,5 +1,6 @@
 package com.welverex.Purchase;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,12 +17,12 @@ final class SearchConfirmClickListener implements View.OnClickListener
     public void onClick(View paramView)
     {
         // Reuses the launching intent, adds the built query under "sql", and returns it with
-        // RESULT_OK (-1) to onActivityResult of the caller.
+        // RESULT_OK to onActivityResult of the caller.
         Intent localIntent = activity.getIntent();
         Bundle localBundle = new Bundle();
         localBundle.putString("sql", SearchActivity.buildSearchCondition(activity));
         localIntent.putExtras(localBundle);
-        activity.setResult(-1, localIntent);
+        activity.setResult(Activity.RESULT_OK, localIntent);
         activity.finish();
     }
 }

@@ -218,7 +218,7 @@ public class ShoppingCart extends Activity implements AbsListView.OnScrollListen
     	             
     	                cartAdapter.notifyDataSetChanged();
     	            }
-		   SharedPreferences.Editor config  = getSharedPreferences("user_info",0).edit();
+		   SharedPreferences.Editor config  = getSharedPreferences("user_info",MODE_PRIVATE).edit();
 		   config.putString("ids", "");
 		   config.commit();
 		   String sql="delete from  ShoppingCart ";
