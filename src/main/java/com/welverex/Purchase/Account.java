@@ -36,10 +36,10 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 	int  pageSize;
 	ArrayList dataList;
 	AccountAdapter adapter;
-	String extraLabel;
+	String selectedIds;
 	ListView listView;
 	Boolean noMoreData;
-	private int firstVisibleIndex;
+	private int visibleItemCount;
 	HashMap checkedStates = null;	
 	View.OnCreateContextMenuListener contextMenuListener  = new AccountContextMenuListener(this);
 	int[] columnIds;
@@ -370,7 +370,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 	@Override 
 	public void onScroll(AbsListView paramAbsListView, int firstVisible, int visibleItems, int totalItems)
 	{
-		this.firstVisibleIndex = visibleItems;
+		this.visibleItemCount = visibleItems;
 	    // One past the last visible position. For example, first 45 with 5 visible gives 50, which
 	    // equals count when the bottom row of 50 shows.
 	    this.lastVisibleIndex = (firstVisible + visibleItems);

@@ -44,7 +44,7 @@ public class AccountAdd extends Activity {
 	EditText moneyEdit;
 	EditText remarkEdit;
 	EditText dateEdit;
-	EditText serverUrlEdit;
+	EditText nameEdit;
 	private String mode;
 	private String flag;
 	private String recordId;
@@ -170,7 +170,7 @@ public class AccountAdd extends Activity {
 	
 	    final View entryView = factory.inflate(R.layout.set_server_url, null);
 	
-	    serverUrlEdit = (EditText) entryView.findViewById(R.id.EditTextServerURL);
+	    nameEdit = (EditText) entryView.findViewById(R.id.EditTextServerURL);
 	    
 	    final AlertDialog dialog = new AlertDialog.Builder(this)
 			.setTitle(this.getString(R.string.Add) + " "+ this.getResourceString(dialogType) )
@@ -235,7 +235,7 @@ public class AccountAdd extends Activity {
 
 	// Sends the name entered in the add dialog as a new category or user
 	static void addItem(AccountAdd activity) {
-		String name = activity.serverUrlEdit.getText().toString();
+		String name = activity.nameEdit.getText().toString();
 		if (name.length() != 0) {
 			SharedPreferences pref = activity.getSharedPreferences("user_info",
 					MODE_PRIVATE);
@@ -332,11 +332,11 @@ public class AccountAdd extends Activity {
 		RadioButton radioButton = (RadioButton)this.findViewById( ((RadioGroup)this
 				.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
 		radioButton.getText();
-		int typeBool;
+		int costType;
 		if (this.getString(R.string.Income).equals(radioButton.getText())){
-			typeBool = 1;
+			costType = 1;
 		} else {
-			typeBool = -1;
+			costType = -1;
 		}
 		Log.i("save", "22");
 		if ("find".equals(mode)) {
@@ -352,8 +352,8 @@ public class AccountAdd extends Activity {
 			if (!"".equals(userFor)) {
 				sb.append("&userfor=".concat(String.valueOf(userFor)));
 			}
-			if (!"".equals(typeBool)) {
-				sb.append("&costtype=".concat(String.valueOf(typeBool)));
+			if (!"".equals(costType)) {
+				sb.append("&costtype=".concat(String.valueOf(costType)));
 			}	
 			if (!"".equals(remark)) {
 				sb.append("&remark=".concat(String.valueOf(remark)));
@@ -410,7 +410,7 @@ public class AccountAdd extends Activity {
 			flag = "1";
 		}
 		
-		String tableData = "{\"id\":0,\"flag\":" + flag + ",\"userid\":"+userIds+",\"datafrom\":3,\"costtype\":"+typeBool+",\"costuserid\":"+userId
+		String tableData = "{\"id\":0,\"flag\":" + flag + ",\"userid\":"+userIds+",\"datafrom\":3,\"costtype\":"+costType+",\"costuserid\":"+userId
     	+",\"cost\":"+money+",\"typeid\":"+typeId+",\"remark\":" +
     	JSONObject.quote(remark)+ ",\"addtime\":\"" +
     	date+ "\",\"userdate\":\"" +

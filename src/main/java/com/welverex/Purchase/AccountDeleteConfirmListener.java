@@ -23,8 +23,8 @@ final class AccountDeleteConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// extraLabel takes the ids of the checked rows and is sent below as the record id.
-		owner.extraLabel = Account.getSelectedIds(owner);
+		// selectedIds takes the ids of the checked rows and is sent below as the record id.
+		owner.selectedIds = Account.getSelectedIds(owner);
 
 		Log.i("selectRowList", owner.selectedPositions);
 		// 判断是否选择了删除的记录
@@ -51,7 +51,7 @@ final class AccountDeleteConfirmListener implements
 
 			RequestParams params = new RequestParams();
 			params.put("userid", userId);
-			params.put("id", owner.extraLabel);
+			params.put("id", owner.selectedIds);
 			params.put("table", "cost");
 
 			// Server base from preferences, else the built-in weburl. It must end with "/" because

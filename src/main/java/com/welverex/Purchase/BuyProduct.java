@@ -32,7 +32,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 	ArrayList products;
 	ProductListAdapter adapter;
 	private int lastVisibleIndex=0;
-	private int firstVisibleIndex;
+	private int visibleItemCount;
 	Boolean loadFinished;
 	String serverUrl;
 	String requestType;
@@ -309,16 +309,16 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 	private int page;
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		this.firstVisibleIndex=visibleItemCount;
+		this.visibleItemCount=visibleItemCount;
 		this.lastVisibleIndex=firstVisibleItem+visibleItemCount;
         Log.d("onScroll","visibleLastIndex"+lastVisibleIndex);		
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-        int itemsLastIndex = adapter.getCount();    //数据集的条数
+        int itemCount = adapter.getCount();    //数据集的条数
         
-		Log.d("onScroll","count="+itemsLastIndex+" visibleLastIndex="+lastVisibleIndex);
-        if(arg1 == SCROLL_STATE_IDLE && lastVisibleIndex == itemsLastIndex){
+		Log.d("onScroll","count="+itemCount+" visibleLastIndex="+lastVisibleIndex);
+        if(arg1 == SCROLL_STATE_IDLE && lastVisibleIndex == itemCount){
           Log.i("LOADMORE", "loading...");
           if(!loadFinished){
               page++;

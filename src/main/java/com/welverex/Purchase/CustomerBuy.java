@@ -45,7 +45,7 @@ public class CustomerBuy extends Activity implements AbsListView.OnScrollListene
 	}
 
 	// Adds the rows of the next page ('|' separated) to the list
-	void cacheProduct(String data) {
+	void appendProducts(String data) {
 		String[] rows = data.split("\\|");
 		if (rows.length < pageSize) {
 			loadFinished = true;
@@ -59,10 +59,10 @@ public class CustomerBuy extends Activity implements AbsListView.OnScrollListene
 	}
 
 	// Replaces the list with the rows of the reply
-	void refreshImageList(String data) {
+	void showProducts(String data) {
 		listData.clear();
 		checkedStates.clear();
-		cacheProduct(data);
+		appendProducts(data);
 		listView.setItemsCanFocus(false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CustomerBuyItemClickListener(this));

@@ -60,15 +60,15 @@ final class CustomerBuyResponseHandler extends com.welverex.http.ResponseHandler
 
 		if ("getdatalist".equals(owner.requestType)) {
 
-			// If rows are already loaded, the reply goes to cacheProduct; otherwise it fills the
+			// If rows are already loaded, the reply goes to appendProducts; otherwise it fills the
 			// list.
 			if (owner.listData.size() > 0) {
-				owner.cacheProduct(paramString);
+				owner.appendProducts(paramString);
 			} else {
-				owner.refreshImageList(paramString);
+				owner.showProducts(paramString);
 			}
 		} else if ("search".equals(owner.requestType)) {
-			owner.refreshImageList(paramString);
+			owner.showProducts(paramString);
 		}
 	}
 }

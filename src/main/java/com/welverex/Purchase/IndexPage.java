@@ -366,21 +366,21 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		// Each check searches the table's CREATE statement in sqlite_master for the column name.
 		// The column is added only when it is missing, so running this on every start is harmless.
 		// DEFAULT 0 fills the new column in existing rows.
-		int warehouseIDColumn = ScalarQuery
+		int columnCount = ScalarQuery
 				.queryInt("SELECT count(*) as count  FROM sqlite_master  where name='Product' and sql like('%WarehouseId%')");
-		if (warehouseIDColumn == 0) {
+		if (columnCount == 0) {
 			sqLiteDatabase
 					.execSQL("ALTER TABLE Product  ADD COLUMN WarehouseId INTEGER DEFAULT 0");
 		}
-		warehouseIDColumn = ScalarQuery
+		columnCount = ScalarQuery
 				.queryInt("SELECT count(*) as count  FROM sqlite_master  where name='Product' and sql like('%userid%')");
-		if (warehouseIDColumn == 0) {
+		if (columnCount == 0) {
 			sqLiteDatabase
 					.execSQL("ALTER TABLE Product  ADD COLUMN userid INTEGER DEFAULT 0");
 		}
-		warehouseIDColumn = ScalarQuery
+		columnCount = ScalarQuery
 				.queryInt("SELECT count(*) as count  FROM sqlite_master  where name='images' and sql like('%userid%')");
-		if (warehouseIDColumn == 0) {
+		if (columnCount == 0) {
 			sqLiteDatabase
 					.execSQL("ALTER TABLE Images  ADD COLUMN userid INTEGER DEFAULT 0");
 		}

@@ -52,12 +52,12 @@ public class PerfectUserInfo extends Activity {
 			Toast.makeText(getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 			return;
 		}
-		// The reply fills the form through bindPrintData.
+		// The reply fills the form through bindUserData.
 		ApiClient.get(server + "AjaxFunction/GetUserList.ashx", params, new PerfectUserInfoResponseHandler(this));
 	}
 
 	// Fills the form from the record userid,username,phone,address,contact,email,role,regdate
-	void bindPrintData(String userData) {
+	void bindUserData(String userData) {
 		String[] fields = userData.split("\\,");
 		if (fields.length > 7) {
 			userNameText.setText(fields[1]);

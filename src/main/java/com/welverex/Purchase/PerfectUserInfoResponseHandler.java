@@ -70,7 +70,7 @@ final class PerfectUserInfoResponseHandler extends ResponseHandler
 		
 		
 		if ("getuserdata".equals(info.requestType)) {
-			info.bindPrintData(arg0);
+			info.bindUserData(arg0);
 			
 			 
 			
