@@ -9,11 +9,11 @@ final class AccountCheckListener implements android.view.View.OnClickListener {
 	final AccountAdapter adapter;
 	final int position;
 
-	AccountCheckListener(AccountAdapter $accountCheckListener,
-			int $accountListener) {
+	AccountCheckListener(AccountAdapter adapter,
+			int position) {
 		super();		
-		this.adapter = $accountCheckListener;		
-		this.position = $accountListener;
+		this.adapter = adapter;		
+		this.position = position;
 	}
 
 	public void onClick(View row) {

@@ -16,8 +16,8 @@ final class AccountDeleteConfirmListener implements
 
 	final Account owner;
 	
-	AccountDeleteConfirmListener(Account adapterview) {
-		owner = adapterview;
+	AccountDeleteConfirmListener(Account owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ final class AccountDeleteListener implements android.content.DialogInterface.OnC
 	final AccountContextMenuListener contextListener;
 	final AdapterView.AdapterContextMenuInfo info;
 
-	AccountDeleteListener(AccountContextMenuListener $contextListener,
-			AdapterView.AdapterContextMenuInfo $info) {
+	AccountDeleteListener(AccountContextMenuListener contextListener,
+			AdapterView.AdapterContextMenuInfo info) {
 		super();
 		
-		this.contextListener = $contextListener;
-		this.info = $info;
+		this.contextListener = contextListener;
+		this.info = info;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

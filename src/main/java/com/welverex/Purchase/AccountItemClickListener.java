@@ -11,26 +11,26 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener
 {
     final Account account;
 
-    AccountItemClickListener(Account paramAccount)
+    AccountItemClickListener(Account account)
     {
-        this.account = paramAccount;
+        this.account = account;
     }
 
     /**
      * Opens AccountAdd in edit mode. It passes the list's flag and the row's "Id", so each list
      * item must be a HashMap.
      */
-    public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        HashMap localHashMap = (HashMap)this.account.listView.getItemAtPosition(paramAnonymousInt);
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.account, AccountAdd.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("mode", "edit");
-        localBundle.putString("flag", this.account.flag);
-        localBundle.putString("id", (String)localHashMap.get("Id"));
-        localIntent.putExtras(localBundle);
+        HashMap map = (HashMap)this.account.listView.getItemAtPosition(position);
+        Intent intent = new Intent();
+        intent.setClass(this.account, AccountAdd.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("mode", "edit");
+        bundle.putString("flag", this.account.flag);
+        bundle.putString("id", (String)map.get("Id"));
+        intent.putExtras(bundle);
 
-        this.account.startActivityForResult(localIntent, 0);
+        this.account.startActivityForResult(intent, 0);
     }
 }

@@ -9,9 +9,9 @@ final class AccountNoListener implements android.content.DialogInterface.OnClick
 	
 	final AccountContextMenuListener contextListener;
 
-	AccountNoListener(AccountContextMenuListener $contextListener) {
+	AccountNoListener(AccountContextMenuListener contextListener) {
 		super();		
-		this.contextListener = $contextListener;
+		this.contextListener = contextListener;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -12,7 +12,7 @@ final class BuyProductCloseListener implements View.OnClickListener {
 	 * The close button just finishes the BuyProduct activity.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		owner.finish();
 	}
 }

@@ -45,16 +45,16 @@ final class BuyProductResponseHandler extends com.welverex.http.ResponseHandler 
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
+	public final void onSuccess(String response) {
 		LoadingDialog.hideLoading();
 		// When handleTokenError returns false, the reply is dropped.
-		if (!AppUtils.handleTokenError(paramString)) {
+		if (!AppUtils.handleTokenError(response)) {
 			return;
 		}
 
 		// A 'nopass_buy' reply shows the purchase notice and opens the purchase page in a browser
 		// instead of loading data.
-		if ("nopass_buy".equals(paramString)) {
+		if ("nopass_buy".equals(response)) {
 
 			Toast.makeText(owner.getApplicationContext(),
 					owner.getString(R.string.Please_Purchase_On_iosbuy_com),
@@ -67,19 +67,19 @@ final class BuyProductResponseHandler extends com.welverex.http.ResponseHandler 
 			return;
 		}
 
-		Log.i("get response", paramString);
+		Log.i("get response", response);
 
 		// If products are already loaded, the reply goes to appendProducts; otherwise it fills the
 		// list. A search reply always refills the list.
 		if ("getdatalist".equals(owner.requestType)) {
 
 			if (owner.products.size() > 0) {
-				BuyProduct.appendProducts(owner, paramString);
+				BuyProduct.appendProducts(owner, response);
 			} else {
-				BuyProduct.showProducts(owner, paramString);
+				BuyProduct.showProducts(owner, response);
 			}
 		} else if ("search".equals(owner.requestType)) {
-			BuyProduct.showProducts(owner, paramString);
+			BuyProduct.showProducts(owner, response);
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class BuyProductSearchListener implements View.OnClickListener {
 	 * Search press; the handling is done in the owning screen.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		BuyProduct.searchProducts(owner);
 	}
 }

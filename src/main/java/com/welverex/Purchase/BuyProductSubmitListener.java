@@ -13,7 +13,7 @@ final class BuyProductSubmitListener implements View.OnClickListener {
 	 * Submit press; the handling is done in the owning screen.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		BuyProduct.submitSelected(owner);
 	}
 }

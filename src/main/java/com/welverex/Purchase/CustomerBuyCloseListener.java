@@ -6,8 +6,8 @@ final class CustomerBuyCloseListener implements android.view.View.OnClickListene
 
 	final CustomerBuy owner;
 	
-	CustomerBuyCloseListener(CustomerBuy adapterview) {
-		owner = adapterview;
+	CustomerBuyCloseListener(CustomerBuy owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -7,8 +7,8 @@ final class CustomerBuyItemClickListener implements AdapterView.OnItemClickListe
 
 	final CustomerBuy owner;
 	
-	CustomerBuyItemClickListener(CustomerBuy adapterview) {
-		owner = adapterview;
+	CustomerBuyItemClickListener(CustomerBuy owner) {
+		this.owner = owner;
 	}
 
 	/**

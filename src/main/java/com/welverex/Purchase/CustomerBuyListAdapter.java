@@ -14,8 +14,8 @@ final class CustomerBuyListAdapter extends BaseAdapter {
 
 	final CustomerBuy owner;
 	
-	CustomerBuyListAdapter(CustomerBuy adapterview) {
-		owner = adapterview;
+	CustomerBuyListAdapter(CustomerBuy owner) {
+		this.owner = owner;
 	}
 
 	@Override

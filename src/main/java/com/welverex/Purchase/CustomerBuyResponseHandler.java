@@ -16,7 +16,7 @@ final class CustomerBuyResponseHandler extends com.welverex.http.ResponseHandler
 	}
 
 	@Override
-	public final void onFailure(Throwable paramThrowable) {
+	public final void onFailure(Throwable error) {
 		owner.progressDialog.dismiss();
 	}
 
@@ -40,14 +40,14 @@ final class CustomerBuyResponseHandler extends com.welverex.http.ResponseHandler
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
+	public final void onSuccess(String response) {
 		owner.progressDialog.dismiss();
-		if (!AppUtils.handleTokenError(paramString)) {
+		if (!AppUtils.handleTokenError(response)) {
 			return;
 		}
 
 		// Here 'nopass_buy' only shows the purchase notice; no page is opened.
-		if ("nopass_buy".equals(paramString)) {
+		if ("nopass_buy".equals(response)) {
 
 			Toast.makeText(owner.getApplicationContext(),
 					owner.getString(R.string.Please_Purchase_On_iosbuy_com),
@@ -56,19 +56,19 @@ final class CustomerBuyResponseHandler extends com.welverex.http.ResponseHandler
 			return;
 		}
 
-		Log.i("get response", paramString);
+		Log.i("get response", response);
 
 		if ("getdatalist".equals(owner.requestType)) {
 
 			// If rows are already loaded, the reply goes to appendProducts; otherwise it fills the
 			// list.
 			if (owner.listData.size() > 0) {
-				owner.appendProducts(paramString);
+				owner.appendProducts(response);
 			} else {
-				owner.showProducts(paramString);
+				owner.showProducts(response);
 			}
 		} else if ("search".equals(owner.requestType)) {
-			owner.showProducts(paramString);
+			owner.showProducts(response);
 		}
 	}
 }

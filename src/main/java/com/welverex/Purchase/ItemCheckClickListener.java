@@ -10,8 +10,8 @@ final class ItemCheckClickListener implements View.OnClickListener {
 	final CustomerBuyListAdapter owner;
 	final int position;
 	
-	ItemCheckClickListener(CustomerBuyListAdapter adapterview, int i) {
-		owner = adapterview;
+	ItemCheckClickListener(CustomerBuyListAdapter owner, int i) {
+		this.owner = owner;
 		position = i;
 	}
 

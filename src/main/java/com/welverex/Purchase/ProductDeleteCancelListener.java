@@ -7,8 +7,8 @@ final class ProductDeleteCancelListener implements
 
 	final ProductContextMenuListener owner;
 	
-	ProductDeleteCancelListener(ProductContextMenuListener adapterview) {
-		owner = adapterview;
+	ProductDeleteCancelListener(ProductContextMenuListener owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -10,9 +10,9 @@ final class ProductDeleteYesListener implements android.content.DialogInterface.
 	final ProductContextMenuListener owner;
 	final AdapterView.AdapterContextMenuInfo menuInfo;
 	
-	ProductDeleteYesListener(ProductContextMenuListener adapterview, AdapterView.AdapterContextMenuInfo foo) {
-		owner = adapterview;
-		menuInfo = foo;
+	ProductDeleteYesListener(ProductContextMenuListener owner, AdapterView.AdapterContextMenuInfo menuInfo) {
+		this.owner = owner;
+		this.menuInfo = menuInfo;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ public final class ProductListAdapter extends SimpleAdapter {
 
 	final BuyProduct owner;
 	
-	public ProductListAdapter(BuyProduct owner, Context context, List paramList,
-			String[] paramArrayOfString, int[] paramArrayOfInt) {
-		super(context, paramList, R.layout.product_buy_item, paramArrayOfString,
-				paramArrayOfInt);
+	public ProductListAdapter(BuyProduct owner, Context context, List mapList,
+			String[] from, int[] to) {
+		super(context, mapList, R.layout.product_buy_item, from,
+				to);
 		this.owner = owner;
 	}
 

@@ -9,20 +9,20 @@ final class SearchConfirmClickListener implements View.OnClickListener
 {
     final SearchActivity activity;
 
-    SearchConfirmClickListener(SearchActivity paramSearchActivity)
+    SearchConfirmClickListener(SearchActivity activity)
     {
-        activity = paramSearchActivity;
+        this.activity = activity;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Reuses the launching intent, adds the built query under "sql", and returns it with
         // RESULT_OK to onActivityResult of the caller.
-        Intent localIntent = activity.getIntent();
-        Bundle localBundle = new Bundle();
-        localBundle.putString("sql", SearchActivity.buildSearchCondition(activity));
-        localIntent.putExtras(localBundle);
-        activity.setResult(Activity.RESULT_OK, localIntent);
+        Intent intent = activity.getIntent();
+        Bundle bundle = new Bundle();
+        bundle.putString("sql", SearchActivity.buildSearchCondition(activity));
+        intent.putExtras(bundle);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -8,32 +8,32 @@ final class SearchDateSetListener
 {
     final SearchActivity activity;
 
-    SearchDateSetListener(SearchActivity paramSearchActivity)
+    SearchDateSetListener(SearchActivity activity)
     {
-        activity = paramSearchActivity;
+        this.activity = activity;
     }
 
-    public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
+    public void onDateSet(DatePicker view, int year, int month, int day) {
         String month2Str = "";
         String day2Str = "";
       // Month arrives zero-based. Month and day are zero-padded to two digits, so index 2 and day
       // 7 give "03" and "07".
-      paramInt2++;
-        if (paramInt2 < 10) {
-            month2Str = "0" + paramInt2;
+      month++;
+        if (month < 10) {
+            month2Str = "0" + month;
         } else {
-            month2Str = String.valueOf(paramInt2);
+            month2Str = String.valueOf(month);
         }
-        if (paramInt3 < 10) {
-            day2Str = "0" + paramInt3;
+        if (day < 10) {
+            day2Str = "0" + day;
         } else {
-            day2Str = String.valueOf(paramInt3);
+            day2Str = String.valueOf(day);
         }
         // Only dialogId 1 fills checkinInput. Any other id fills checkoutInput.
         if (this.activity.dialogId == 1) {
-            this.activity.checkinInput.setText(paramInt1 + "-" + month2Str + "-" + day2Str);
+            this.activity.checkinInput.setText(year + "-" + month2Str + "-" + day2Str);
         } else {
-            this.activity.checkoutInput.setText(paramInt1 + "-" + month2Str + "-" + day2Str);
+            this.activity.checkoutInput.setText(year + "-" + month2Str + "-" + day2Str);
         }
 
     }

@@ -6,14 +6,14 @@ final class SearchFirstFocusListener implements View.OnFocusChangeListener
 {
     final SearchActivity activity;
 
-    SearchFirstFocusListener(SearchActivity paramSearchActivity)
+    SearchFirstFocusListener(SearchActivity activity)
     {
-        activity = paramSearchActivity;
+        this.activity = activity;
     }
 
-    public void onFocusChange(View paramView, boolean paramBoolean) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Shows dialog 1 only on gaining focus. Losing focus does nothing.
-        if (paramBoolean)
+        if (hasFocus)
             this.activity.showDialog(1);
     }
 }

@@ -6,15 +6,15 @@ final class SearchSecondFocusListener implements View.OnFocusChangeListener
 {
     final SearchActivity activity;
 
-    SearchSecondFocusListener(SearchActivity paramSearchActivity)
+    SearchSecondFocusListener(SearchActivity activity)
     {
-        activity = paramSearchActivity;
+        this.activity = activity;
     }
 
-    public void onFocusChange(View paramView, boolean paramBoolean)
+    public void onFocusChange(View view, boolean hasFocus)
     {
         // Shows dialog 2 only on gaining focus. Losing focus does nothing.
-        if (paramBoolean)
+        if (hasFocus)
             this.activity.showDialog(2);
     }
 }

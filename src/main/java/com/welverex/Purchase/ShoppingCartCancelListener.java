@@ -9,9 +9,9 @@ final class ShoppingCartCancelListener
 	implements android.content.DialogInterface.OnClickListener{
 	final ShoppingCartContextMenuListener contextListener;
 
-	ShoppingCartCancelListener(ShoppingCartContextMenuListener $contextListener) {
+	ShoppingCartCancelListener(ShoppingCartContextMenuListener contextListener) {
 		super();
-		contextListener = $contextListener;
+		this.contextListener = contextListener;
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {

@@ -12,11 +12,11 @@ final class ShoppingCartDeleteListener
 	final ShoppingCartContextMenuListener contextListener;
 	final AdapterView.AdapterContextMenuInfo info;
 
-	ShoppingCartDeleteListener(ShoppingCartContextMenuListener $contextListener,
-			AdapterView.AdapterContextMenuInfo $info) {
+	ShoppingCartDeleteListener(ShoppingCartContextMenuListener contextListener,
+			AdapterView.AdapterContextMenuInfo info) {
 		super();
-		contextListener = $contextListener;
-		info = $info;
+		this.contextListener = contextListener;
+		this.info = info;
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 final class ViewHolder {
 	final CustomerBuyListAdapter owner;
 	
-	ViewHolder(CustomerBuyListAdapter adapterview) {
-		owner = adapterview;
+	ViewHolder(CustomerBuyListAdapter owner) {
+		this.owner = owner;
 	}
 
 	/**
