@@ -179,10 +179,10 @@ public class AccountAdd extends Activity {
 		
 		dialog.show();
 		
-		((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
 				new AccountAddItemListener(this, dialog));
 		
-		((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
 				new AccountAddDismissListener(this, dialog));
 	}	
 	

@@ -254,7 +254,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 				getString(R.string.MobileOffice), getString(R.string.Order),
 				getString(R.string.CustomerBuy),
 				getString(R.string.WebInvoice), getString(R.string.more) };
-		// Must be set before dir2 below, which builds the database path from the package name.
+		// Must be set before dbDir below, which builds the database path from the package name.
 		AppUtils.appPackageName = getApplicationContext().getPackageName();
 
 		// requestWindowFeature has to run before setContentView, or the window rejects the custom
@@ -278,11 +278,11 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 			Log.i("path", "" );
 		}
 
-		String dir2 = "/data/data/" + AppUtils.appPackageName + "/databases/";
-		File dir3 = new File(dir2);
-		if (!dir3.exists()) {
+		String dbDir = "/data/data/" + AppUtils.appPackageName + "/databases/";
+		File dbDirFile = new File(dbDir);
+		if (!dbDirFile.exists()) {
 			Log.i("tag", "dir not exists");
-			dir3.mkdir();
+			dbDirFile.mkdir();
 
 		}
 		else
@@ -290,11 +290,11 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 			Log.i("tag", "dir  exists");
 
 		}
-		String dirFile = dir2 + "Invoicing.sqlite";
+		String dirFile = dbDir + "Invoicing.sqlite";
 		Log.i("dbfile", dirFile);
-		File file1 = new File(dir2);
-		if (!file1.exists()) {
-			file1.mkdirs();
+		File dbFolder = new File(dbDir);
+		if (!dbFolder.exists()) {
+			dbFolder.mkdirs();
 			Log.i("create db path", "create db path");
 		} else {
 			Log.i("tag", "dir exists");
@@ -442,9 +442,9 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 
 		String userName = config.getString("username", "");
 		if (userName != null && userName.length() > 0) {
-			TextView weicomeTextView = (TextView) findViewById(R.id.weicomeTextView);
+			TextView welcomeTextView = (TextView) findViewById(R.id.weicomeTextView);
 
-			weicomeTextView.setText("hi:".concat(userName));
+			welcomeTextView.setText("hi:".concat(userName));
 		}
 		String appid = "YOUR_BUGLY_APP_ID";
 

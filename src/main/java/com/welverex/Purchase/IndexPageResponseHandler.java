@@ -84,18 +84,18 @@ public final  void onSuccess(String arg0) {
 	 
 	 // the server version comes before the first ':'
 	 if(arg0.indexOf(":")>0)
-	 {  AppUtils nn = new AppUtils();
+	 {  AppUtils util = new AppUtils();
 		 
-		 String localversion=nn.getVersionName(page.getApplicationContext());
+		 String localversion=util.getVersionName(page.getApplicationContext());
 		
-		 String[] nnn = arg0.split("\\:");
+		 String[] versionParts = arg0.split("\\:");
 		 
 		 Log.i("localversion=",localversion);
 		 
 
-		 if(AppUtils.isNewerVersion(nnn[0], localversion))
+		 if(AppUtils.isNewerVersion(versionParts[0], localversion))
 		 {
-			 if(nnn.length>2){
+			 if(versionParts.length>2){
 			 AppUtils.showMessageDialog(page,page.getString(R.string.NewversionAvailable));
 			 }
 		 }

@@ -178,9 +178,9 @@ public class ShoppingCart extends Activity implements AbsListView.OnScrollListen
 	            Log.i("idsString","submit5");
 	            // Removes duplicate ids and keeps the order they first appear in, so "5,7,5"
 	            // becomes "5,7". qtylist is passed on unchanged.
-	            for (int len01 = 0; len01 <ids.length; len01++) {
-	                if (!arrayList.contains(ids[len01])) {
-	                    arrayList.add(String.valueOf(ids[len01]));
+	            for (int i = 0; i <ids.length; i++) {
+	                if (!arrayList.contains(ids[i])) {
+	                    arrayList.add(ids[i]);
 	                }
 	            }
 	            Log.i("idsString","submit6");
