@@ -3,6 +3,7 @@ package com.welverex.Purchase;
 import android.content.DialogInterface;
 
 /**
+ * Closes the dialog and leaves the activity open.
  * Only cancels the dialog; the activity field is not used.
  */
 class CancelListener implements DialogInterface.OnClickListener {

@@ -57,7 +57,7 @@ final class SaveCallback extends ResponseHandler {
                 // Not cancelable, so the user must choose: YES finishes the activity, NO only
                 // closes the dialog.
                 builder.setMessage(activity.getString(R.string.save) + activity.getString(R.string.space)+ activity.getString(R.string.Success)+","+activity.getString(R.string.back)+"?")
-                        .setCancelable(false).setPositiveButton("YES", new AccountAddFinishListener(activity)).setNegativeButton("NO", new NoClickListener(activity));
+                        .setCancelable(false).setPositiveButton("YES", new AccountAddFinishListener(activity)).setNegativeButton("NO", new CancelListener(activity));
                 builder.show();
             } else {
                 AccountAdd.reloadSelectLists(activity);
