@@ -314,11 +314,11 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
         Log.d("onScroll","visibleLastIndex"+lastVisibleIndex);		
 	}
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
         int itemCount = adapter.getCount();    //数据集的条数
         
 		Log.d("onScroll","count="+itemCount+" visibleLastIndex="+lastVisibleIndex);
-        if(arg1 == SCROLL_STATE_IDLE && lastVisibleIndex == itemCount){
+        if(scrollState == SCROLL_STATE_IDLE && lastVisibleIndex == itemCount){
           Log.i("LOADMORE", "loading...");
           if(!loadFinished){
               page++;

@@ -24,18 +24,18 @@ final class CustomerBuyListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position itself, not the row data.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		Log.i("getview", "getview");
 		ViewHolder viewHolder = null;
 
@@ -43,7 +43,7 @@ final class CustomerBuyListAdapter extends BaseAdapter {
 		// the tag.
 		if (view == null) {
 			view = this.owner.getLayoutInflater().inflate(
-					R.layout.buylist_item, arg2, false);
+					R.layout.buylist_item, parent, false);
 			viewHolder = new ViewHolder(this);
 			viewHolder.nameView = (TextView) view
 					.findViewById(R.id.productName);

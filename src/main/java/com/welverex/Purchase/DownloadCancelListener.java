@@ -13,7 +13,7 @@ final class DownloadCancelListener implements android.content.DialogInterface.On
 	 * Only dismisses the dialog; nothing is downloaded.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.cancel();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
 	}
 }

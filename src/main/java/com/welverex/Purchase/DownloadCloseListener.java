@@ -14,7 +14,7 @@ final class DownloadCloseListener implements android.view.View.OnClickListener {
 	 * The close button just finishes the DownloadAndInstall activity.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		owner.finish();
 	}
 }

@@ -11,10 +11,10 @@ final class DownloadInstallListener implements
 	}
 	
 	/**
-	 * Any button wired to this listener starts the install, whatever arg1 is.
+	 * Any button wired to this listener starts the install, whichever button it is.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		owner.install();
 	}

@@ -20,7 +20,7 @@ final class IndexPageResponseHandler  extends ResponseHandler
   private final IndexPage page;
 
 @Override
-public final void onFailure(Throwable arg0) {
+public final void onFailure(Throwable error) {
 	
 	if(!"checkversion".equals(page.checkAction))
 	{
@@ -29,9 +29,9 @@ public final void onFailure(Throwable arg0) {
 	
 	}
 	
-if(arg0.getMessage()!=null)
+if(error.getMessage()!=null)
 {
-	Toast.makeText(page.getApplicationContext(), arg0.getMessage(),
+	Toast.makeText(page.getApplicationContext(), error.getMessage(),
 			Toast.LENGTH_LONG).show();
 }
 
@@ -66,29 +66,29 @@ public final void onStart() {
 }
 
 @Override
-public final  void onSuccess(String arg0) {
+public final  void onSuccess(String response) {
 	
 	if(!"checkversion".equals(page.checkAction))
 	{
 		page.progressDialog.dismiss();
 	}
 	
-	if(AppUtils.handleTokenError(arg0)==false)
+	if(AppUtils.handleTokenError(response)==false)
 	{
 		return;
 	}
 	
-	Log.i("postonSuccess response", arg0);
+	Log.i("postonSuccess response", response);
 	 System.out.println("success");
 	 
 	 
 	 // the server version comes before the first ':'
-	 if(arg0.indexOf(":")>0)
+	 if(response.indexOf(":")>0)
 	 {  AppUtils util = new AppUtils();
 		 
 		 String localversion=util.getVersionName(page.getApplicationContext());
 		
-		 String[] versionParts = arg0.split("\\:");
+		 String[] versionParts = response.split("\\:");
 		 
 		 Log.i("localversion=",localversion);
 		 

@@ -18,7 +18,7 @@ final class PerfectUserInfoResponseHandler extends ResponseHandler
 	private final PerfectUserInfo info;
 
 	@Override
-	public final void onFailure(Throwable arg0) {
+	public final void onFailure(Throwable error) {
 
 	
 			info.progressDialog.dismiss();
@@ -48,20 +48,20 @@ final class PerfectUserInfoResponseHandler extends ResponseHandler
 	}
 
 	@Override
-	public final void onSuccess(String arg0) {
+	public final void onSuccess(String response) {
 
 		
 			info.progressDialog.dismiss();
 
-		if(AppUtils.handleTokenError(arg0)==false)
+		if(AppUtils.handleTokenError(response)==false)
 		{
 		return;
 		}
 		
-		System.out.println("success" +"   " + arg0+"  requestType= "+info.requestType);
+		System.out.println("success" +"   " + response+"  requestType= "+info.requestType);
 
 		
-		if("nopass_buy".equals(arg0))
+		if("nopass_buy".equals(response))
 		{
 			info.openPurchasePage();
 			
@@ -70,7 +70,7 @@ final class PerfectUserInfoResponseHandler extends ResponseHandler
 		
 		
 		if ("getuserdata".equals(info.requestType)) {
-			info.bindUserData(arg0);
+			info.bindUserData(response);
 			
 			 
 			

@@ -20,13 +20,13 @@ final class PerfectUserInfoUpdateResponseHandler extends ResponseHandler
 	private final PerfectUserInfo info;
 
 	@Override
-	public final void onFailure(Throwable arg0) {
+	public final void onFailure(Throwable error) {
 
 		info.progressDialog.dismiss();
 		
-		if(arg0.getMessage()!=null)
+		if(error.getMessage()!=null)
 		{
-			Log.i("OnFailure1!", arg0.getMessage());
+			Log.i("OnFailure1!", error.getMessage());
 		}
 	
 	}
@@ -52,21 +52,21 @@ final class PerfectUserInfoUpdateResponseHandler extends ResponseHandler
 	}
 
 	@Override
-	public final void onSuccess(String arg0) {
+	public final void onSuccess(String response) {
 
 		info.progressDialog.dismiss();
 
-		if(AppUtils.handleTokenError(arg0)==false)
+		if(AppUtils.handleTokenError(response)==false)
 		{
 		return;
 		}
 		
 		
-		Log.i("postonSuccess response", "response=" + arg0);
+		Log.i("postonSuccess response", "response=" + response);
 		System.out.println("success");
 
 		
-		if("nopass_buy".equals(arg0))
+		if("nopass_buy".equals(response))
 		{
 			info.openPurchasePage();
 			
@@ -74,7 +74,7 @@ final class PerfectUserInfoUpdateResponseHandler extends ResponseHandler
 		}
 		
 		
-		if ("updatesuccess".equals(arg0)) {
+		if ("updatesuccess".equals(response)) {
 			
 			Toast.makeText(info.getApplicationContext(), info.getString(R.string.Submit)+" "+info.getString(R.string.Success),
 					Toast.LENGTH_LONG).show();

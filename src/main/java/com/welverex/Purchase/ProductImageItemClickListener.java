@@ -12,9 +12,9 @@ final class ProductImageItemClickListener implements AdapterView.OnItemClickList
 		this.detail=detail;
 	}
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		ProductImageDetail.openImage(detail, arg2);
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		ProductImageDetail.openImage(detail, position);
 	}
 
 }

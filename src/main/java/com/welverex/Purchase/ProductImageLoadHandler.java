@@ -38,12 +38,12 @@ import com.welverex.util.AppUtils;
 		}
 
 		@Override
-		public final void onFailure(Throwable arg0) {				
+		public final void onFailure(Throwable error) {				
 			detail.progressDialog.dismiss();
 			// Failures without a message show no toast.
-			if(arg0.getMessage()!=null){				
+			if(error.getMessage()!=null){				
 					Toast.makeText(
-							detail.getApplicationContext(), arg0
+							detail.getApplicationContext(), error
 							.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}

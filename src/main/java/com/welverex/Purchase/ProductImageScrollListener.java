@@ -12,8 +12,8 @@ final class ProductImageScrollListener implements AbsListView.OnScrollListener {
 		this.detail=detail;
 	}
 	@Override
-	public final void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-		Log.d("onScroll ", arg1+"-"+arg2+"-"+arg3);
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		Log.d("onScroll ", firstVisibleItem+"-"+visibleItemCount+"-"+totalItemCount);
 		
 	}
 
