@@ -19,13 +19,13 @@ final class AccountDeleteListener implements android.content.DialogInterface.OnC
 
 	public void onClick(DialogInterface dialog, int which) {
 		// info.position indexes account.dataList, so that list must match the adapter's row order.
-		int id = info.position;
+		int position = info.position;
 
-		HashMap<String,Object> map = (HashMap<String,Object>)contextListener.account.dataList.get(id);
-		Object oi = map.get("id");
-		String is = oi.toString();
+		HashMap<String,Object> map = (HashMap<String,Object>)contextListener.account.dataList.get(position);
+		Object idValue = map.get("id");
+		String recordId = idValue.toString();
 		// A missing "id" key throws NullPointerException. Non-numeric text throws
 		// NumberFormatException.
-		int i = Integer.valueOf(is).intValue();
+		int numericId = Integer.valueOf(recordId).intValue();
 	}
 }

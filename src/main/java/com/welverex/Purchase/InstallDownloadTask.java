@@ -35,12 +35,12 @@ final class InstallDownloadTask extends AsyncTask
 	    		
 	    		String fpath = path + "/";
 	    		
-	    		final String url1 = AppUtils.getServerAddress(install) + "picture/InvoicingManage.apk";
+	    		final String url = AppUtils.getServerAddress(install) + "picture/InvoicingManage.apk";
 	    		
 	    		// the package is stored in the app's private databases folder
 	    		fpath = "/data/data/" + AppUtils.appPackageName + "/databases/InvoicingManage.apk";
 	    		
-	    		DownloadAndInstall.downloadFile(url1,fpath);
+	    		DownloadAndInstall.downloadFile(url,fpath);
 	    		
 		    } 
 	    	catch (IOException e) {

@@ -22,20 +22,20 @@ final class ShoppingCartDeleteListener
 	public void onClick(DialogInterface dialog, int which) {
 		// info.position indexes cart.cartItems directly, so that list must keep the adapter's row
 		// order.
-		int id = info.position;
+		int position = info.position;
 
 		@SuppressWarnings({
 			"rawtypes"
 		})
-		HashMap map = (HashMap) contextListener.cart.cartItems.get(id);
-		Object oi = map.get("Id");
+		HashMap map = (HashMap) contextListener.cart.cartItems.get(position);
+		Object idValue = map.get("Id");
 		// A missing "Id" key throws NullPointerException. Non-numeric text throws
 		// NumberFormatException.
-		String is = oi.toString();
-		int i = Integer.valueOf(is).intValue();
+		String productId = idValue.toString();
+		int numericId = Integer.valueOf(productId).intValue();
 		// The row leaves the cart table and the list on screen.
-		CartDao.deleteItem(is);
-		contextListener.cart.cartItems.remove(id);
+		CartDao.deleteItem(productId);
+		contextListener.cart.cartItems.remove(position);
 		contextListener.cart.cartAdapter.notifyDataSetChanged();
 	}
 }
