@@ -60,7 +60,7 @@ public class AccountAdd extends Activity {
 
     // Prefixes a single character with "0"
     static String padZero(String value) {
-    	return value.length() == 1 ? "0".concat(String.valueOf(value)) : value;
+    	return value.length() == 1 ? "0".concat(value) : value;
     }
 
     private static void selectSpinnerItem(Spinner spinner, String targetItem) {

@@ -100,7 +100,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		View view = LayoutInflater.from(this).inflate(R.layout.set_server_url, null);
 		serverUrlEdit = (EditText) view.findViewById(R.id.EditTextServerURL);
 		String serverUrl = getSharedPreferences("user_info", MODE_PRIVATE).getString(
-				"server", getString(R.string.weburl).toString());
+				"server", getString(R.string.weburl));
 		serverUrlEdit.setText(serverUrl);
 		Dialog dialog = new AlertDialog.Builder(this)
 				.setTitle("Set connect url").setView(view)
