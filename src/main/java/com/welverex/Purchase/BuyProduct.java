@@ -32,7 +32,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 	ArrayList products;
 	ProductListAdapter adapter;
 	private int lastVisibleIndex=0;
-	private int firstVisibleIndex;
+	private int visibleItemCount;
 	Boolean loadFinished;
 	String serverUrl;
 	String requestType;
@@ -45,7 +45,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 	HashMap checkedMap=null;
 
 	private void loadPage(int pageId){
-		SharedPreferences prefs=this.getSharedPreferences("user_info", 0);
+		SharedPreferences prefs=this.getSharedPreferences("user_info", MODE_PRIVATE);
 		String userid = prefs.getString("userid", "0");
 
 		RequestParams params = new RequestParams();
@@ -160,7 +160,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 			// a search starts its own paging at page 1, as the first load does
 			activity.page=1;
 			activity.loadFinished=false;
-			SharedPreferences prefs=activity.getSharedPreferences("user_info", 0);
+			SharedPreferences prefs=activity.getSharedPreferences("user_info", MODE_PRIVATE);
 			String userid=prefs.getString("userid", "0");
 			RequestParams params=new RequestParams();
 			if(activity.flag==null){
@@ -247,7 +247,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
     		    	 if(sql!=null&&sql.length()>0){
     		    		 Log.d("RESULT_OK ","RESULT_OK 3"+sql);
     		             Log.i("sql=", sql);
-    		             SharedPreferences prefs=this.getSharedPreferences("user_info", 0);
+    		             SharedPreferences prefs=this.getSharedPreferences("user_info", MODE_PRIVATE);
     		             String weburl = prefs.getString("server", getString(R.string.weburl));
     		             RequestParams params = new RequestParams();
     		             this.requestType="search";
@@ -272,7 +272,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
     protected void onCreate(Bundle savedInstanceState) {
     	Log.i("aa","00");
     	super.onCreate(savedInstanceState);
-		SharedPreferences prefs=this.getSharedPreferences("user_info", 0);
+		SharedPreferences prefs=this.getSharedPreferences("user_info", MODE_PRIVATE);
 		userRole=prefs.getString("userrole", "0");
 		userId=prefs.getString("userid", "0");
 		serverUrl=prefs.getString("server", "");
@@ -298,7 +298,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 		this.loadPage(1);
 		((Button)findViewById(R.id.returnButton)).setOnClickListener(new BuyProductCloseListener(this));
 	    ((Button)findViewById(R.id.buyButton)).setOnClickListener(new BuyProductSubmitListener(this));
-	    ((Button)findViewById(R.id.searchButton)).setOnClickListener(new BuyProductActionListener(this));
+	    ((Button)findViewById(R.id.searchButton)).setOnClickListener(new BuyProductSearchListener(this));
     }    
 	@Override
     protected void onResume() {
@@ -309,16 +309,16 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 	private int page;
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		this.firstVisibleIndex=visibleItemCount;
+		this.visibleItemCount=visibleItemCount;
 		this.lastVisibleIndex=firstVisibleItem+visibleItemCount;
         Log.d("onScroll","visibleLastIndex"+lastVisibleIndex);		
 	}
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-        int itemsLastIndex = adapter.getCount();    //数据集的条数
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+        int itemCount = adapter.getCount();    //数据集的条数
         
-		Log.d("onScroll","count="+itemsLastIndex+" visibleLastIndex="+lastVisibleIndex);
-        if(arg1 == SCROLL_STATE_IDLE && lastVisibleIndex == itemsLastIndex){
+		Log.d("onScroll","count="+itemCount+" visibleLastIndex="+lastVisibleIndex);
+        if(scrollState == SCROLL_STATE_IDLE && lastVisibleIndex == itemCount){
           Log.i("LOADMORE", "loading...");
           if(!loadFinished){
               page++;

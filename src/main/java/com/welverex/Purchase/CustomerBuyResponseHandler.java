@@ -16,7 +16,7 @@ final class CustomerBuyResponseHandler extends com.welverex.http.ResponseHandler
 	}
 
 	@Override
-	public final void onFailure(Throwable paramThrowable) {
+	public final void onFailure(Throwable error) {
 		owner.progressDialog.dismiss();
 	}
 
@@ -33,22 +33,21 @@ final class CustomerBuyResponseHandler extends com.welverex.http.ResponseHandler
 		this.owner.progressDialog = new ProgressDialog(owner);
 		this.owner.progressDialog.setCancelable(true);
 		this.owner.progressDialog.setMessage("Loading...");
-		// 0 is ProgressDialog.STYLE_SPINNER.
-		this.owner.progressDialog.setProgressStyle(0);
+		this.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.owner.progressDialog.setProgress(0);
 		this.owner.progressDialog.show();
 		Log.i("EOH", "onStart()");
 	}
 
 	@Override
-	public final void onSuccess(String paramString) {
+	public final void onSuccess(String response) {
 		owner.progressDialog.dismiss();
-		if (!AppUtils.handleTokenError(paramString)) {
+		if (!AppUtils.handleTokenError(response)) {
 			return;
 		}
 
 		// Here 'nopass_buy' only shows the purchase notice; no page is opened.
-		if ("nopass_buy".equals(paramString)) {
+		if ("nopass_buy".equals(response)) {
 
 			Toast.makeText(owner.getApplicationContext(),
 					owner.getString(R.string.Please_Purchase_On_iosbuy_com),
@@ -57,19 +56,19 @@ final class CustomerBuyResponseHandler extends com.welverex.http.ResponseHandler
 			return;
 		}
 
-		Log.i("get response", paramString);
+		Log.i("get response", response);
 
 		if ("getdatalist".equals(owner.requestType)) {
 
-			// If rows are already loaded, the reply goes to cacheProduct; otherwise it fills the
+			// If rows are already loaded, the reply goes to appendProducts; otherwise it fills the
 			// list.
 			if (owner.listData.size() > 0) {
-				owner.cacheProduct(paramString);
+				owner.appendProducts(response);
 			} else {
-				owner.refreshImageList(paramString);
+				owner.showProducts(response);
 			}
 		} else if ("search".equals(owner.requestType)) {
-			owner.refreshImageList(paramString);
+			owner.showProducts(response);
 		}
 	}
 }

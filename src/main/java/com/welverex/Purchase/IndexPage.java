@@ -100,8 +100,8 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 	void showServerUrlDialog() {
 		View view = LayoutInflater.from(this).inflate(R.layout.set_server_url, null);
 		serverUrlEdit = (EditText) view.findViewById(R.id.EditTextServerURL);
-		String serverUrl = getSharedPreferences("user_info", 0).getString(
-				"server", getString(R.string.weburl).toString());
+		String serverUrl = getSharedPreferences("user_info", MODE_PRIVATE).getString(
+				"server", getString(R.string.weburl));
 		serverUrlEdit.setText(serverUrl);
 		Dialog dialog = new AlertDialog.Builder(this)
 				.setTitle("Set connect url").setView(view)
@@ -124,7 +124,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 	 * userid, or one of "0" or "", sends the user to login instead.
 	 */
 	void openMenuItem(int position) {
-		SharedPreferences config = getSharedPreferences("user_info", 0);
+		SharedPreferences config = getSharedPreferences("user_info", MODE_PRIVATE);
 		String userId = config.getString("userid", "0");
 		String userRole = config.getString("userrole", "0");
 		userPower = config.getString("userpower", "");
@@ -255,7 +255,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 				getString(R.string.MobileOffice), getString(R.string.Order),
 				getString(R.string.CustomerBuy),
 				getString(R.string.WebInvoice), getString(R.string.more) };
-		// Must be set before dir2 below, which builds the database path from the package name.
+		// Must be set before dbDir below, which builds the database path from the package name.
 		AppUtils.appPackageName = getApplicationContext().getPackageName();
 
 		// requestWindowFeature has to run before setContentView, or the window rejects the custom
@@ -279,11 +279,11 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 			Log.i("path", "" );
 		}
 
-		String dir2 = "/data/data/" + AppUtils.appPackageName + "/databases/";
-		File dir3 = new File(dir2);
-		if (!dir3.exists()) {
+		String dbDir = "/data/data/" + AppUtils.appPackageName + "/databases/";
+		File dbDirFile = new File(dbDir);
+		if (!dbDirFile.exists()) {
 			Log.i("tag", "dir not exists");
-			dir3.mkdir();
+			dbDirFile.mkdir();
 
 		}
 		else
@@ -291,11 +291,11 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 			Log.i("tag", "dir  exists");
 
 		}
-		String dirFile = dir2 + "Invoicing.sqlite";
+		String dirFile = dbDir + "Invoicing.sqlite";
 		Log.i("dbfile", dirFile);
-		File file1 = new File(dir2);
-		if (!file1.exists()) {
-			file1.mkdirs();
+		File dbFolder = new File(dbDir);
+		if (!dbFolder.exists()) {
+			dbFolder.mkdirs();
 			Log.i("create db path", "create db path");
 		} else {
 			Log.i("tag", "dir exists");
@@ -352,7 +352,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 			Log.i("add table", "add table");
 		}
 
-		SharedPreferences config = getSharedPreferences("user_info", 0);
+		SharedPreferences config = getSharedPreferences("user_info", MODE_PRIVATE);
 		JPushInterface.init(getApplicationContext());
 		userPower = config.getString("userpower", "");
 
@@ -367,21 +367,21 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		// Each check searches the table's CREATE statement in sqlite_master for the column name.
 		// The column is added only when it is missing, so running this on every start is harmless.
 		// DEFAULT 0 fills the new column in existing rows.
-		int warehouseIDColumn = ScalarQuery
+		int columnCount = ScalarQuery
 				.queryInt("SELECT count(*) as count  FROM sqlite_master  where name='Product' and sql like('%WarehouseId%')");
-		if (warehouseIDColumn == 0) {
+		if (columnCount == 0) {
 			sqLiteDatabase
 					.execSQL("ALTER TABLE Product  ADD COLUMN WarehouseId INTEGER DEFAULT 0");
 		}
-		warehouseIDColumn = ScalarQuery
+		columnCount = ScalarQuery
 				.queryInt("SELECT count(*) as count  FROM sqlite_master  where name='Product' and sql like('%userid%')");
-		if (warehouseIDColumn == 0) {
+		if (columnCount == 0) {
 			sqLiteDatabase
 					.execSQL("ALTER TABLE Product  ADD COLUMN userid INTEGER DEFAULT 0");
 		}
-		warehouseIDColumn = ScalarQuery
+		columnCount = ScalarQuery
 				.queryInt("SELECT count(*) as count  FROM sqlite_master  where name='images' and sql like('%userid%')");
-		if (warehouseIDColumn == 0) {
+		if (columnCount == 0) {
 			sqLiteDatabase
 					.execSQL("ALTER TABLE Images  ADD COLUMN userid INTEGER DEFAULT 0");
 		}
@@ -420,7 +420,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		String appVersion = util.getVersionName(getApplicationContext());
 		Log.i("checkVersion", appVersion);
 		checkAction = "checkversion";
-		SharedPreferences infoSave = getSharedPreferences("user_info", 0);
+		SharedPreferences infoSave = getSharedPreferences("user_info", MODE_PRIVATE);
 
 		RequestParams params = new RequestParams();
 		params.put("appname", "InvoicingAndroid");
@@ -443,9 +443,9 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 
 		String userName = config.getString("username", "");
 		if (userName != null && userName.length() > 0) {
-			TextView weicomeTextView = (TextView) findViewById(R.id.weicomeTextView);
+			TextView welcomeTextView = (TextView) findViewById(R.id.weicomeTextView);
 
-			weicomeTextView.setText("hi:".concat(userName));
+			welcomeTextView.setText("hi:".concat(userName));
 		}
 		String appid = "YOUR_BUGLY_APP_ID";
 
@@ -489,7 +489,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		// Clearing userid to "" makes openMenuItem treat the user as logged out. The process is
 		// then killed, so nothing after commit in this case runs.
 		case R.id.logoutButton:
-			SharedPreferences user_info = getSharedPreferences("user_info", 0);
+			SharedPreferences user_info = getSharedPreferences("user_info", MODE_PRIVATE);
 			SharedPreferences.Editor userInfoEditor = user_info.edit();
 			userInfoEditor.putString("userid", "");
 			userInfoEditor.putString("username", "");

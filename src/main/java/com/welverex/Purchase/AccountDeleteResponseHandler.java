@@ -11,9 +11,9 @@ import com.welverex.util.AppUtils;
 /**
  * Reply handler for Account's delete request; shows a loading dialog while the request runs.
  */
-final class AccountResponseHandler2 extends ResponseHandler {
+final class AccountDeleteResponseHandler extends ResponseHandler {
 	final Account account;
-	AccountResponseHandler2(Account account) {
+	AccountDeleteResponseHandler(Account account) {
 		this.account=account;
 	}
 	@Override
@@ -30,10 +30,10 @@ final class AccountResponseHandler2 extends ResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(Throwable  arg0) {
+	public final void onFailure(Throwable  error) {
 		LoadingDialog.hideLoading();
-		if(arg0.getMessage()!=null){
-			Log.i("OnFailure1!", arg0.getMessage());
+		if(error.getMessage()!=null){
+			Log.i("OnFailure1!", error.getMessage());
 		}		
 	}
 

@@ -11,20 +11,20 @@ import com.welverex.http.ApiClient;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 
-final class ProductDeleteConfirmListener implements
+final class AccountDeleteConfirmListener implements
 		DialogInterface.OnClickListener {
 
 	final Account owner;
 	
-	ProductDeleteConfirmListener(Account adapterview) {
-		owner = adapterview;
+	AccountDeleteConfirmListener(Account owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// extraLabel takes the ids of the checked rows and is sent below as the record id.
-		owner.extraLabel = Account.getSelectedIds(owner);
+		// selectedIds takes the ids of the checked rows and is sent below as the record id.
+		owner.selectedIds = Account.getSelectedIds(owner);
 
 		Log.i("selectRowList", owner.selectedPositions);
 		// 判断是否选择了删除的记录
@@ -51,7 +51,7 @@ final class ProductDeleteConfirmListener implements
 
 			RequestParams params = new RequestParams();
 			params.put("userid", userId);
-			params.put("id", owner.extraLabel);
+			params.put("id", owner.selectedIds);
 			params.put("table", "cost");
 
 			// Server base from preferences, else the built-in weburl. It must end with "/" because
@@ -72,9 +72,9 @@ final class ProductDeleteConfirmListener implements
 				return;
 			}
 			
-			// The reply is handled by AccountResponseHandler2 for the owning Account screen.
+			// The reply is handled by AccountDeleteResponseHandler for the owning Account screen.
 			ApiClient.post(delService, params,
-					new AccountResponseHandler2(owner));
+					new AccountDeleteResponseHandler(owner));
 
 		}
 
