@@ -45,16 +45,16 @@ final class BuyProductResponseHandler extends com.welverex.http.ResponseHandler 
 	}
 
 	@Override
-	public final void onSuccess(String response) {
+	public final void onSuccess(String paramString) {
 		LoadingDialog.hideLoading();
 		// When handleTokenError returns false, the reply is dropped.
-		if (!AppUtils.handleTokenError(response)) {
+		if (!AppUtils.handleTokenError(paramString)) {
 			return;
 		}
 
 		// A 'nopass_buy' reply shows the purchase notice and opens the purchase page in a browser
 		// instead of loading data.
-		if ("nopass_buy".equals(response)) {
+		if ("nopass_buy".equals(paramString)) {
 
 			Toast.makeText(owner.getApplicationContext(),
 					owner.getString(R.string.Please_Purchase_On_iosbuy_com),
@@ -67,19 +67,19 @@ final class BuyProductResponseHandler extends com.welverex.http.ResponseHandler 
 			return;
 		}
 
-		Log.i("get response", response);
+		Log.i("get response", paramString);
 
 		// If products are already loaded, the reply goes to appendProducts; otherwise it fills the
 		// list. A search reply always refills the list.
 		if ("getdatalist".equals(owner.requestType)) {
 
 			if (owner.products.size() > 0) {
-				BuyProduct.appendProducts(owner, response);
+				BuyProduct.appendProducts(owner, paramString);
 			} else {
-				BuyProduct.showProducts(owner, response);
+				BuyProduct.showProducts(owner, paramString);
 			}
 		} else if ("search".equals(owner.requestType)) {
-			BuyProduct.showProducts(owner, response);
+			BuyProduct.showProducts(owner, paramString);
 		}
 	}
 }

@@ -40,14 +40,14 @@ final class CustomerBuyResponseHandler extends com.welverex.http.ResponseHandler
 	}
 
 	@Override
-	public final void onSuccess(String response) {
+	public final void onSuccess(String paramString) {
 		owner.progressDialog.dismiss();
-		if (!AppUtils.handleTokenError(response)) {
+		if (!AppUtils.handleTokenError(paramString)) {
 			return;
 		}
 
 		// Here 'nopass_buy' only shows the purchase notice; no page is opened.
-		if ("nopass_buy".equals(response)) {
+		if ("nopass_buy".equals(paramString)) {
 
 			Toast.makeText(owner.getApplicationContext(),
 					owner.getString(R.string.Please_Purchase_On_iosbuy_com),
@@ -56,19 +56,19 @@ final class CustomerBuyResponseHandler extends com.welverex.http.ResponseHandler
 			return;
 		}
 
-		Log.i("get response", response);
+		Log.i("get response", paramString);
 
 		if ("getdatalist".equals(owner.requestType)) {
 
 			// If rows are already loaded, the reply goes to appendProducts; otherwise it fills the
 			// list.
 			if (owner.listData.size() > 0) {
-				owner.appendProducts(response);
+				owner.appendProducts(paramString);
 			} else {
-				owner.showProducts(response);
+				owner.showProducts(paramString);
 			}
 		} else if ("search".equals(owner.requestType)) {
-			owner.showProducts(response);
+			owner.showProducts(paramString);
 		}
 	}
 }

@@ -48,20 +48,20 @@ final class PerfectUserInfoResponseHandler extends ResponseHandler
 	}
 
 	@Override
-	public final void onSuccess(String response) {
+	public final void onSuccess(String arg0) {
 
 		
 			info.progressDialog.dismiss();
 
-		if(AppUtils.handleTokenError(response)==false)
+		if(AppUtils.handleTokenError(arg0)==false)
 		{
 		return;
 		}
 		
-		System.out.println("success" +"   " + response+"  requestType= "+info.requestType);
+		System.out.println("success" +"   " + arg0+"  requestType= "+info.requestType);
 
 		
-		if("nopass_buy".equals(response))
+		if("nopass_buy".equals(arg0))
 		{
 			info.openPurchasePage();
 			
@@ -70,7 +70,7 @@ final class PerfectUserInfoResponseHandler extends ResponseHandler
 		
 		
 		if ("getuserdata".equals(info.requestType)) {
-			info.bindUserData(response);
+			info.bindUserData(arg0);
 			
 			 
 			

@@ -52,21 +52,21 @@ final class PerfectUserInfoUpdateResponseHandler extends ResponseHandler
 	}
 
 	@Override
-	public final void onSuccess(String response) {
+	public final void onSuccess(String arg0) {
 
 		info.progressDialog.dismiss();
 
-		if(AppUtils.handleTokenError(response)==false)
+		if(AppUtils.handleTokenError(arg0)==false)
 		{
 		return;
 		}
 		
 		
-		Log.i("postonSuccess response", "response=" + response);
+		Log.i("postonSuccess response", "response=" + arg0);
 		System.out.println("success");
 
 		
-		if("nopass_buy".equals(response))
+		if("nopass_buy".equals(arg0))
 		{
 			info.openPurchasePage();
 			
@@ -74,7 +74,7 @@ final class PerfectUserInfoUpdateResponseHandler extends ResponseHandler
 		}
 		
 		
-		if ("updatesuccess".equals(response)) {
+		if ("updatesuccess".equals(arg0)) {
 			
 			Toast.makeText(info.getApplicationContext(), info.getString(R.string.Submit)+" "+info.getString(R.string.Success),
 					Toast.LENGTH_LONG).show();
