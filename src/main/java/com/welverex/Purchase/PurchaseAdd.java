@@ -84,11 +84,11 @@ public class PurchaseAdd extends Activity {
 	// 选择产品事件
 	private View.OnTouchListener productTouchListener = new PurchaseAddProductTouchListener(this);
 	// 日期选择事件
-	private View.OnTouchListener dateTouchListener = new PurchaseDateTouchListener2(this);
+	private View.OnTouchListener dateTouchListener = new PurchaseAddDateTouchListener(this);
 	// 生产日期选择事件
-	private View.OnTouchListener makeDateTouchListener = new MakeDateTouchListener2(this);
+	private View.OnTouchListener makeDateTouchListener = new PurchaseAddMakeDateTouchListener(this);
 	// 有效期选择事件
-	private View.OnTouchListener validDateTouchListener = new ValidDateTouchListener2(this);
+	private View.OnTouchListener validDateTouchListener = new PurchaseAddValidDateTouchListener(this);
 	// 日期选择事件
 	private DatePickerDialog.OnDateSetListener dateSetListener = new PurchaseAddDateSetListener(this);
 	// 输入框选择事件

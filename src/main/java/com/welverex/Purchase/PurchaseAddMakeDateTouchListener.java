@@ -3,11 +3,11 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MakeDateTouchListener2 implements View.OnTouchListener
+final class PurchaseAddMakeDateTouchListener implements View.OnTouchListener
 {
     final PurchaseAdd activity;
 
-    MakeDateTouchListener2(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddMakeDateTouchListener(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }

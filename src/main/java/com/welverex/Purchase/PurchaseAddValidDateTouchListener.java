@@ -3,11 +3,11 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ValidDateTouchListener2 implements View.OnTouchListener
+final class PurchaseAddValidDateTouchListener implements View.OnTouchListener
 {
     final PurchaseAdd activity;
 
-    ValidDateTouchListener2(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddValidDateTouchListener(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }

@@ -3,11 +3,11 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class PurchaseDateTouchListener2 implements View.OnTouchListener
+final class PurchaseAddDateTouchListener implements View.OnTouchListener
 {
     final PurchaseAdd activity;
 
-    PurchaseDateTouchListener2(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddDateTouchListener(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }
