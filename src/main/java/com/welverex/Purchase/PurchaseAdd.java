@@ -202,7 +202,7 @@ public class PurchaseAdd extends Activity {
 		}
 
 		try {
-			ApiClient.post(url, params, new PurchaseAddResponseHandler2(this));
+			ApiClient.post(url, params, new PurchaseAddPostResponseHandler(this));
 		} catch (Exception e) {
 			Log.d("onFinish", e.getMessage());
 		}

@@ -12,10 +12,10 @@ import com.welverex.util.LoadingDialog;
  * Handles replies to PurchaseAdd requests. What a reply means depends on activity.action, which
  * onSuccess clears at the end.
  */
-final class PurchaseAddResponseHandler2 extends ResponseHandler {
+final class PurchaseAddPostResponseHandler extends ResponseHandler {
     final PurchaseAdd activity;
 
-    PurchaseAddResponseHandler2(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddPostResponseHandler(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }
