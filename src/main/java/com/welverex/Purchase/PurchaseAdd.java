@@ -94,7 +94,7 @@ public class PurchaseAdd extends Activity {
 	// 输入框选择事件
 	private View.OnTouchListener extraTouchListener = new PurchaseAddTouchListener(this);
 	// 删除确认
-	DialogInterface.OnClickListener deleteConfirmListener = new PurchaseAddConfirmListener2(this);
+	DialogInterface.OnClickListener deleteConfirmListener = new PurchaseAddDeleteConfirmListener(this);
 
 	// 一位数前补0
 	static String padZero(String value) {

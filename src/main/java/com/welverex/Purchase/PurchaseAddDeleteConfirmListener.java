@@ -2,10 +2,10 @@ package com.welverex.Purchase;
 
 import android.content.DialogInterface;
 
-final class PurchaseAddConfirmListener2 implements DialogInterface.OnClickListener {
+final class PurchaseAddDeleteConfirmListener implements DialogInterface.OnClickListener {
     final PurchaseAdd activity;
 
-    PurchaseAddConfirmListener2(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddDeleteConfirmListener(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }
