@@ -807,7 +807,7 @@ public class PurchaseAdd extends Activity {
 		builder.setPositiveButton(getString(R.string.Buy),
 				new PurchaseAddAboutListener(PurchaseAdd.this));
 		builder.setNegativeButton(getString(R.string.NotBuy), 
-				new PurchaseAddCancelListener2(PurchaseAdd.this));
+				new PurchaseAddNotBuyListener(PurchaseAdd.this));
 		builder.show();
 	}
 

@@ -2,10 +2,10 @@ package com.welverex.Purchase;
 
 import android.content.DialogInterface;
 
-final class PurchaseAddCancelListener2 implements DialogInterface.OnClickListener {
+final class PurchaseAddNotBuyListener implements DialogInterface.OnClickListener {
     final PurchaseAdd activity;
 
-    PurchaseAddCancelListener2(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddNotBuyListener(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }
