@@ -80,7 +80,7 @@ public class SellAdd extends Activity {
 			this);
 	private View.OnTouchListener barcodeTouchListener = new SellAddChooseProductListener(
 			this);
-	private View.OnTouchListener spinnerTouchListener = new SellAddRefreshListener(
+	private View.OnTouchListener totalTouchListener = new SellAddTotalTouchListener(
 			this);
 	private View.OnTouchListener dateTouchListener = new SellAddDialogTouchListener(
 			this);

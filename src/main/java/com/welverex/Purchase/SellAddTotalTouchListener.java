@@ -3,9 +3,9 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SellAddRefreshListener implements android.view.View.OnTouchListener {
+final class SellAddTotalTouchListener implements android.view.View.OnTouchListener {
 
-	SellAddRefreshListener(SellAdd sellAdd) {
+	SellAddTotalTouchListener(SellAdd sellAdd) {
 		this.sellAdd = sellAdd;
 	}
 
