@@ -92,7 +92,7 @@ public class PurchaseAdd extends Activity {
 	// 日期选择事件
 	private DatePickerDialog.OnDateSetListener dateSetListener = new PurchaseAddDateSetListener(this);
 	// 输入框选择事件
-	private View.OnTouchListener extraTouchListener = new PurchaseAddTouchListener(this);
+	private View.OnTouchListener totalTouchListener = new PurchaseAddTotalTouchListener(this);
 	// 删除确认
 	DialogInterface.OnClickListener deleteConfirmListener = new PurchaseAddDeleteConfirmListener(this);
 

@@ -3,10 +3,10 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class PurchaseAddTouchListener implements View.OnTouchListener {
+final class PurchaseAddTotalTouchListener implements View.OnTouchListener {
     final PurchaseAdd activity;
 
-    PurchaseAddTouchListener(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddTotalTouchListener(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }
