@@ -82,7 +82,7 @@ public class SellAdd extends Activity {
 			this);
 	private View.OnTouchListener totalTouchListener = new SellAddTotalTouchListener(
 			this);
-	private View.OnTouchListener dateTouchListener = new SellAddDialogTouchListener(
+	private View.OnTouchListener dateTouchListener = new SellAddDateTouchListener(
 			this);
 	private DatePickerDialog.OnDateSetListener dateSetListener = new SellAddDateSetListener(this);
 

@@ -3,9 +3,9 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SellAddDialogTouchListener implements android.view.View.OnTouchListener {
+final class SellAddDateTouchListener implements android.view.View.OnTouchListener {
 
-	SellAddDialogTouchListener(SellAdd sellAdd) {
+	SellAddDateTouchListener(SellAdd sellAdd) {
 		this.sellAdd = sellAdd;
 	}
 
