@@ -626,7 +626,7 @@ public class SellAdd extends Activity {
 		// Buttons exist only after show(). Replacing the listener here stops the dialog from
 		// closing on its own, so the listener decides when to dismiss.
 		Button positiveButton = adlg.getButton(AlertDialog.BUTTON_POSITIVE);
-		positiveButton.setOnClickListener(new SellAddDialogDismissListener(this,
+		positiveButton.setOnClickListener(new SellAddCategoryConfirmListener(this,
 				adlg));
 		Button negativeButton = adlg.getButton(AlertDialog.BUTTON_NEGATIVE);
 		negativeButton

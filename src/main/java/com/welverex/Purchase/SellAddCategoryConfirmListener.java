@@ -3,9 +3,9 @@ package com.welverex.Purchase;
 import android.app.Dialog;
 import android.view.View;
 
-final class SellAddDialogDismissListener implements android.view.View.OnClickListener {
+final class SellAddCategoryConfirmListener implements android.view.View.OnClickListener {
 
-	SellAddDialogDismissListener(SellAdd sellAdd, Dialog dialog) {
+	SellAddCategoryConfirmListener(SellAdd sellAdd, Dialog dialog) {
 		this.sellAdd = sellAdd;
 		this.dialog = dialog;
 	}
