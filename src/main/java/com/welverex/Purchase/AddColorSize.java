@@ -243,7 +243,7 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
      	         .setPositiveButton(R.string.OK, new EmptyDialogClickListener(this))
      	         .setNegativeButton(R.string.cancel, null).create(); 
 		  enterUrlDialog.show();   
-		final View.OnClickListener btnEnterUrlListener=new SaveNameClickListener(this,ePassword,enterUrlDialog);
+		final View.OnClickListener btnEnterUrlListener=new ActualPaySubmitListener(this,ePassword,enterUrlDialog);
 		Button dialogEnterUrlButton=((AlertDialog)enterUrlDialog).getButton(DialogInterface.BUTTON1);
 		dialogEnterUrlButton.setOnClickListener(btnEnterUrlListener); 
 		

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-final class SaveNameClickListener implements View.OnClickListener
+final class ActualPaySubmitListener implements View.OnClickListener
 {
 
-	SaveNameClickListener(AddColorSize activity, EditText editText, Dialog dialog)
+	ActualPaySubmitListener(AddColorSize activity, EditText editText, Dialog dialog)
 	{
 		this.activity = activity;
-		nameInput = editText;
+		payInput = editText;
 		
 		this.dialog = dialog;
 	}
@@ -18,17 +18,17 @@ final class SaveNameClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// Empty input skips saving, but the dialog is dismissed either way.
-		if (nameInput.getText().length() > 0)
+		if (payInput.getText().length() > 0)
 		{
 			// Stored on the activity before AddColorSize.submitColorSizeQty is called.
-			activity.actualPay = nameInput.getText().toString();
+			activity.actualPay = payInput.getText().toString();
 			AddColorSize.submitColorSizeQty(activity);
 		}
 		
 		dialog.dismiss();
 	}
 	 final AddColorSize activity;
-	 final EditText nameInput;
+	 final EditText payInput;
 	
 	 final Dialog dialog;
 }
