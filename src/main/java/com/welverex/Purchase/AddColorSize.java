@@ -230,25 +230,25 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
 	    LayoutInflater factory = LayoutInflater.from(this);
 	
 	    final View textEntryView = factory.inflate(R.layout.set_server_url, null);
-	    final EditText ePassword=(EditText)textEntryView.findViewById(R.id.EditTextServerURL);
-	    ePassword.setInputType(InputType.TYPE_CLASS_NUMBER);
+	    final EditText payEdit=(EditText)textEntryView.findViewById(R.id.EditTextServerURL);
+	    payEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 	    String payTitle=getString(R.string.ShouldPay)+":"+totalPrice+","+getString(R.string.PleaseInput)
 	            +getString(R.string.ActuallyPay);
 	    String title="sell".equals(this.table)
 	            ? getString(R.string.ShouldReceive)+":"+totalPrice+","+getString(R.string.PleaseInput)
 	            +getString(R.string.ActuallyReceive) : payTitle;
-		final AlertDialog enterUrlDialog=new AlertDialog.Builder(this)
+		final AlertDialog payDialog=new AlertDialog.Builder(this)
      	         .setTitle(title)
      	         .setView(textEntryView)
      	         .setPositiveButton(R.string.OK, new EmptyDialogClickListener(this))
      	         .setNegativeButton(R.string.cancel, null).create(); 
-		  enterUrlDialog.show();   
-		final View.OnClickListener btnEnterUrlListener=new ActualPaySubmitListener(this,ePassword,enterUrlDialog);
-		Button dialogEnterUrlButton=((AlertDialog)enterUrlDialog).getButton(DialogInterface.BUTTON1);
-		dialogEnterUrlButton.setOnClickListener(btnEnterUrlListener); 
+		  payDialog.show();   
+		final View.OnClickListener okListener=new ActualPaySubmitListener(this,payEdit,payDialog);
+		Button dialogButton=((AlertDialog)payDialog).getButton(DialogInterface.BUTTON1);
+		dialogButton.setOnClickListener(okListener); 
 		
-		dialogEnterUrlButton=((AlertDialog)enterUrlDialog).getButton(DialogInterface.BUTTON2);
-		dialogEnterUrlButton.setOnClickListener(new DismissClickListener(this,enterUrlDialog));
+		dialogButton=((AlertDialog)payDialog).getButton(DialogInterface.BUTTON2);
+		dialogButton.setOnClickListener(new DismissClickListener(this,payDialog));
   }
 
     @Override
