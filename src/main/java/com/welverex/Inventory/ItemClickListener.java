@@ -23,7 +23,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		  HashMap item =(HashMap )(activity.listView.getItemAtPosition(position));
 		  activity.selectedPosition=position;
 		  activity.selectedId=(String)item.get("Id");
-		  activity.selectedText=(String)item.get("Name")+","+(String)item.get("Address")+","+(String)item.get("Phone")+","+(String)item.get("Remark");
+		  activity.selectedText=item.get("Name")+","+item.get("Address")+","+item.get("Phone")+","+item.get("Remark");
 		  Log.i("showText",activity.selectedText);
 		  if(("select").equals(activity.mode))
 		  {

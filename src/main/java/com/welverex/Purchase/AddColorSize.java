@@ -244,10 +244,10 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
      	         .setNegativeButton(R.string.cancel, null).create(); 
 		  payDialog.show();   
 		final View.OnClickListener okListener=new ActualPaySubmitListener(this,payEdit,payDialog);
-		Button dialogButton=((AlertDialog)payDialog).getButton(DialogInterface.BUTTON1);
+		Button dialogButton=payDialog.getButton(DialogInterface.BUTTON1);
 		dialogButton.setOnClickListener(okListener); 
 		
-		dialogButton=((AlertDialog)payDialog).getButton(DialogInterface.BUTTON2);
+		dialogButton=payDialog.getButton(DialogInterface.BUTTON2);
 		dialogButton.setOnClickListener(new DismissClickListener(this,payDialog));
   }
 

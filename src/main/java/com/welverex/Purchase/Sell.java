@@ -257,7 +257,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 	}
 
 	public final void setChecked(int index, boolean isChecked) {
-		this.checkedStates.put((int) index, (boolean) isChecked);
+		this.checkedStates.put(index, isChecked);
 
 	}
 
