@@ -50,7 +50,7 @@ final class AddColorSizeResponse extends com.welverex.http.ResponseHandler
 		{
 			// Any reply containing ':' counts as success and closes the screen. Any other reply
 			// changes nothing.
-			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.AddSuccess), 1).show();
+			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.AddSuccess), Toast.LENGTH_LONG).show();
 			activity.finish();
 		}
 	}

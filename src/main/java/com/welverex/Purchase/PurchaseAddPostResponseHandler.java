@@ -26,7 +26,7 @@ final class PurchaseAddPostResponseHandler extends ResponseHandler {
         LoadingDialog.hideLoading();
         // A failure without a message shows no toast.
         if (paramThrowable.getMessage() != null) {
-            Toast.makeText(this.activity.getApplicationContext(), paramThrowable.getMessage(), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), paramThrowable.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -75,12 +75,12 @@ final class PurchaseAddPostResponseHandler extends ResponseHandler {
         else if (((paramString.indexOf("|") <= 0) || (paramString.indexOf(",") <= 0)))
         {
             if ("exists".equals(paramString)) {
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.Name) + this.activity.getString(R.string.space) + this.activity.getString(R.string.exists), 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.Name) + this.activity.getString(R.string.space) + this.activity.getString(R.string.exists), Toast.LENGTH_LONG).show();
             }
             else if (paramString.indexOf("0:") < 0) {
                 if ("editsuccess".equals(paramString))
                 {
-                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.Edit) + " " + this.activity.getString(R.string.Success), 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.Edit) + " " + this.activity.getString(R.string.Success), Toast.LENGTH_LONG).show();
                     this.activity.finish();
 
                 }
@@ -91,14 +91,14 @@ final class PurchaseAddPostResponseHandler extends ResponseHandler {
                             activity.nameEdit.setText("");
                         }
                         else {
-                            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.AddOrderSuccess), 1).show();
+                            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.AddOrderSuccess), Toast.LENGTH_LONG).show();
                             this.activity.finish();
                         }
                     }
                 }
                 else if (("delete".equals(activity.action)) && ("deletesuccess".equals(paramString)))
                 {
-                    Toast.makeText(this.activity.getApplicationContext(), "delete success", 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), "delete success", Toast.LENGTH_LONG).show();
                     this.activity.finish();
                 }
 
@@ -119,7 +119,7 @@ final class PurchaseAddPostResponseHandler extends ResponseHandler {
                 // flag must be numeric here or parseInt throws. Flags of 5 and above finish
                 // without the toast.
                 if (Integer.parseInt(activity.flag) < 5)
-                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.AddOrderSuccess), 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.AddOrderSuccess), Toast.LENGTH_LONG).show();
             }
         }
 

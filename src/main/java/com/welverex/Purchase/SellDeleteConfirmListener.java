@@ -38,7 +38,7 @@ final class SellDeleteConfirmListener implements DialogInterface.OnClickListener
         new AppUtils();
         // Without a network only a toast is shown and no request is sent.
         if (!AppUtils.isNetworkAvailable(activity.getApplicationContext()))
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.NetworkIsUnavailable), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
         else
             ApiClient.post(mUrl, localRequestParams, new SellDeleteResponseHandler(activity));
     }

@@ -19,7 +19,7 @@ final class SellDeleteResponseHandler extends ResponseHandler {
     public void onFailure(Throwable paramThrowable) {
         LoadingDialog.hideLoading();
         if (paramThrowable.getMessage() != null) {
-            Toast.makeText(activity.getApplicationContext(), paramThrowable.getMessage(), 1).show();
+            Toast.makeText(activity.getApplicationContext(), paramThrowable.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -43,7 +43,7 @@ final class SellDeleteResponseHandler extends ResponseHandler {
         }
 
         if ("nopass_buy".equals(paramString)) {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Please_Purchase_On_iosbuy_com), 1).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Please_Purchase_On_iosbuy_com), Toast.LENGTH_LONG).show();
             return;
         }
         Log.i("postonSuccess response", paramString);
@@ -52,7 +52,7 @@ final class SellDeleteResponseHandler extends ResponseHandler {
         // removal throws. The row is unchecked before removal, while the position still refers to
         // it. notifyDataSetChanged then redraws the list.
         if ("deletesuccess".equals(paramString)) {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Delete) + activity.getString(R.string.Success), 1).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Delete) + activity.getString(R.string.Success), Toast.LENGTH_LONG).show();
             Log.i("deletesuccess", "" + Integer.valueOf(activity.selectedPositions));
             activity.setChecked(Integer.valueOf(activity.selectedPositions), false);
             Log.i("listData count", "" + activity.rows.size());
@@ -60,9 +60,9 @@ final class SellDeleteResponseHandler extends ResponseHandler {
             Log.i("listData count2", "" + activity.rows.size());
             activity.adapter.notifyDataSetChanged();
         } else if ("deletefail".equals(paramString))
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Delete) + activity.getString(R.string.Fail), 1).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Delete) + activity.getString(R.string.Fail), Toast.LENGTH_LONG).show();
         else if ("nopass_buy".equals(paramString)) {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Please_Purchase_On_iosbuy_com), 1).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Please_Purchase_On_iosbuy_com), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -19,7 +19,7 @@ final class SellListResponseHandler extends ResponseHandler {
     public void onFailure(Throwable e) {
         LoadingDialog.hideLoading();
         if (e.getMessage() != null) {
-            Toast.makeText(activity.getApplicationContext(), e.getMessage(), 1).show();
+            Toast.makeText(activity.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -43,7 +43,7 @@ final class SellListResponseHandler extends ResponseHandler {
 
         // Reply "nopass_buy" shows the purchase prompt and stops.
         if ("nopass_buy".equals(paramString)) {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Please_Purchase_On_iosbuy_com), 1).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.Please_Purchase_On_iosbuy_com), Toast.LENGTH_LONG).show();
             return;
         }
         Log.i("get response", paramString);
