@@ -2,6 +2,7 @@ package com.welverex.Purchase;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -160,7 +161,7 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
 	 * 提交颜色尺码的数量
 	 */
 	static void submitColorSizeQty(AddColorSize activity){
-		SharedPreferences prefs=activity.getSharedPreferences("user_info", 0);
+		SharedPreferences prefs=activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		RequestParams params = new RequestParams();
 		String weburl=prefs.getString("server", activity.getString(R.string.weburl));
 		String userid=prefs.getString("userid", "0");

@@ -66,7 +66,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 	private void loadPage(int pageId)
 	{
 		
-		SharedPreferences myUserInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences myUserInfo = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String userId =myUserInfo.getString("userid", "0");	
 		RequestParams params = new RequestParams();	
 		if(flag==null) flag = "1";
@@ -104,7 +104,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 	}
 	private void searchPurchases(String sql)
 	{
-		SharedPreferences myUserInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences myUserInfo = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String server = myUserInfo.getString("server", getString(R.string.weburl));
 		requestAction = "search";
 		String paramsString = sql.substring(1)+"&table=invoicing&userid="+myUserInfo.getString("userid", "0")+"&flag="+flag;
@@ -227,7 +227,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 	}
 	View.OnCreateContextMenuListener contextMenuListener = new PurchaseContextMenuListener (this);
 	public void barButtonClick(View view) {
-		SharedPreferences myUserInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences myUserInfo = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String userId =myUserInfo.getString("userid", "0");
 		int clickId = view.getId();
 		Intent intent = new Intent();
@@ -346,7 +346,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
  
 		super.onCreate(savedInstanceState); 
 		SharedPreferences myUserInfo = getSharedPreferences("user_info",
-				0);
+				Context.MODE_PRIVATE);
 		userRole = myUserInfo.getString("userrole", "0");
 		staffId = myUserInfo.getString("staffid", "0"); 	
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);

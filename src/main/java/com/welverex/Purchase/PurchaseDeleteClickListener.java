@@ -1,5 +1,6 @@
 package com.welverex.Purchase;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -39,8 +40,8 @@ final class PurchaseDeleteClickListener implements
 						Toast.LENGTH_LONG).show();
 				return;
 			}
-			SharedPreferences userInfo =purchase.getSharedPreferences("user_info", 0);
-			// Mode 0 is MODE_PRIVATE; a missing userid is sent as "0".
+			SharedPreferences userInfo =purchase.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+			// A missing userid is sent as "0".
 			String userId = userInfo.getString("userid", "0");
 	        RequestParams params = new RequestParams();
 	        params.put("userid", userId);

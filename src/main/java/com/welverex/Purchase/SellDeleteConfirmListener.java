@@ -1,5 +1,6 @@
 package com.welverex.Purchase;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -22,7 +23,7 @@ final class SellDeleteConfirmListener implements DialogInterface.OnClickListener
         // Does nothing when validateSelection returns false.
         if (!activity.validateSelection())
             return;
-        SharedPreferences localSharedPreferences = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences localSharedPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // userid is sent as "0" when none is stored.
         String mUserid = localSharedPreferences.getString("userid", "0");
 
