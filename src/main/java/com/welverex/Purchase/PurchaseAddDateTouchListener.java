@@ -16,7 +16,7 @@ final class PurchaseAddDateTouchListener implements View.OnTouchListener
     {
         // pendingValue is set before showDialog so the date callback knows which field to fill.
         // Returning true consumes every event.
-        if (paramMotionEvent.getAction() == 1)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
         {
             activity.pendingValue="purchseDate";
             activity.showDialog(999);

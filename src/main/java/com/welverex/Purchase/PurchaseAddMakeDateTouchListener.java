@@ -16,7 +16,7 @@ final class PurchaseAddMakeDateTouchListener implements View.OnTouchListener
     {
         // pendingValue is set before showDialog so the date callback fills makeDateEdit. Returning
         // true consumes every event.
-        if (paramMotionEvent.getAction() == 1)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
         {
             activity.pendingValue = "makeDate";
             activity.showDialog(999);

@@ -14,9 +14,9 @@ final class PurchaseAddProductTouchListener implements View.OnTouchListener
 
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
-        // Acts only on ACTION_UP (1). Returning false leaves the view's own touch handling in
+        // Acts only on ACTION_UP. Returning false leaves the view's own touch handling in
         // place.
-        if (paramMotionEvent.getAction() == 1)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
             activity.ChoseProduct(paramView);
         return false;
     }

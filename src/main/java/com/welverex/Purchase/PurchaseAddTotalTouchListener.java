@@ -13,8 +13,8 @@ final class PurchaseAddTotalTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
-        // Acts only on ACTION_UP (1). Returning false lets the view still handle the touch.
-        if (paramMotionEvent.getAction() == 1)
+        // Acts only on ACTION_UP. Returning false lets the view still handle the touch.
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
         {
             PurchaseAdd.calculateTotal(activity);
         }

@@ -16,7 +16,7 @@ final class PurchaseAddValidDateTouchListener implements View.OnTouchListener
     {
         // pendingValue is set before showDialog so the date callback fills validDateEdit.
         // Returning true consumes every event.
-        if (paramMotionEvent.getAction() == 1)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
         {
             activity.pendingValue = "validDate";
             activity.showDialog(999);

@@ -8,8 +8,8 @@ final class SellAddChooseProductListener implements android.view.View.OnTouchLis
 	public boolean onTouch(View v,
 			MotionEvent event) {
 
-		// Action 1 is ACTION_UP, so product choice fires once per tap, on release.
-		if (event.getAction() == 1) {
+		// Product choice fires once per tap, on release.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			sellAdd.ChoseProduct(v);
 		}
 		// Returning false leaves the event to the view's own handling.

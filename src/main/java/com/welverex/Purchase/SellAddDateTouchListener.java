@@ -12,8 +12,8 @@ final class SellAddDateTouchListener implements android.view.View.OnTouchListene
 	public boolean onTouch(View v,
 			MotionEvent event) {
 
-		// Action 1 is ACTION_UP. Dialog id 999 is opened on release only.
-		if (event.getAction() == 1) {
+		// Dialog id 999 is opened on release only.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			sellAdd.showDialog(999);
 		}
 		// Returning true consumes every touch, so the view's own touch handling never runs.

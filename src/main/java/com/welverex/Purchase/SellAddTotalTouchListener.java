@@ -12,8 +12,8 @@ final class SellAddTotalTouchListener implements android.view.View.OnTouchListen
 	public boolean onTouch(View v,
 			MotionEvent event) {
 
-		// Action 1 is ACTION_UP, so the total is checked once per tap, on release.
-		if (event.getAction() == 1) {
+		// The total is checked once per tap, on release.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			SellAdd.calculateTotal(sellAdd);
 		}
 		// Returning false lets the view keep its normal touch behaviour.
