@@ -442,7 +442,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 		int adapterCount = adapter.getCount();
 		Log.d("onScroll", "count=" + adapterCount + " visibleLastIndex="
 				+ lastVisibleIndex);
-		if (scrollState == 0 && lastVisibleIndex == adapterCount) {
+		if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex == adapterCount) {
 			Log.i("LOADMORE", "loading...");
 			if (!noMoreData) { 
 				pageIndex++; 

@@ -850,7 +850,7 @@ public class PurchaseAdd extends Activity {
 			}
 		} else {
 			// 1001 is the scanner's result code for a scanned barcode, which is then looked up on
-			// the server. 0 is RESULT_CANCELED.
+			// the server.
 			if (resultCode == 1001) {
 				// 扫码返回,按条码读取产品信息
 				String result = intent.getStringExtra("result");
@@ -867,7 +867,7 @@ public class PurchaseAdd extends Activity {
 				params.put("table", "purchase");
 				requestData(params, serverUrl
 						+ "httpbusiness/jxc/GetDataByBarcode.ashx");
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this, "Camera unavailable", Toast.LENGTH_SHORT)
 						.show();
 			}

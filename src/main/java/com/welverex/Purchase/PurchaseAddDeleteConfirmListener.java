@@ -12,8 +12,8 @@ final class PurchaseAddDeleteConfirmListener implements DialogInterface.OnClickL
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        // Deletes only for BUTTON_POSITIVE (-1). Other buttons do nothing.
-        if (paramInt == -1)
+        // Deletes only for BUTTON_POSITIVE. Other buttons do nothing.
+        if (paramInt == DialogInterface.BUTTON_POSITIVE)
             PurchaseAdd.deleteRecord(activity);
     }
 }
