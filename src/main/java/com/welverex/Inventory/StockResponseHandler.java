@@ -1,6 +1,7 @@
 package com.welverex.Inventory;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.ListView;
@@ -92,7 +93,7 @@ final class StockResponseHandler extends ResponseHandler{
 			 }
 			Log.d("aa","33");
 			activity.listView = (ListView) activity.findViewById(R.id.listView);
-			activity.listView.setCacheColorHint(0);
+			activity.listView.setCacheColorHint(Color.TRANSPARENT);
 			activity.adapter = new SimpleAdapter(activity,
 					  activity.dataList, R.layout.stock_list_item, activity.columnNames,activity.resourceIds);
 			Log.d("aa","44");
@@ -119,7 +120,7 @@ final class StockResponseHandler extends ResponseHandler{
 			 }
 			 Log.d("aa","33");
 			 activity.listView = (ListView) activity.findViewById(R.id.listView);
-			 activity.listView.setCacheColorHint(0);
+			 activity.listView.setCacheColorHint(Color.TRANSPARENT);
 			 activity.adapter = new SimpleAdapter(activity,
 					  activity.dataList, R.layout.stock_list_item, activity.columnNames,activity.resourceIds);
 			 Log.d("aa","44");

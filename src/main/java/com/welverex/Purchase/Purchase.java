@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -400,7 +401,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 
 		listView = (ListView) findViewById(R.id.listView);
 
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		Log.i("aa", "22");
 		if(orderNumber!= null)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -484,7 +485,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 
 		listView = (ListView) findViewById(R.id.listView);
 
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		if (orderNum != null) {
 			search("&ordernum=" + orderNum);
