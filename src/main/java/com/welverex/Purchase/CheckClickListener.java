@@ -22,8 +22,8 @@ final int position;
 @Override
 	public final void onClick(View v) {
 			// v is the checkbox itself, so this lookup returns v.
-			CheckBox whiteLightCheck = (CheckBox)v.findViewById(R.id.checkboxItem);
-			Boolean checked=whiteLightCheck.isChecked();
+			CheckBox checkBox = (CheckBox)v.findViewById(R.id.checkboxItem);
+			Boolean checked=checkBox.isChecked();
 			adapter.purchase.setChecked(position, checked);
 	}
 }
