@@ -18,13 +18,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	
 		@Override
 		public final void onClick(DialogInterface dialog, int which) {
-					 HashMap<String, Object> huashu;
-					int pos1=info.position;
-					huashu = (HashMap<String, Object>) parent.purchase.rows.get(pos1);
+					 HashMap<String, Object> row;
+					int position=info.position;
+					row = (HashMap<String, Object>) parent.purchase.rows.get(position);
 										
 					
 					// The row map must hold a numeric id entry, or this throws.
-					Integer.valueOf(huashu.get("id").toString());
+					Integer.valueOf(row.get("id").toString());
 					
 			}
 	}
