@@ -29,11 +29,11 @@ public final class SellListAdapter extends SimpleAdapter
         View localView = super.getView(paramInt, paramView, paramViewGroup);
         CheckBox localCheckBox = (CheckBox)localView.findViewById(R.id.checkboxItem);
         localCheckBox.setOnClickListener(new SellCheckBoxClickListener(this, paramInt));
-        Boolean localBoolean1 = (Boolean)this.activity.checkedStates.get(paramInt);
-        Boolean localBoolean2 = Boolean.valueOf(false);
-        if (localBoolean1 != null)
-            localBoolean2 = localBoolean1;
-        localCheckBox.setChecked(localBoolean2.booleanValue());
+        Boolean storedState = (Boolean)this.activity.checkedStates.get(paramInt);
+        Boolean checked = Boolean.valueOf(false);
+        if (storedState != null)
+            checked = storedState;
+        localCheckBox.setChecked(checked.booleanValue());
         return localView;
     }
 }
