@@ -8,18 +8,18 @@ import com.welverex.invoicing.R;
 final class SellCheckBoxClickListener implements View.OnClickListener
 {
     final SellListAdapter adapter;
-    final int paramInt;
+    final int position;
 
-    SellCheckBoxClickListener(SellListAdapter paramSellListAdapter, int par2)
+    SellCheckBoxClickListener(SellListAdapter paramSellListAdapter, int position)
     {
         adapter = paramSellListAdapter;
-        paramInt = par2;
+        this.position = position;
     }
 
     public void onClick(View paramView)
     {
         // Records the checkbox's new state for the position this listener was bound to.
-        Boolean localBoolean=((CheckBox)paramView.findViewById(R.id.checkboxItem)).isChecked();
-          adapter.activity.setChecked(paramInt, localBoolean.booleanValue());
+        Boolean checked=((CheckBox)paramView.findViewById(R.id.checkboxItem)).isChecked();
+          adapter.activity.setChecked(position, checked.booleanValue());
     }
 }
