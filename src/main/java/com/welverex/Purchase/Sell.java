@@ -466,9 +466,9 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 			}
 		}
 
-		TextView booklist_title = (TextView) findViewById(R.id.title);
+		TextView titleView = (TextView) findViewById(R.id.title);
 		
-		booklist_title
+		titleView
 				.setText(getString(("1".equals(flag)) ? R.string.Sell
 						: R.string.SellReturns));
 
