@@ -374,12 +374,12 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 
 			Log.i("ss", "5 click");
 
-			Intent intent1 = new Intent();
-			intent1.setClass(Sell.this, SellAdd.class);
+			Intent findIntent = new Intent();
+			findIntent.setClass(Sell.this, SellAdd.class);
 			bundle.putString("mode", "find");
 			bundle.putString("flag", flag);
-			intent1.putExtras(bundle);
-			startActivityForResult(intent1, 1);
+			findIntent.putExtras(bundle);
+			startActivityForResult(findIntent, 1);
 			break;
 		case R.id.refreshButton:
 			Log.i("ss", "5 click");
