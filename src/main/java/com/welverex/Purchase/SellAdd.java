@@ -510,15 +510,15 @@ public class SellAdd extends Activity {
 
 	}
 
-	private String getStringByName(String mode2) {
-		if (null == mode2) {
-			mode2 = "add";
+	private String getStringByName(String name) {
+		if (null == name) {
+			name = "add";
 		}
 
 		try {
 			// getIdentifier returns 0 for an unknown name, and getString(0) throws, which yields
 			// "".
-			int i = this.getResources().getIdentifier(mode2, "string",
+			int i = this.getResources().getIdentifier(name, "string",
 					AppUtils.appPackageName);
 			return this.getString(i);
 		} catch (Exception ex) {
