@@ -149,11 +149,11 @@ public class SellAdd extends Activity {
 		// narrow the search.
 		if ("find".equals(mode)) {
 			((Button) findViewById(R.id.deleteButton)).setVisibility(View.GONE);
-			TableRow div_number = (TableRow) findViewById(R.id.NumberRow);
-			TableRow div_price = (TableRow) findViewById(R.id.SellPriceRow);
+			TableRow numberRow = (TableRow) findViewById(R.id.NumberRow);
+			TableRow priceRow = (TableRow) findViewById(R.id.SellPriceRow);
 
-			div_number.setVisibility(View.GONE);
-			div_price.setVisibility(View.GONE);
+			numberRow.setVisibility(View.GONE);
+			priceRow.setVisibility(View.GONE);
 		} else {
 			dateEdit.setText(getCurrentTime());
 		}
