@@ -545,15 +545,15 @@ public class PurchaseAdd extends Activity {
 	private void showAddDialog(String value) {
 		category = value;
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View textEntryView01 = inflater.inflate(R.layout.set_server_url, null);
+		View textEntryView = inflater.inflate(R.layout.set_server_url, null);
 		// 名称输入框
-		serverUrlEdit = (EditText) textEntryView01
+		serverUrlEdit = (EditText) textEntryView
 				.findViewById(R.id.EditTextServerURL);
 
 		Dialog addDialog = new AlertDialog.Builder(
 				this)
 				.setTitle(getString(R.string.Add) + " " + getResourceString(value))
-				.setView(textEntryView01).setPositiveButton(R.string.OK,
+				.setView(textEntryView).setPositiveButton(R.string.OK,
 						new PurchaseAddCancelListener(this)
 				).setNegativeButton(R.string.cancel, null).create();
 		addDialog.show();
