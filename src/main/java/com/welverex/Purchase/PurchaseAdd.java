@@ -55,7 +55,7 @@ public class PurchaseAdd extends Activity {
 	Spinner supplierSpinner;
 	Spinner warehouseSpinner;
 	Spinner staffSpinner;
-	EditText serverUrlEdit;
+	EditText newNameEdit;
 	EditText barcodeEdit;
 	EditText nameEdit;
 	EditText numberEdit;
@@ -547,7 +547,7 @@ public class PurchaseAdd extends Activity {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View textEntryView = inflater.inflate(R.layout.set_server_url, null);
 		// 名称输入框
-		serverUrlEdit = (EditText) textEntryView
+		newNameEdit = (EditText) textEntryView
 				.findViewById(R.id.EditTextServerURL);
 
 		Dialog addDialog = new AlertDialog.Builder(
@@ -676,7 +676,7 @@ public class PurchaseAdd extends Activity {
 	// 提交新增的类别,仓库,员工或供应商
 	static void addCategoryData(PurchaseAdd add) {
 		// An empty name sends nothing.
-		String value = add.serverUrlEdit.getText().toString();
+		String value = add.newNameEdit.getText().toString();
 		if (value != null && value.length() != 0) {
 			SharedPreferences user_info = add.getSharedPreferences("user_info",
 					Context.MODE_PRIVATE);

@@ -54,7 +54,7 @@ public class SellAdd extends Activity {
 	Spinner customerSpinner, salesSpinner, warehouseSpinner, colorSpinner,
 			sizeSpinner;
 	EditText barcodeEdit, nameEdit, numberEdit;
-	EditText priceEdit, unitEdit, remarkEdit, dateEdit, serverUrlEdit,
+	EditText priceEdit, unitEdit, remarkEdit, dateEdit, newNameEdit,
 			orderNumEdit, batchEdit;
 	private String mode;
 	String entityType;
@@ -408,7 +408,7 @@ public class SellAdd extends Activity {
 
 	// Sends the name entered in the add dialog as a new record of entityType
 	static void addCategoryData(SellAdd activity) {
-		String name = activity.serverUrlEdit.getText().toString();
+		String name = activity.newNameEdit.getText().toString();
 		if (name.length() != 0) {
 			SharedPreferences settings = activity.getSharedPreferences(
 					"user_info", Context.MODE_PRIVATE);
@@ -614,7 +614,7 @@ public class SellAdd extends Activity {
 		entityType = type;
 		LayoutInflater factory = LayoutInflater.from(this);
 		final View view = factory.inflate(R.layout.set_server_url, null);
-		serverUrlEdit = (EditText) view.findViewById(R.id.EditTextServerURL);
+		newNameEdit = (EditText) view.findViewById(R.id.EditTextServerURL);
 		AlertDialog adlg = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.Add) + " " + getStringByName(type))
 				.setView(view)
