@@ -63,8 +63,8 @@ final class PurchaseAddResponseHandler extends ResponseHandler {
 					if(tempStr1.indexOf("|")>0&&tempStr1.indexOf(":")>0&&tempStr1.indexOf(",")>0){
 						PurchaseAdd.bindSelect(add, tempStr1.split("\\$\\$")[0]);
 					}else{
-						String tempStr2="0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
-						PurchaseAdd.bindSelect(add, tempStr2);
+						String defaultOptions="0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
+						PurchaseAdd.bindSelect(add, defaultOptions);
 					}
 					// The record after $$ is shown only when the reply has one.
 					if (t1.length > 1) {

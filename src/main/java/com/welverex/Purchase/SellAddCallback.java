@@ -81,9 +81,9 @@ final class SellAddCallback extends ResponseHandler {
 								else{
 									// Fallback of eight "0,|select," entries. The trailing empty
 									// piece after the last ":" is dropped by split.
-									String notyestring = "0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
-									String[] noarr = notyestring.split("\\:");
-									sellAdd.bindSpinners(noarr);
+									String defaultOptions = "0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
+									String[] defaultLists = defaultOptions.split("\\:");
+									sellAdd.bindSpinners(defaultLists);
 								}
 							}
 						}
@@ -112,8 +112,8 @@ final class SellAddCallback extends ResponseHandler {
 					sellAdd.bindSpinners(typearr);
 				}
 				else{
-					String notyestring = "0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
-					typearr = notyestring.split("\\:");
+					String defaultOptions = "0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
+					typearr = defaultOptions.split("\\:");
 					sellAdd.bindSpinners(typearr);
 				}
 			}

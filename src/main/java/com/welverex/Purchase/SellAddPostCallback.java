@@ -89,8 +89,8 @@ final class SellAddPostCallback extends ResponseHandler {
 					else{
 						// Same fallback of eight "0,|select," entries used when the reply is 20
 						// chars or shorter.
-						String notyestring = "0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
-						typearr = notyestring.split("\\:");
+						String defaultOptions = "0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:0,|select,:";
+						typearr = defaultOptions.split("\\:");
 						sellAdd.bindSpinners(typearr);
 					}
 				} else if("gettype2".equals(sellAdd.requestAction)){
