@@ -80,9 +80,9 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
 		  for(int sCount=0;sCount<count;sCount++){
 		      TableRow tr=(TableRow)LayoutInflater.from(this).inflate(R.layout.add_table_row,null);
 			  tr.setTag(arrSizeCode[sCount]);
-			  TextView txType=(TextView) tr.findViewById(R.id.SizeNameView);
+			  TextView sizeNameView=(TextView) tr.findViewById(R.id.SizeNameView);
 			  EditText qtyTextView=(EditText) tr.findViewById(R.id.QTYEditText);
-			  txType.setText(arrSize[sCount]);
+			  sizeNameView.setText(arrSize[sCount]);
 			  qtyTextView.setText("");
 			  qtyTextView.setTag(arrSizeCode[sCount]);
 			  tableSize.addView(tr);
