@@ -554,7 +554,7 @@ public class PurchaseAdd extends Activity {
 				this)
 				.setTitle(getString(R.string.Add) + " " + getResourceString(value))
 				.setView(textEntryView).setPositiveButton(R.string.OK,
-						new PurchaseAddCancelListener(this)
+						new PurchaseAddNoopListener(this)
 				).setNegativeButton(R.string.cancel, null).create();
 		addDialog.show();
 		// 点击确定按钮

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that does nothing beyond the default dismissal.
  */
-final class PurchaseAddCancelListener implements DialogInterface.OnClickListener {
+final class PurchaseAddNoopListener implements DialogInterface.OnClickListener {
  	final PurchaseAdd add;
- 	PurchaseAddCancelListener(PurchaseAdd add) {
+ 	PurchaseAddNoopListener(PurchaseAdd add) {
 		this.add=add;
 		
 	}
