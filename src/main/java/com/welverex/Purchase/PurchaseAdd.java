@@ -559,7 +559,7 @@ public class PurchaseAdd extends Activity {
 		addDialog.show();
 		// 点击确定按钮
 		Button okbtn = ((AlertDialog)addDialog).getButton(DialogInterface.BUTTON_POSITIVE);
-		okbtn.setOnClickListener(new PurchaseAddConfirmListener(this, addDialog));
+		okbtn.setOnClickListener(new PurchaseAddCategoryConfirmListener(this, addDialog));
 		// 点击取消按钮
 		((AlertDialog)addDialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(this, addDialog));
 	}

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Saves through addCategoryData first, then closes the dialog.
  */
-final class PurchaseAddConfirmListener implements View.OnClickListener{
+final class PurchaseAddCategoryConfirmListener implements View.OnClickListener{
     	final PurchaseAdd add;
     	final Dialog dialog;
-    	PurchaseAddConfirmListener(PurchaseAdd add,Dialog dialog) {
+    	PurchaseAddCategoryConfirmListener(PurchaseAdd add,Dialog dialog) {
 			this.add=add;
 			this.dialog=dialog;
 			
