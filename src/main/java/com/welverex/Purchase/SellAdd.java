@@ -76,7 +76,7 @@ public class SellAdd extends Activity {
 
 	String selectedId;
 
-	DialogInterface.OnClickListener deleteConfirmListener = new SellAddConfirmListener(
+	DialogInterface.OnClickListener deleteConfirmListener = new SellAddDeleteConfirmListener(
 			this);
 	private View.OnTouchListener barcodeTouchListener = new SellAddChooseProductListener(
 			this);

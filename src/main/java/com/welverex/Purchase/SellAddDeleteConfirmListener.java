@@ -2,10 +2,10 @@ package com.welverex.Purchase;
 
 import android.content.DialogInterface;
 
-final class SellAddConfirmListener implements
+final class SellAddDeleteConfirmListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	SellAddConfirmListener(SellAdd sellAdd) {
+	SellAddDeleteConfirmListener(SellAdd sellAdd) {
 		this.sellAdd = sellAdd;
 	}
 
