@@ -19,8 +19,8 @@ final class SellContextDeleteListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         // The row's "id" must be present and numeric, or toString or valueOf throws.
-        int i = info.position;
-        HashMap localHashMap = (HashMap)parent.activity.rows.get(i);
-        Integer.valueOf(localHashMap.get("id").toString()).intValue();
+        int position = info.position;
+        HashMap row = (HashMap)parent.activity.rows.get(position);
+        Integer.valueOf(row.get("id").toString()).intValue();
     }
 }
