@@ -19,13 +19,13 @@ final class SellContextMenuListener implements View.OnCreateContextMenuListener 
      * AdapterView for the cast to work.
      */
     public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-        AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
         new AlertDialog.Builder(this.activity)
                 .setTitle("")
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setMessage(activity.getString(R.string.Delete))
                 .setPositiveButton("YES",
-                        new SellContextDeleteListener(this, localAdapterContextMenuInfo))
+                        new SellContextDeleteListener(this, info))
                 .setNegativeButton("NO", new SellContextCancelListener(this))
                 .show();
     }
