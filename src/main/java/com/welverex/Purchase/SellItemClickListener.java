@@ -18,13 +18,13 @@ final class SellItemClickListener implements AdapterView.OnItemClickListener {
      * Opens SellAdd in edit mode with the list's flag and the row's "Id". Items must be HashMaps.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-        HashMap info = (HashMap) activity.listView.getItemAtPosition(position);
+        HashMap row = (HashMap) activity.listView.getItemAtPosition(position);
         Intent editIntent = new Intent();
         editIntent.setClass(activity, SellAdd.class);
         Bundle bundle = new Bundle();
         bundle.putString("mode", "edit");
         bundle.putString("flag", activity.flag);
-        bundle.putString("id", (String) info.get("Id"));
+        bundle.putString("id", (String) row.get("Id"));
         editIntent.putExtras(bundle);
         activity.startActivityForResult(editIntent, 0);
     }
