@@ -2,6 +2,7 @@ package com.welverex.Purchase;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -79,9 +80,9 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
 		  for(int sCount=0;sCount<count;sCount++){
 		      TableRow tr=(TableRow)LayoutInflater.from(this).inflate(R.layout.add_table_row,null);
 			  tr.setTag(arrSizeCode[sCount]);
-			  TextView txType=(TextView) tr.findViewById(R.id.SizeNameView);
+			  TextView sizeNameView=(TextView) tr.findViewById(R.id.SizeNameView);
 			  EditText qtyTextView=(EditText) tr.findViewById(R.id.QTYEditText);
-			  txType.setText(arrSize[sCount]);
+			  sizeNameView.setText(arrSize[sCount]);
 			  qtyTextView.setText("");
 			  qtyTextView.setTag(arrSizeCode[sCount]);
 			  tableSize.addView(tr);
@@ -160,7 +161,7 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
 	 * 提交颜色尺码的数量
 	 */
 	static void submitColorSizeQty(AddColorSize activity){
-		SharedPreferences prefs=activity.getSharedPreferences("user_info", 0);
+		SharedPreferences prefs=activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		RequestParams params = new RequestParams();
 		String weburl=prefs.getString("server", activity.getString(R.string.weburl));
 		String userid=prefs.getString("userid", "0");
@@ -230,25 +231,25 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
 	    LayoutInflater factory = LayoutInflater.from(this);
 	
 	    final View textEntryView = factory.inflate(R.layout.set_server_url, null);
-	    final EditText ePassword=(EditText)textEntryView.findViewById(R.id.EditTextServerURL);
-	    ePassword.setInputType(InputType.TYPE_CLASS_NUMBER);
+	    final EditText payEdit=(EditText)textEntryView.findViewById(R.id.EditTextServerURL);
+	    payEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 	    String payTitle=getString(R.string.ShouldPay)+":"+totalPrice+","+getString(R.string.PleaseInput)
 	            +getString(R.string.ActuallyPay);
 	    String title="sell".equals(this.table)
 	            ? getString(R.string.ShouldReceive)+":"+totalPrice+","+getString(R.string.PleaseInput)
 	            +getString(R.string.ActuallyReceive) : payTitle;
-		final AlertDialog enterUrlDialog=new AlertDialog.Builder(this)
+		final AlertDialog payDialog=new AlertDialog.Builder(this)
      	         .setTitle(title)
      	         .setView(textEntryView)
      	         .setPositiveButton(R.string.OK, new EmptyDialogClickListener(this))
      	         .setNegativeButton(R.string.cancel, null).create(); 
-		  enterUrlDialog.show();   
-		final View.OnClickListener btnEnterUrlListener=new SaveNameClickListener(this,ePassword,enterUrlDialog);
-		Button dialogEnterUrlButton=((AlertDialog)enterUrlDialog).getButton(DialogInterface.BUTTON1);
-		dialogEnterUrlButton.setOnClickListener(btnEnterUrlListener); 
+		  payDialog.show();   
+		final View.OnClickListener okListener=new ActualPaySubmitListener(this,payEdit,payDialog);
+		Button dialogButton=payDialog.getButton(DialogInterface.BUTTON1);
+		dialogButton.setOnClickListener(okListener); 
 		
-		dialogEnterUrlButton=((AlertDialog)enterUrlDialog).getButton(DialogInterface.BUTTON2);
-		dialogEnterUrlButton.setOnClickListener(new DismissClickListener(this,enterUrlDialog));
+		dialogButton=payDialog.getButton(DialogInterface.BUTTON2);
+		dialogButton.setOnClickListener(new DismissClickListener(this,payDialog));
   }
 
     @Override

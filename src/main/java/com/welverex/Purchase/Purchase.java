@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -66,7 +67,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 	private void loadPage(int pageId)
 	{
 		
-		SharedPreferences myUserInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences myUserInfo = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String userId =myUserInfo.getString("userid", "0");	
 		RequestParams params = new RequestParams();	
 		if(flag==null) flag = "1";
@@ -104,7 +105,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 	}
 	private void searchPurchases(String sql)
 	{
-		SharedPreferences myUserInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences myUserInfo = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String server = myUserInfo.getString("server", getString(R.string.weburl));
 		requestAction = "search";
 		String paramsString = sql.substring(1)+"&table=invoicing&userid="+myUserInfo.getString("userid", "0")+"&flag="+flag;
@@ -227,7 +228,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 	}
 	View.OnCreateContextMenuListener contextMenuListener = new PurchaseContextMenuListener (this);
 	public void barButtonClick(View view) {
-		SharedPreferences myUserInfo = getSharedPreferences("user_info", 0);
+		SharedPreferences myUserInfo = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String userId =myUserInfo.getString("userid", "0");
 		int clickId = view.getId();
 		Intent intent = new Intent();
@@ -346,7 +347,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
  
 		super.onCreate(savedInstanceState); 
 		SharedPreferences myUserInfo = getSharedPreferences("user_info",
-				0);
+				Context.MODE_PRIVATE);
 		userRole = myUserInfo.getString("userrole", "0");
 		staffId = myUserInfo.getString("staffid", "0"); 	
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -400,7 +401,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 
 		listView = (ListView) findViewById(R.id.listView);
 
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		Log.i("aa", "22");
 		if(orderNumber!= null)
@@ -442,7 +443,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 		int adapterCount = adapter.getCount();
 		Log.d("onScroll", "count=" + adapterCount + " visibleLastIndex="
 				+ lastVisibleIndex);
-		if (scrollState == 0 && lastVisibleIndex == adapterCount) {
+		if (scrollState == SCROLL_STATE_IDLE && lastVisibleIndex == adapterCount) {
 			Log.i("LOADMORE", "loading...");
 			if (!noMoreData) { 
 				pageIndex++; 

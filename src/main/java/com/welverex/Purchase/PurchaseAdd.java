@@ -55,7 +55,7 @@ public class PurchaseAdd extends Activity {
 	Spinner supplierSpinner;
 	Spinner warehouseSpinner;
 	Spinner staffSpinner;
-	EditText serverUrlEdit;
+	EditText newNameEdit;
 	EditText barcodeEdit;
 	EditText nameEdit;
 	EditText numberEdit;
@@ -84,17 +84,17 @@ public class PurchaseAdd extends Activity {
 	// 选择产品事件
 	private View.OnTouchListener productTouchListener = new PurchaseAddProductTouchListener(this);
 	// 日期选择事件
-	private View.OnTouchListener dateTouchListener = new PurchaseDateTouchListener2(this);
+	private View.OnTouchListener dateTouchListener = new PurchaseAddDateTouchListener(this);
 	// 生产日期选择事件
-	private View.OnTouchListener makeDateTouchListener = new MakeDateTouchListener2(this);
+	private View.OnTouchListener makeDateTouchListener = new PurchaseAddMakeDateTouchListener(this);
 	// 有效期选择事件
-	private View.OnTouchListener validDateTouchListener = new ValidDateTouchListener2(this);
+	private View.OnTouchListener validDateTouchListener = new PurchaseAddValidDateTouchListener(this);
 	// 日期选择事件
 	private DatePickerDialog.OnDateSetListener dateSetListener = new PurchaseAddDateSetListener(this);
 	// 输入框选择事件
-	private View.OnTouchListener extraTouchListener = new PurchaseAddTouchListener(this);
+	private View.OnTouchListener totalTouchListener = new PurchaseAddTotalTouchListener(this);
 	// 删除确认
-	DialogInterface.OnClickListener deleteConfirmListener = new PurchaseAddConfirmListener2(this);
+	DialogInterface.OnClickListener deleteConfirmListener = new PurchaseAddDeleteConfirmListener(this);
 
 	// 一位数前补0
 	static String padZero(String value) {
@@ -202,7 +202,7 @@ public class PurchaseAdd extends Activity {
 		}
 
 		try {
-			ApiClient.post(url, params, new PurchaseAddResponseHandler2(this));
+			ApiClient.post(url, params, new PurchaseAddPostResponseHandler(this));
 		} catch (Exception e) {
 			Log.d("onFinish", e.getMessage());
 		}
@@ -545,21 +545,21 @@ public class PurchaseAdd extends Activity {
 	private void showAddDialog(String value) {
 		category = value;
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View textEntryView01 = inflater.inflate(R.layout.set_server_url, null);
+		View textEntryView = inflater.inflate(R.layout.set_server_url, null);
 		// 名称输入框
-		serverUrlEdit = (EditText) textEntryView01
+		newNameEdit = (EditText) textEntryView
 				.findViewById(R.id.EditTextServerURL);
 
 		Dialog addDialog = new AlertDialog.Builder(
 				this)
 				.setTitle(getString(R.string.Add) + " " + getResourceString(value))
-				.setView(textEntryView01).setPositiveButton(R.string.OK,
-						new PurchaseAddCancelListener(this)
+				.setView(textEntryView).setPositiveButton(R.string.OK,
+						new PurchaseAddNoopListener(this)
 				).setNegativeButton(R.string.cancel, null).create();
 		addDialog.show();
 		// 点击确定按钮
 		Button okbtn = ((AlertDialog)addDialog).getButton(DialogInterface.BUTTON_POSITIVE);
-		okbtn.setOnClickListener(new PurchaseAddConfirmListener(this, addDialog));
+		okbtn.setOnClickListener(new PurchaseAddCategoryConfirmListener(this, addDialog));
 		// 点击取消按钮
 		((AlertDialog)addDialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(this, addDialog));
 	}
@@ -676,7 +676,7 @@ public class PurchaseAdd extends Activity {
 	// 提交新增的类别,仓库,员工或供应商
 	static void addCategoryData(PurchaseAdd add) {
 		// An empty name sends nothing.
-		String value = add.serverUrlEdit.getText().toString();
+		String value = add.newNameEdit.getText().toString();
 		if (value != null && value.length() != 0) {
 			SharedPreferences user_info = add.getSharedPreferences("user_info",
 					Context.MODE_PRIVATE);
@@ -807,7 +807,7 @@ public class PurchaseAdd extends Activity {
 		builder.setPositiveButton(getString(R.string.Buy),
 				new PurchaseAddAboutListener(PurchaseAdd.this));
 		builder.setNegativeButton(getString(R.string.NotBuy), 
-				new PurchaseAddCancelListener2(PurchaseAdd.this));
+				new PurchaseAddNotBuyListener(PurchaseAdd.this));
 		builder.show();
 	}
 
@@ -850,7 +850,7 @@ public class PurchaseAdd extends Activity {
 			}
 		} else {
 			// 1001 is the scanner's result code for a scanned barcode, which is then looked up on
-			// the server. 0 is RESULT_CANCELED.
+			// the server.
 			if (resultCode == 1001) {
 				// 扫码返回,按条码读取产品信息
 				String result = intent.getStringExtra("result");
@@ -867,7 +867,7 @@ public class PurchaseAdd extends Activity {
 				params.put("table", "purchase");
 				requestData(params, serverUrl
 						+ "httpbusiness/jxc/GetDataByBarcode.ashx");
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(this, "Camera unavailable", Toast.LENGTH_SHORT)
 						.show();
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -257,7 +258,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 	}
 
 	public final void setChecked(int index, boolean isChecked) {
-		this.checkedStates.put((int) index, (boolean) isChecked);
+		this.checkedStates.put(index, isChecked);
 
 	}
 
@@ -373,12 +374,12 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 
 			Log.i("ss", "5 click");
 
-			Intent intent1 = new Intent();
-			intent1.setClass(Sell.this, SellAdd.class);
+			Intent findIntent = new Intent();
+			findIntent.setClass(Sell.this, SellAdd.class);
 			bundle.putString("mode", "find");
 			bundle.putString("flag", flag);
-			intent1.putExtras(bundle);
-			startActivityForResult(intent1, 1);
+			findIntent.putExtras(bundle);
+			startActivityForResult(findIntent, 1);
 			break;
 		case R.id.refreshButton:
 			Log.i("ss", "5 click");
@@ -465,9 +466,9 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 			}
 		}
 
-		TextView booklist_title = (TextView) findViewById(R.id.title);
+		TextView titleView = (TextView) findViewById(R.id.title);
 		
-		booklist_title
+		titleView
 				.setText(getString(("1".equals(flag)) ? R.string.Sell
 						: R.string.SellReturns));
 
@@ -484,7 +485,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 
 		listView = (ListView) findViewById(R.id.listView);
 
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		if (orderNum != null) {
 			search("&ordernum=" + orderNum);

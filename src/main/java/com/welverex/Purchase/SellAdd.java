@@ -54,7 +54,7 @@ public class SellAdd extends Activity {
 	Spinner customerSpinner, salesSpinner, warehouseSpinner, colorSpinner,
 			sizeSpinner;
 	EditText barcodeEdit, nameEdit, numberEdit;
-	EditText priceEdit, unitEdit, remarkEdit, dateEdit, serverUrlEdit,
+	EditText priceEdit, unitEdit, remarkEdit, dateEdit, newNameEdit,
 			orderNumEdit, batchEdit;
 	private String mode;
 	String entityType;
@@ -76,13 +76,13 @@ public class SellAdd extends Activity {
 
 	String selectedId;
 
-	DialogInterface.OnClickListener deleteConfirmListener = new SellAddConfirmListener(
+	DialogInterface.OnClickListener deleteConfirmListener = new SellAddDeleteConfirmListener(
 			this);
 	private View.OnTouchListener barcodeTouchListener = new SellAddChooseProductListener(
 			this);
-	private View.OnTouchListener spinnerTouchListener = new SellAddRefreshListener(
+	private View.OnTouchListener totalTouchListener = new SellAddTotalTouchListener(
 			this);
-	private View.OnTouchListener dateTouchListener = new SellAddDialogTouchListener(
+	private View.OnTouchListener dateTouchListener = new SellAddDateTouchListener(
 			this);
 	private DatePickerDialog.OnDateSetListener dateSetListener = new SellAddDateSetListener(this);
 
@@ -149,11 +149,11 @@ public class SellAdd extends Activity {
 		// narrow the search.
 		if ("find".equals(mode)) {
 			((Button) findViewById(R.id.deleteButton)).setVisibility(View.GONE);
-			TableRow div_number = (TableRow) findViewById(R.id.NumberRow);
-			TableRow div_price = (TableRow) findViewById(R.id.SellPriceRow);
+			TableRow numberRow = (TableRow) findViewById(R.id.NumberRow);
+			TableRow priceRow = (TableRow) findViewById(R.id.SellPriceRow);
 
-			div_number.setVisibility(View.GONE);
-			div_price.setVisibility(View.GONE);
+			numberRow.setVisibility(View.GONE);
+			priceRow.setVisibility(View.GONE);
 		} else {
 			dateEdit.setText(getCurrentTime());
 		}
@@ -408,7 +408,7 @@ public class SellAdd extends Activity {
 
 	// Sends the name entered in the add dialog as a new record of entityType
 	static void addCategoryData(SellAdd activity) {
-		String name = activity.serverUrlEdit.getText().toString();
+		String name = activity.newNameEdit.getText().toString();
 		if (name.length() != 0) {
 			SharedPreferences settings = activity.getSharedPreferences(
 					"user_info", Context.MODE_PRIVATE);
@@ -510,15 +510,15 @@ public class SellAdd extends Activity {
 
 	}
 
-	private String getStringByName(String mode2) {
-		if (null == mode2) {
-			mode2 = "add";
+	private String getStringByName(String name) {
+		if (null == name) {
+			name = "add";
 		}
 
 		try {
 			// getIdentifier returns 0 for an unknown name, and getString(0) throws, which yields
 			// "".
-			int i = this.getResources().getIdentifier(mode2, "string",
+			int i = this.getResources().getIdentifier(name, "string",
 					AppUtils.appPackageName);
 			return this.getString(i);
 		} catch (Exception ex) {
@@ -614,7 +614,7 @@ public class SellAdd extends Activity {
 		entityType = type;
 		LayoutInflater factory = LayoutInflater.from(this);
 		final View view = factory.inflate(R.layout.set_server_url, null);
-		serverUrlEdit = (EditText) view.findViewById(R.id.EditTextServerURL);
+		newNameEdit = (EditText) view.findViewById(R.id.EditTextServerURL);
 		AlertDialog adlg = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.Add) + " " + getStringByName(type))
 				.setView(view)
@@ -626,7 +626,7 @@ public class SellAdd extends Activity {
 		// Buttons exist only after show(). Replacing the listener here stops the dialog from
 		// closing on its own, so the listener decides when to dismiss.
 		Button positiveButton = adlg.getButton(AlertDialog.BUTTON_POSITIVE);
-		positiveButton.setOnClickListener(new SellAddDialogDismissListener(this,
+		positiveButton.setOnClickListener(new SellAddCategoryConfirmListener(this,
 				adlg));
 		Button negativeButton = adlg.getButton(AlertDialog.BUTTON_NEGATIVE);
 		negativeButton

@@ -3,17 +3,17 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SellAddDialogTouchListener implements android.view.View.OnTouchListener {
+final class SellAddDateTouchListener implements android.view.View.OnTouchListener {
 
-	SellAddDialogTouchListener(SellAdd sellAdd) {
+	SellAddDateTouchListener(SellAdd sellAdd) {
 		this.sellAdd = sellAdd;
 	}
 
 	public boolean onTouch(View v,
 			MotionEvent event) {
 
-		// Action 1 is ACTION_UP. Dialog id 999 is opened on release only.
-		if (event.getAction() == 1) {
+		// Dialog id 999 is opened on release only.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			sellAdd.showDialog(999);
 		}
 		// Returning true consumes every touch, so the view's own touch handling never runs.

@@ -3,17 +3,17 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SellAddRefreshListener implements android.view.View.OnTouchListener {
+final class SellAddTotalTouchListener implements android.view.View.OnTouchListener {
 
-	SellAddRefreshListener(SellAdd sellAdd) {
+	SellAddTotalTouchListener(SellAdd sellAdd) {
 		this.sellAdd = sellAdd;
 	}
 
 	public boolean onTouch(View v,
 			MotionEvent event) {
 
-		// Action 1 is ACTION_UP, so the total is checked once per tap, on release.
-		if (event.getAction() == 1) {
+		// The total is checked once per tap, on release.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			SellAdd.calculateTotal(sellAdd);
 		}
 		// Returning false lets the view keep its normal touch behaviour.

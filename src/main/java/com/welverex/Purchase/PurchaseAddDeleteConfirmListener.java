@@ -2,18 +2,18 @@ package com.welverex.Purchase;
 
 import android.content.DialogInterface;
 
-final class PurchaseAddConfirmListener2 implements DialogInterface.OnClickListener {
+final class PurchaseAddDeleteConfirmListener implements DialogInterface.OnClickListener {
     final PurchaseAdd activity;
 
-    PurchaseAddConfirmListener2(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddDeleteConfirmListener(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }
 
     public void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        // Deletes only for BUTTON_POSITIVE (-1). Other buttons do nothing.
-        if (paramInt == -1)
+        // Deletes only for BUTTON_POSITIVE. Other buttons do nothing.
+        if (paramInt == DialogInterface.BUTTON_POSITIVE)
             PurchaseAdd.deleteRecord(activity);
     }
 }

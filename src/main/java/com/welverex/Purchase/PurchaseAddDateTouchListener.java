@@ -3,11 +3,11 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class PurchaseDateTouchListener2 implements View.OnTouchListener
+final class PurchaseAddDateTouchListener implements View.OnTouchListener
 {
     final PurchaseAdd activity;
 
-    PurchaseDateTouchListener2(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddDateTouchListener(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }
@@ -16,7 +16,7 @@ final class PurchaseDateTouchListener2 implements View.OnTouchListener
     {
         // pendingValue is set before showDialog so the date callback knows which field to fill.
         // Returning true consumes every event.
-        if (paramMotionEvent.getAction() == 1)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
         {
             activity.pendingValue="purchseDate";
             activity.showDialog(999);

@@ -3,11 +3,11 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class MakeDateTouchListener2 implements View.OnTouchListener
+final class PurchaseAddMakeDateTouchListener implements View.OnTouchListener
 {
     final PurchaseAdd activity;
 
-    MakeDateTouchListener2(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddMakeDateTouchListener(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }
@@ -16,7 +16,7 @@ final class MakeDateTouchListener2 implements View.OnTouchListener
     {
         // pendingValue is set before showDialog so the date callback fills makeDateEdit. Returning
         // true consumes every event.
-        if (paramMotionEvent.getAction() == 1)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
         {
             activity.pendingValue = "makeDate";
             activity.showDialog(999);

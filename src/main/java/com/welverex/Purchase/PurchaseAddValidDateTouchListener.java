@@ -3,11 +3,11 @@ package com.welverex.Purchase;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ValidDateTouchListener2 implements View.OnTouchListener
+final class PurchaseAddValidDateTouchListener implements View.OnTouchListener
 {
     final PurchaseAdd activity;
 
-    ValidDateTouchListener2(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddValidDateTouchListener(PurchaseAdd paramPurchaseAdd)
     {
         activity = paramPurchaseAdd;
     }
@@ -16,7 +16,7 @@ final class ValidDateTouchListener2 implements View.OnTouchListener
     {
         // pendingValue is set before showDialog so the date callback fills validDateEdit.
         // Returning true consumes every event.
-        if (paramMotionEvent.getAction() == 1)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
         {
             activity.pendingValue = "validDate";
             activity.showDialog(999);
