@@ -115,7 +115,7 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
         Log.i("getUrl2", url);
         new AppUtils();
         AppUtils.isNetworkAvailable(this.getApplicationContext());
-        ApiClient.postRequest(url, params, new ImageGridResponseHandler(ImageGridActivity.this));
+        ApiClient.post(url, params, new ImageGridResponseHandler(ImageGridActivity.this));
     }
 
     static void searchPictures(ImageGridActivity activity) {

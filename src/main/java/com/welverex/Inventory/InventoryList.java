@@ -99,7 +99,7 @@ public class InventoryList extends Activity implements OnScrollListener{
 		new AppUtils();
 		// With no network a toast is shown and no request is made, so no handler callbacks run.
 		if(AppUtils.isNetworkAvailable(this.getApplicationContext()) == false){Toast.makeText(this.getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();return;}
-		ApiClient.request(url, params,  new StockResponseHandler(this));
+		ApiClient.get(url, params,  new StockResponseHandler(this));
 
 	}
 	/**

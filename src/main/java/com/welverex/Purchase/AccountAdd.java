@@ -84,7 +84,7 @@ public class AccountAdd extends Activity {
         // Check for network connection
 	    	AppUtils utils = new AppUtils();
 	        if (utils.isNetworkAvailable(getApplicationContext())) {
-	      	  ApiClient.load(url , params, 
+	      	  ApiClient.get(url , params, 
 	                new DataLoadCallback(this));
 	        } else {
 	            Toast.makeText(
@@ -126,7 +126,7 @@ public class AccountAdd extends Activity {
 	    	AppUtils utils = new AppUtils();
 	        if (utils.isNetworkAvailable(getApplicationContext())) {
 	          try {
-	    		ApiClient.submit(url , params, 
+	    		ApiClient.post(url , params, 
 	                    new SaveCallback(this));
 	    	} catch (Exception e) {
 	    		} 

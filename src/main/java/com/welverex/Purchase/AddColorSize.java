@@ -180,7 +180,7 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
 			return;
 		}
 		try{
-			ApiClient.submit(postUrl,params,new AddColorSizeResponse(activity));
+			ApiClient.post(postUrl,params,new AddColorSizeResponse(activity));
 		}catch(Exception ex){
 			Log.d("onFinish", ex.getMessage());
 		}

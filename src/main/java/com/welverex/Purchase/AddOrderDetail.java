@@ -113,7 +113,7 @@ public class AddOrderDetail extends Activity {
 			Toast.makeText(getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 			return;
 		}
-		ApiClient.request(postUrl, requestParams, new OrderDetailResponse(this));
+		ApiClient.get(postUrl, requestParams, new OrderDetailResponse(this));
 	}
 
 	private String getStringByName(String categoryType) {

@@ -74,7 +74,7 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 		boolean isValid=AppUtils.isNetworkAvailable(this.getApplicationContext());
 		if(isValid){
 		    BuyProductResponseHandler productHandler=new BuyProductResponseHandler(BuyProduct.this);
-		    ApiClient.request(postUrl,params,productHandler);
+		    ApiClient.get(postUrl,params,productHandler);
 		}
 		else{
 		    Toast.makeText(getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();

@@ -97,7 +97,7 @@ public class CustomerBuy extends Activity implements AbsListView.OnScrollListene
 
 	private void postRequest(RequestParams params) {
 		if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-			ApiClient.request(serverUrl + "httpbusiness/jxc/getList.ashx", params, new CustomerBuyResponseHandler(this));
+			ApiClient.get(serverUrl + "httpbusiness/jxc/getList.ashx", params, new CustomerBuyResponseHandler(this));
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 		}

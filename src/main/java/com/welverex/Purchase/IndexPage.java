@@ -438,7 +438,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 					.show();
 		} else {
 			Log.i("weburl", weburl);
-			httpHelper.send(weburl, params, new IndexPageResponseHandler(this));
+			httpHelper.get(weburl, params, new IndexPageResponseHandler(this));
 		}
 
 		String userName = config.getString("username", "");

@@ -265,7 +265,7 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 		}
 		try {
 			
-			ApiClient.postWithFinish(postUrl,params, new OrderListResponseHandler(this));
+			ApiClient.post(postUrl,params, new OrderListResponseHandler(this));
 	
 		} catch (Exception e) {
 			Log.d("onFinish", e.getMessage());

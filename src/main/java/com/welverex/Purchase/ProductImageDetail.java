@@ -250,7 +250,7 @@ public class ProductImageDetail extends AbsListViewBaseActivity
   				Log.i("getUrl2", getUrl);
   				AppUtils appUtils = new AppUtils();
   				boolean isconnect = AppUtils.isNetworkAvailable(getApplicationContext());
-  				ApiClient.request(getUrl , params, new ProductImageLoadHandler(this)); 
+  				ApiClient.get(getUrl , params, new ProductImageLoadHandler(this)); 
   			} catch (Exception ex) {
 
   				Log.i("ex", ex.getMessage());

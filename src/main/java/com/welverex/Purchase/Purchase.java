@@ -101,7 +101,7 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 			Toast.makeText(context, this.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 			return;	
 		}
-		ApiClient.request(getUrl , params, new PurchaseListResponseHandler(this));
+		ApiClient.get(getUrl , params, new PurchaseListResponseHandler(this));
 	}
 	private void searchPurchases(String sql)
 	{

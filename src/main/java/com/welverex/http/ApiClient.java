@@ -4,10 +4,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 /**
- * Sends the app's requests to its server. get, request, load and send are GETs; post, submit,
- * postRequest and postWithFinish are POSTs (multipart when the params hold files). params may be
- * null when the URL already carries the query. Nothing is thrown at the caller: a request that
- * cannot be sent reaches the handler as a failure.
+ * Sends the app's requests to its server: get sends a GET, post a POST (multipart when the params
+ * hold files). params may be null when the URL already carries the query. Nothing is thrown at the
+ * caller: a request that cannot be sent reaches the handler as a failure.
  */
 public final class ApiClient {
 	private static final ApiClient instance = new ApiClient();
@@ -35,30 +34,6 @@ public final class ApiClient {
 		} catch (Exception e) {
 			fail(handler, e);
 		}
-	}
-
-	public static void request(String url, RequestParams params, ResponseHandler handler) {
-		get(url, params, handler);
-	}
-
-	public static void load(String url, RequestParams params, ResponseHandler handler) {
-		get(url, params, handler);
-	}
-
-	public static void send(String url, RequestParams params, ResponseHandler handler) {
-		get(url, params, handler);
-	}
-
-	public static void submit(String url, RequestParams params, ResponseHandler handler) {
-		post(url, params, handler);
-	}
-
-	public static void postRequest(String url, RequestParams params, ResponseHandler handler) {
-		post(url, params, handler);
-	}
-
-	public static void postWithFinish(String url, RequestParams params, ResponseHandler handler) {
-		post(url, params, handler);
 	}
 
 	/** A "%" that starts no escape, as in a hand-built "like '%x%'" filter, is sent as "%25". */
