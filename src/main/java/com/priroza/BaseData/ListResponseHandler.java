@@ -21,7 +21,7 @@ final class ListResponseHandler extends ResponseHandler
   }
 
   @Override
-  public final void handleSuccess(String response)
+  public final void onSuccess(String response)
   {
     LoadingDialog.hideLoading();
 
@@ -49,7 +49,7 @@ final class ListResponseHandler extends ResponseHandler
   }
 
   @Override
-  public final void handleFailure(Throwable error)
+  public final void onFailure(Throwable error)
   {
     LoadingDialog.hideLoading();
 

@@ -23,12 +23,12 @@ final class ProductTypeResponseHandler extends ResponseHandler {
 	}
 
 	@Override
-	public final void handleFailure(Throwable error) {
+	public final void onFailure(Throwable error) {
 		LoadingDialog.hideLoading();
 	}
 
 	@Override
-	public final void handleResponse(String response) {
+	public final void onSuccess(String response) {
 		LoadingDialog.hideLoading();
 		// Handling stops here whenever AppUtils.handleTokenError returns false for this reply.
 		if (!AppUtils.handleTokenError(response))

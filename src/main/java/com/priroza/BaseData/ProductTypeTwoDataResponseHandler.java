@@ -23,7 +23,7 @@ final class ProductTypeTwoDataResponseHandler extends ResponseHandler {
 	}
 
 	@Override
-	public final void handleFailure(Throwable error) {
+	public final void onFailure(Throwable error) {
 		ProductTypeTwo.hideLoading();
 		// getMessage may be null, so the message is logged only when present.
 		if(error.getMessage()!=null)
@@ -31,7 +31,7 @@ final class ProductTypeTwoDataResponseHandler extends ResponseHandler {
 	}
 
 	@Override
-	public final void handleResponse(String response) {
+	public final void onSuccess(String response) {
 		ProductTypeTwo.hideLoading();
 		if (!AppUtils.handleTokenError(response))
 			return;

@@ -22,12 +22,12 @@ final class ProductTypeTwoResponseHandler extends ResponseHandler
 	}
 
 	@Override
-	public final void handleFailure(Throwable error) {
+	public final void onFailure(Throwable error) {
 		ProductTypeTwo.hideLoading();
 	}
 
 	@Override
-	public final void handleResponse(String response) {
+	public final void onSuccess(String response) {
 		ProductTypeTwo.hideLoading();
 		// Handling stops here whenever AppUtils.handleTokenError returns false for this reply.
 		if (!AppUtils.handleTokenError(response))

@@ -47,7 +47,7 @@ final class SupplierAddResponseHandler extends ResponseHandler {
 		};
 
 		@Override
-		public final void onResponse(String response) {
+		public final void onSuccess(String response) {
 			supplier.progressDialog.dismiss();
 			// When handleTokenError returns false the reply is not processed any further.
 			if (!AppUtils.handleTokenError(response)) {

@@ -47,7 +47,7 @@ final class SupplierListResponseHandler extends ResponseHandler {
 		};
 
 		@Override
-		public final void onResponse(String response) {
+		public final void onSuccess(String response) {
 			supplier.progressDialog.dismiss();
 			if (!AppUtils.handleTokenError(response)) {
 				return;

@@ -42,7 +42,7 @@ final class UserListListResponseHandler extends ResponseHandler {
 		};
 
 		@Override
-		public final void onResponse(String response) {
+		public final void onSuccess(String response) {
 			LoadingDialog.hideLoading();
 			if (!AppUtils.handleTokenError(response)) {
 				return;

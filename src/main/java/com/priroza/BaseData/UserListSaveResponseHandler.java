@@ -43,7 +43,7 @@ final class UserListSaveResponseHandler extends ResponseHandler {
 		};
 
 		@Override
-		public final void onResponse(String response) {
+		public final void onSuccess(String response) {
 			LoadingDialog.hideLoading();
 			// When handleTokenError returns false the reply is not processed any further.
 			if (!AppUtils.handleTokenError(response)) {

@@ -23,7 +23,7 @@ final class LoginResponseHandler extends ResponseHandler {
 	}
 
 	@Override
-	public final void onResponse(String content) {
+	public final void onSuccess(String content) {
 
 		space.loadingDialog.dismiss();
 
@@ -136,7 +136,7 @@ final class LoginResponseHandler extends ResponseHandler {
 	}
 
 	@Override
-	public final void onError(Throwable error) {
+	public final void onFailure(Throwable error) {
 
 		if (space.loadingDialog != null)
 			space.loadingDialog.dismiss();

@@ -16,7 +16,7 @@ final class SetServerUrlCallback extends ResponseHandler {
 	}
 
 	@Override
-	public final void onResponse(String content) {
+	public final void onSuccess(String content) {
 		LoadingDialog.hideLoading();
 		AppUtils.showMessageDialog(activity, content);
 		if (content.indexOf("success") >= 0) {
@@ -29,7 +29,7 @@ final class SetServerUrlCallback extends ResponseHandler {
 	}
 
 	@Override
-	public final void onError(Throwable error) {
+	public final void onFailure(Throwable error) {
 		AppUtils.showMessageDialog(activity, activity.getString(R.string.SetServerIpFail));
 		LoadingDialog.hideLoading();
 		if (error.getMessage() != null)

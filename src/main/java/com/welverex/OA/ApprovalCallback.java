@@ -28,7 +28,7 @@ final class ApprovalCallback extends ResponseHandler {
     }
 
     @Override
-    public final void onError(Throwable e) {
+    public final void onFailure(Throwable e) {
         LoadingDialog.hideLoading();
         // Errors are only logged, and the user sees nothing.
         if (e.getMessage() != null) {

@@ -28,7 +28,7 @@ final class NewsCallback extends ResponseHandler {
     }
 
     @Override
-    public final void onError(Throwable e) {
+    public final void onFailure(Throwable e) {
         LoadingDialog.hideLoading();
         // Unlike the leave and approval handlers, errors are shown to the user here, without a
         // null check on the message.

@@ -27,7 +27,7 @@ final class RegistrationCallback extends ResponseHandler {
     }
 
     @Override
-    public final void onError(Throwable e) {
+    public final void onFailure(Throwable e) {
         LoadingDialog.hideLoading();
         Toast.makeText(registration.getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
     }

@@ -28,7 +28,7 @@ final class RegistrationSubmitCallback extends ResponseHandler {
     }
 
     @Override
-    public final void onError(Throwable e) {
+    public final void onFailure(Throwable e) {
         LoadingDialog.hideLoading();
         // Errors without a message show no toast.
         if (e.getMessage() != null)

@@ -28,7 +28,7 @@ final class WorkReportCallback extends ResponseHandler {
     }
 
     @Override
-    public final void onError(Throwable e) {
+    public final void onFailure(Throwable e) {
         LoadingDialog.hideLoading();
 
         if (e.getMessage() != null) {
