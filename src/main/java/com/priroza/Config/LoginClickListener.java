@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.welverex.invoicing.R;
+import com.welverex.util.AppUtils;
 
 final class LoginClickListener implements View.OnClickListener {
 	final UserSpace space;
@@ -44,7 +45,7 @@ final class LoginClickListener implements View.OnClickListener {
 			String role = settings.getString("userrole", "");
 			RequestParams params = new RequestParams();
 			params.put("username", usernameField.getText().toString());
-			params.put("password", UserSpace.md5Hex(passwordField.getText().toString()));
+			params.put("password", AppUtils.md5(passwordField.getText().toString()));
 			params.put("appname", "InvoicingAndroid");
 			params.put("localPassword", "");
 			params.put("lat", "0");

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.welverex.invoicing.R;
+import com.welverex.util.AppUtils;
 
 final class RegisterClickListener implements View.OnClickListener {
 	final UserSpace space;
@@ -63,7 +64,7 @@ final class RegisterClickListener implements View.OnClickListener {
 
 			RequestParams params = new RequestParams();
 			params.put("username", usernameField.getText().toString());
-			params.put("password", UserSpace.md5Hex(passwordField.getText().toString()));
+			params.put("password", AppUtils.md5(passwordField.getText().toString()));
 			params.put("appname", "InvoicingAndroid");
 			params.put("localPassword", "");
 			params.put("lat", "0");

@@ -23,8 +23,6 @@ import com.welverex.http.ApiClient;
 import com.welverex.invoicing.R;
 import com.welverex.util.AppUtils;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class UserSpace extends Activity {
 
@@ -33,30 +31,6 @@ public class UserSpace extends Activity {
 	private static ApiClient httpClient = ApiClient.getInstance();
 	ProgressDialog loadingDialog;
 
-	
-	public static final String md5Hex(String message) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			md.update(message.getBytes());
-			byte[] bytes = md.digest();
-
-			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < bytes.length; i++) {
-				String hex = Integer.toHexString(bytes[i] & 0xFF);
-				while (hex.length() < 2) {
-					hex = "0" + hex;
-				}
-				sb.append(hex);
-			}
-			return sb.toString();
-
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-		}
-		return "";
-	}
-	
-	
 	final void showLoginDialog() {
 		View loginView = LayoutInflater.from(this).inflate(R.layout.login, null);
 

@@ -16,6 +16,7 @@ import com.welverex.Purchase.DownloadAndInstall;
 import com.welverex.Purchase.IndexPage;
 import com.welverex.Purchase.PerfectUserInfo;
 import com.welverex.invoicing.R;
+import com.welverex.util.AppUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,7 +44,7 @@ public class UserSpaceJobsTest extends AppTest {
 		submit("ann", "secret", "ann@example.com");
 		Map<String, String> account = server.rows("account").get(0);
 		assertEquals("ann", account.get("username"));
-		assertEquals(UserSpace.md5Hex("secret"), account.get("password"));
+		assertEquals(AppUtils.md5("secret"), account.get("password"));
 		assertEquals(account.get("id"), prefs().getString("userid", ""));
 		assertEquals(app.getString(R.string.Success), ShadowToast.getTextOfLatestToast());
 	}
