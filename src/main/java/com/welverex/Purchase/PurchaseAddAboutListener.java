@@ -7,18 +7,18 @@ final class PurchaseAddAboutListener implements DialogInterface.OnClickListener
 {
      final PurchaseAdd activity;
 
-     PurchaseAddAboutListener(PurchaseAdd paramPurchaseAdd)
+     PurchaseAddAboutListener(PurchaseAdd activity)
     {
-        activity = paramPurchaseAdd;
+        this.activity = activity;
     }
 
     /**
      * Opens AboutUs with request code 0, so its result returns to PurchaseAdd.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        Intent localIntent = new Intent();
-        localIntent.setClass(activity, AboutUs.class);
-        this.activity.startActivityForResult(localIntent, 0);
+        Intent intent = new Intent();
+        intent.setClass(activity, AboutUs.class);
+        this.activity.startActivityForResult(intent, 0);
     }
 }

@@ -16,7 +16,7 @@ final class PurchaseAddCategoryConfirmListener implements View.OnClickListener{
 		}
 
 		@Override
-		public final void onClick(View arg0) {
+		public final void onClick(View v) {
 					
 			PurchaseAdd.addCategoryData(add);
 			dialog.dismiss();

@@ -5,9 +5,9 @@ import android.widget.DatePicker;
 
 final class PurchaseAddDateSetListener implements DatePickerDialog.OnDateSetListener {
     final PurchaseAdd activity;
-    PurchaseAddDateSetListener(PurchaseAdd paramPurchaseAdd) { this.activity = paramPurchaseAdd; }
+    PurchaseAddDateSetListener(PurchaseAdd activity) { this.activity = activity; }
 
-    public void onDateSet(DatePicker paramDatePicker, int year, int month, int day)
+    public void onDateSet(DatePicker view, int year, int month, int day)
     {
         // DatePicker months are zero-based, hence month + 1.
         String dateStr = year + "-" + PurchaseAdd.padZero(String.valueOf(month + 1)) + "-" + PurchaseAdd.padZero(String.valueOf(day));

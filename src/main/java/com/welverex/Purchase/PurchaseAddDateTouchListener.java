@@ -7,16 +7,16 @@ final class PurchaseAddDateTouchListener implements View.OnTouchListener
 {
     final PurchaseAdd activity;
 
-    PurchaseAddDateTouchListener(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddDateTouchListener(PurchaseAdd activity)
     {
-        activity = paramPurchaseAdd;
+        this.activity = activity;
     }
 
-        public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+        public boolean onTouch(View v, MotionEvent event)
     {
         // pendingValue is set before showDialog so the date callback knows which field to fill.
         // Returning true consumes every event.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
             activity.pendingValue="purchseDate";
             activity.showDialog(999);

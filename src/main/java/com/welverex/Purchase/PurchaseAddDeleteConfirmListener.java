@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class PurchaseAddDeleteConfirmListener implements DialogInterface.OnClickListener {
     final PurchaseAdd activity;
 
-    PurchaseAddDeleteConfirmListener(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddDeleteConfirmListener(PurchaseAdd activity)
     {
-        activity = paramPurchaseAdd;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Deletes only for BUTTON_POSITIVE. Other buttons do nothing.
-        if (paramInt == DialogInterface.BUTTON_POSITIVE)
+        if (which == DialogInterface.BUTTON_POSITIVE)
             PurchaseAdd.deleteRecord(activity);
     }
 }

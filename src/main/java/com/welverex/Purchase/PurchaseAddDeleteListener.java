@@ -6,15 +6,15 @@ final class PurchaseAddDeleteListener implements View.OnClickListener
 {
     final PurchaseAdd activity;
 
-    PurchaseAddDeleteListener(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddDeleteListener(PurchaseAdd activity)
     {
-        activity = paramPurchaseAdd;
+        this.activity = activity;
     }
 
     /**
      * Delegates to PurchaseAdd.delete on every click of the view.
      */
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         activity.delete();
     }

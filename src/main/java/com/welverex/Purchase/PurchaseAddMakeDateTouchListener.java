@@ -7,16 +7,16 @@ final class PurchaseAddMakeDateTouchListener implements View.OnTouchListener
 {
     final PurchaseAdd activity;
 
-    PurchaseAddMakeDateTouchListener(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddMakeDateTouchListener(PurchaseAdd activity)
     {
-        activity = paramPurchaseAdd;
+        this.activity = activity;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View v, MotionEvent event)
     {
         // pendingValue is set before showDialog so the date callback fills makeDateEdit. Returning
         // true consumes every event.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
             activity.pendingValue = "makeDate";
             activity.showDialog(999);

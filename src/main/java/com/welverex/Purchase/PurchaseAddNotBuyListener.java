@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 final class PurchaseAddNotBuyListener implements DialogInterface.OnClickListener {
     final PurchaseAdd activity;
 
-    PurchaseAddNotBuyListener(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddNotBuyListener(PurchaseAdd activity)
     {
-        activity = paramPurchaseAdd;
+        this.activity = activity;
     }
 
     /**
      * Cancelling also fires any cancel listener set on the dialog.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.cancel();
+        dialog.cancel();
     }
 }

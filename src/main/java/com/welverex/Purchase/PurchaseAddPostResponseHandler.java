@@ -15,18 +15,18 @@ import com.welverex.util.LoadingDialog;
 final class PurchaseAddPostResponseHandler extends ResponseHandler {
     final PurchaseAdd activity;
 
-    PurchaseAddPostResponseHandler(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddPostResponseHandler(PurchaseAdd activity)
     {
-        activity = paramPurchaseAdd;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable)
+    public void onFailure(Throwable error)
     {
         LoadingDialog.hideLoading();
         // A failure without a message shows no toast.
-        if (paramThrowable.getMessage() != null) {
-            Toast.makeText(this.activity.getApplicationContext(), paramThrowable.getMessage(), Toast.LENGTH_LONG).show();
+        if (error.getMessage() != null) {
+            Toast.makeText(this.activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

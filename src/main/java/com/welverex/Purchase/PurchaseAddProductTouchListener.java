@@ -7,17 +7,17 @@ final class PurchaseAddProductTouchListener implements View.OnTouchListener
 {
      final PurchaseAdd activity;
 
-     PurchaseAddProductTouchListener(PurchaseAdd paramPurchaseAdd)
+     PurchaseAddProductTouchListener(PurchaseAdd activity)
     {
-        activity = paramPurchaseAdd;
+        this.activity = activity;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View v, MotionEvent event)
     {
         // Acts only on ACTION_UP. Returning false leaves the view's own touch handling in
         // place.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
-            activity.ChoseProduct(paramView);
+        if (event.getAction() == MotionEvent.ACTION_UP)
+            activity.ChoseProduct(v);
         return false;
     }
 }

@@ -32,10 +32,10 @@ final class PurchaseAddResponseHandler extends ResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(Throwable arg0) {
+	public final void onFailure(Throwable error) {
 		LoadingDialog.hideLoading();
-		if(arg0.getMessage()!=null){
-			Log.i("OnFailure1!", arg0.getMessage());
+		if(error.getMessage()!=null){
+			Log.i("OnFailure1!", error.getMessage());
 		}		
 	}
 

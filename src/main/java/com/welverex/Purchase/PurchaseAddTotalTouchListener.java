@@ -6,15 +6,15 @@ import android.view.View;
 final class PurchaseAddTotalTouchListener implements View.OnTouchListener {
     final PurchaseAdd activity;
 
-    PurchaseAddTotalTouchListener(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddTotalTouchListener(PurchaseAdd activity)
     {
-        activity = paramPurchaseAdd;
+        this.activity = activity;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View v, MotionEvent event)
     {
         // Acts only on ACTION_UP. Returning false lets the view still handle the touch.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
             PurchaseAdd.calculateTotal(activity);
         }

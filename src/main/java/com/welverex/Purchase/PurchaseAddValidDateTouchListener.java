@@ -7,16 +7,16 @@ final class PurchaseAddValidDateTouchListener implements View.OnTouchListener
 {
     final PurchaseAdd activity;
 
-    PurchaseAddValidDateTouchListener(PurchaseAdd paramPurchaseAdd)
+    PurchaseAddValidDateTouchListener(PurchaseAdd activity)
     {
-        activity = paramPurchaseAdd;
+        this.activity = activity;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View v, MotionEvent event)
     {
         // pendingValue is set before showDialog so the date callback fills validDateEdit.
         // Returning true consumes every event.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
             activity.pendingValue = "validDate";
             activity.showDialog(999);
