@@ -6,14 +6,14 @@ final class SellAddCloseClickListener implements View.OnClickListener {
 
     final SellAdd activity;
 
-    SellAddCloseClickListener(SellAdd paramSellAdd) {
-        activity = paramSellAdd;
+    SellAddCloseClickListener(SellAdd activity) {
+        this.activity = activity;
     }
 
     /**
      * Closes SellAdd without setting a result.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.finish();
     }
 }

@@ -11,7 +11,7 @@ final class SellAddDeleteListener implements android.view.View.OnClickListener {
 		this.sellAdd = sellAdd;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		sellAdd.delete();
 	}

@@ -7,15 +7,15 @@ final class SellAddDismissListener implements View.OnClickListener {
     final SellAdd activity;
     final Dialog dialog;
 
-    SellAddDismissListener(SellAdd paramSellAdd, Dialog paramDialog) {
-        activity = paramSellAdd;
-        dialog = paramDialog;
+    SellAddDismissListener(SellAdd activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**
      * Dismisses only the dialog. The activity stays open.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         dialog.dismiss();
     }
 }

@@ -10,16 +10,16 @@ final class SellCheckBoxClickListener implements View.OnClickListener
     final SellListAdapter adapter;
     final int position;
 
-    SellCheckBoxClickListener(SellListAdapter paramSellListAdapter, int position)
+    SellCheckBoxClickListener(SellListAdapter adapter, int position)
     {
-        adapter = paramSellListAdapter;
+        this.adapter = adapter;
         this.position = position;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Records the checkbox's new state for the position this listener was bound to.
-        Boolean checked=((CheckBox)paramView.findViewById(R.id.checkboxItem)).isChecked();
+        Boolean checked=((CheckBox)v.findViewById(R.id.checkboxItem)).isChecked();
           adapter.activity.setChecked(position, checked.booleanValue());
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 final class SellCloseClickListener implements View.OnClickListener {
     final Sell activity;
 
-    SellCloseClickListener(Sell paramSell)
+    SellCloseClickListener(Sell activity)
     {
-        activity = paramSell;
+        this.activity = activity;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Closes Sell without setting a result.
         activity.finish();

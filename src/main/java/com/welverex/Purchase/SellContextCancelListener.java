@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class SellContextCancelListener implements DialogInterface.OnClickListener {
     final SellContextMenuListener parent;
 
-    SellContextCancelListener(SellContextMenuListener paramSellContextMenuListener)
+    SellContextCancelListener(SellContextMenuListener parent)
     {
-        parent = paramSellContextMenuListener;
+        this.parent = parent;
     }
 
     /**
      * Intentionally empty. The dialog dismisses itself after the click.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -10,13 +10,13 @@ final class SellContextDeleteListener implements DialogInterface.OnClickListener
     final AdapterView.AdapterContextMenuInfo info;
     final SellContextMenuListener parent;
 
-    SellContextDeleteListener(SellContextMenuListener paramSellContextMenuListener, AdapterView.AdapterContextMenuInfo paramAdapterContextMenuInfo)
+    SellContextDeleteListener(SellContextMenuListener parent, AdapterView.AdapterContextMenuInfo info)
     {
-        parent = paramSellContextMenuListener;
-        info = paramAdapterContextMenuInfo;
+        this.parent = parent;
+        this.info = info;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The row's "id" must be present and numeric, or toString or valueOf throws.
         int position = info.position;

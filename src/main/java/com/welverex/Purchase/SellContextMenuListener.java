@@ -9,17 +9,17 @@ import com.welverex.invoicing.R;
 
 final class SellContextMenuListener implements View.OnCreateContextMenuListener {
     final Sell activity;
-    SellContextMenuListener(Sell paramSell)
+    SellContextMenuListener(Sell activity)
     {
-        activity = paramSell;
+        this.activity = activity;
     }
 
     /**
      * Shows a YES/NO confirmation instead of filling the context menu. menuInfo must come from an
      * AdapterView for the cast to work.
      */
-    public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
         new AlertDialog.Builder(this.activity)
                 .setTitle("")
                 .setIcon(android.R.drawable.ic_dialog_info)

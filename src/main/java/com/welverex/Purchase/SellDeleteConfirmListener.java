@@ -15,24 +15,24 @@ final class SellDeleteConfirmListener implements DialogInterface.OnClickListener
 
     final Sell activity;
 
-    SellDeleteConfirmListener(Sell paramSell) {
-        activity = paramSell;
+    SellDeleteConfirmListener(Sell activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Does nothing when validateSelection returns false.
         if (!activity.validateSelection())
             return;
-        SharedPreferences localSharedPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        SharedPreferences userInfo = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // userid is sent as "0" when none is stored.
-        String mUserid = localSharedPreferences.getString("userid", "0");
+        String mUserid = userInfo.getString("userid", "0");
 
-        RequestParams localRequestParams = new RequestParams();
-        localRequestParams.put("userid", mUserid);
-        localRequestParams.put("id", activity.selectedIds);
-        localRequestParams.put("table", "sell");
+        RequestParams params = new RequestParams();
+        params.put("userid", mUserid);
+        params.put("id", activity.selectedIds);
+        params.put("table", "sell");
         //get server url
-        String mUrl = localSharedPreferences.getString("server", activity.getString(R.string.weburl));
+        String mUrl = userInfo.getString("server", activity.getString(R.string.weburl));
         // The path is appended directly, so the stored or default server URL must end with a
         // slash.
         mUrl += "httpbusiness/deleteData.ashx";
@@ -41,6 +41,6 @@ final class SellDeleteConfirmListener implements DialogInterface.OnClickListener
         if (!AppUtils.isNetworkAvailable(activity.getApplicationContext()))
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
         else
-            ApiClient.post(mUrl, localRequestParams, new SellDeleteResponseHandler(activity));
+            ApiClient.post(mUrl, params, new SellDeleteResponseHandler(activity));
     }
 }

@@ -11,15 +11,15 @@ import com.welverex.util.LoadingDialog;
 final class SellDeleteResponseHandler extends ResponseHandler {
     final Sell activity;
 
-    SellDeleteResponseHandler(Sell paramSell) {
-        activity = paramSell;
+    SellDeleteResponseHandler(Sell activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(Throwable paramThrowable) {
+    public void onFailure(Throwable error) {
         LoadingDialog.hideLoading();
-        if (paramThrowable.getMessage() != null) {
-            Toast.makeText(activity.getApplicationContext(), paramThrowable.getMessage(), Toast.LENGTH_LONG).show();
+        if (error.getMessage() != null) {
+            Toast.makeText(activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

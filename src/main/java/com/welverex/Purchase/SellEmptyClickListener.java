@@ -6,15 +6,15 @@ final class SellEmptyClickListener implements DialogInterface.OnClickListener
 {
     final Sell activity;
 
-    SellEmptyClickListener(Sell paramSell)
+    SellEmptyClickListener(Sell activity)
     {
-        activity = paramSell;
+        this.activity = activity;
     }
 
     /**
      * Intentionally empty. The dialog dismisses itself after the click.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

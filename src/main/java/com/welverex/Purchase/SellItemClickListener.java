@@ -10,14 +10,14 @@ import java.util.HashMap;
 final class SellItemClickListener implements AdapterView.OnItemClickListener {
     final Sell activity;
 
-    SellItemClickListener(Sell paramSell) {
-        activity = paramSell;
+    SellItemClickListener(Sell activity) {
+        this.activity = activity;
     }
 
     /**
      * Opens SellAdd in edit mode with the list's flag and the row's "Id". Items must be HashMaps.
      */
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HashMap row = (HashMap) activity.listView.getItemAtPosition(position);
         Intent editIntent = new Intent();
         editIntent.setClass(activity, SellAdd.class);

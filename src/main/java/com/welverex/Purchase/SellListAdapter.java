@@ -14,26 +14,26 @@ public final class SellListAdapter extends SimpleAdapter
 {
     final Sell activity;
 
-    public SellListAdapter(Sell paramSell, Context paramContext, List paramList, String[] paramArrayOfString, int[] paramArrayOfInt)
+    public SellListAdapter(Sell activity, Context context, List data, String[] from, int[] to)
     {
-        super(paramContext, paramList, R.layout.purchaselist_item, paramArrayOfString, paramArrayOfInt);
-        this.activity = paramSell;
+        super(context, data, R.layout.purchaselist_item, from, to);
+        this.activity = activity;
     }
 
     /**
      * Views are recycled, so the checkbox state is reset from checkedStates on every call. A
      * missing entry reads as unchecked. A new listener binds the current position.
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View localView = super.getView(paramInt, paramView, paramViewGroup);
-        CheckBox localCheckBox = (CheckBox)localView.findViewById(R.id.checkboxItem);
-        localCheckBox.setOnClickListener(new SellCheckBoxClickListener(this, paramInt));
-        Boolean storedState = (Boolean)this.activity.checkedStates.get(paramInt);
+        View row = super.getView(position, convertView, parent);
+        CheckBox checkBox = (CheckBox)row.findViewById(R.id.checkboxItem);
+        checkBox.setOnClickListener(new SellCheckBoxClickListener(this, position));
+        Boolean storedState = (Boolean)this.activity.checkedStates.get(position);
         Boolean checked = Boolean.valueOf(false);
         if (storedState != null)
             checked = storedState;
-        localCheckBox.setChecked(checked.booleanValue());
-        return localView;
+        checkBox.setChecked(checked.booleanValue());
+        return row;
     }
 }
