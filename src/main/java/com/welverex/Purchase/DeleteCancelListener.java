@@ -12,7 +12,7 @@ import android.content.DialogInterface;
 			
 		}
 			@Override
-			public final void onClick(DialogInterface arg0, int arg1) {
+			public final void onClick(DialogInterface dialog, int which) {
 	       	
 			}
 		}

@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public final class PurchaseCheckAdapter extends SimpleAdapter {
 	final Purchase purchase;
-	public PurchaseCheckAdapter(Purchase purchase, Context arg0,
-			List<? extends Map<String, ?>> arg1, String[] arg2, int[] arg3) {
-		super(arg0, arg1, R.layout.purchaselist_item, arg2, arg3);
+	public PurchaseCheckAdapter(Purchase purchase, Context context,
+			List<? extends Map<String, ?>> data, String[] from, int[] to) {
+		super(context, data, R.layout.purchaselist_item, from, to);
 		this.purchase=purchase;
 	}
 	@Override

@@ -22,7 +22,7 @@ final class PurchaseDeleteClickListener implements
 		
 	}
 	@Override
-		public final void onClick(DialogInterface arg0, int arg1) {
+		public final void onClick(DialogInterface dialog, int which) {
 			purchase.selectedIds=purchase.getSelectedIds();
 			Log.i("selectRowList",purchase.selectedRows);
 			// selectedRows is comma-separated; a comma means several rows, but only one may be

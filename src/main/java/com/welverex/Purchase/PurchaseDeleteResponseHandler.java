@@ -30,7 +30,7 @@ final class PurchaseDeleteResponseHandler extends ResponseHandler {
 		Log.d("onFinish", "postfinish");
 	}
 	@Override
-	public final void onFailure(Throwable arg0) {
+	public final void onFailure(Throwable error) {
 		LoadingDialog.hideLoading();
 	}
 	@Override

@@ -20,8 +20,8 @@ import java.util.HashMap;
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public final void onItemClick(AdapterView<?> parent, View arg1,
-				int position, long arg3) {
+		public final void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
 			// Rows are HashMaps whose Id entry must be a String, or the cast throws.
 			HashMap<String, Object> map = (HashMap<String, Object>) purchase.listView.getItemAtPosition(position);
 			   Intent intent = new Intent();   

@@ -34,10 +34,10 @@ import com.welverex.util.AppUtils;
 			}
 
 			@Override
-			public final void onFailure(Throwable arg0) {
+			public final void onFailure(Throwable error) {
 				LoadingDialog.hideLoading();
-				if(arg0.getMessage()!=null){
-					Log.i("OnFailure1!", arg0.getMessage());
+				if(error.getMessage()!=null){
+					Log.i("OnFailure1!", error.getMessage());
 				}
 				
 			}
