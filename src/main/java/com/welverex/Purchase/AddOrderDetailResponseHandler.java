@@ -165,13 +165,13 @@ final class AddOrderDetailResponseHandler extends com.welverex.http.ResponseHand
 	}
 
 	@Override
-	public final void onFailure(Throwable paramThrowable) {
+	public final void onFailure(Throwable error) {
 		LoadingDialog.hideLoading();
 
 		// Log.i rejects a null message, so only non-null messages are logged.
-		if (paramThrowable.getMessage() != null) {
+		if (error.getMessage() != null) {
 
-			Log.i("OnFailure1!", paramThrowable.getMessage());
+			Log.i("OnFailure1!", error.getMessage());
 		}
 		
 	}

@@ -22,14 +22,14 @@ final class OrderListFetchResponseHandler  extends ResponseHandler
   private final OrderList list;
 
 @Override
-public final void onFailure(Throwable arg0) {
+public final void onFailure(Throwable error) {
 	
 
 	LoadingDialog.hideLoading();
 	
-	if(arg0.getMessage()!=null)
+	if(error.getMessage()!=null)
 	{
-		Log.i("OnFailure1!", arg0.getMessage());
+		Log.i("OnFailure1!", error.getMessage());
 	}
 }
 
