@@ -348,10 +348,10 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 		pageNumber = 1;
 		noMoreData = false;
 		dataList = new ArrayList();
-		Bundle localBundle=getIntent().getExtras();
-		if(localBundle!=null)
+		Bundle bundle=getIntent().getExtras();
+		if(bundle!=null)
 		{
-			flag= localBundle.getString("flag");
+			flag= bundle.getString("flag");
 		}
 	    // Created before the first load so that setChecked has a map to write to.
 	    checkedStates = new HashMap();
@@ -368,7 +368,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 	   Log.d("view will appear", "view will appear"); 
 	}  
 	@Override 
-	public void onScroll(AbsListView paramAbsListView, int firstVisible, int visibleItems, int totalItems)
+	public void onScroll(AbsListView view, int firstVisible, int visibleItems, int totalItems)
 	{
 		this.visibleItemCount = visibleItems;
 	    // One past the last visible position. For example, first 45 with 5 visible gives 50, which
@@ -377,7 +377,7 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 	    Log.d("onScroll", "visibleLastIndex" + lastVisibleIndex);
 	}
 	@Override 
-	public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState)
+	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 	    int count = this.adapter.getCount();
 	    Log.d("onScroll", "count=" + count + " visibleLastIndex=" + lastVisibleIndex);
