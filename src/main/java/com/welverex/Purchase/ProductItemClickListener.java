@@ -16,11 +16,11 @@ final class ProductItemClickListener implements AdapterView.OnItemClickListener 
 	final BuyProduct owner;
 	
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int i, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		// Rows are HashMaps. The 'Id' and 'userid' values must be Strings or the casts throw
 		// ClassCastException.
-		HashMap map = (HashMap) owner.listView.getItemAtPosition(i);
+		HashMap map = (HashMap) owner.listView.getItemAtPosition(position);
 		 
 		String recId = (String) map.get("Id");  
 		  
