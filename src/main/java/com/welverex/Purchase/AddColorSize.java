@@ -174,7 +174,6 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
 		params.put("ColorSizeQty", activity.colorSizeQty);
 		params.put("sign", md5("SIGN_SALT_PLACEHOLDER"+activity.tableData+activity.colorSizeQty));
 		String postUrl=weburl+"httpbusiness/AddColorSizeQty.ashx";
-		new AppUtils();
 		if(!AppUtils.isNetworkAvailable(activity.getApplicationContext())){
 			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 			return;

@@ -93,7 +93,6 @@ public class Purchase extends Activity implements AbsListView.OnScrollListener {
 	private void sendRequest(RequestParams params, String getUrl)
 	{
 		Log.i("getUrl", getUrl);
-		AppUtils appUtils = new AppUtils();
 		boolean isconnect = AppUtils.isNetworkAvailable(getApplicationContext());
 		if(isconnect == false)
 		{

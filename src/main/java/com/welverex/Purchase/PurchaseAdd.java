@@ -127,7 +127,6 @@ public class PurchaseAdd extends Activity {
 	 * A network check comes first; when offline, a toast is shown and no request is made.
 	 */
 	private void requestData(RequestParams params, String url) {
-		new AppUtils();
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast
 					.makeText(
@@ -191,7 +190,6 @@ public class PurchaseAdd extends Activity {
 	 */
 	final void postData(RequestParams params, String url) {
 		Log.i("postUrl", "postUrl=" + url);
-		new AppUtils();
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast
 					.makeText(

@@ -54,7 +54,7 @@ final class PurchaseDeleteClickListener implements
 			weburl = server + "httpbusiness/deleteData.ashx";
 	        
 	        // When offline, warn and send nothing.
-	        if (!new AppUtils().isNetworkAvailable(purchase.getApplicationContext())) {
+	        if (!AppUtils.isNetworkAvailable(purchase.getApplicationContext())) {
 				Toast.makeText(
 						purchase.getApplicationContext(),
 						purchase.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)
