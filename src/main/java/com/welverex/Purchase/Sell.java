@@ -110,7 +110,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 	private void postRequest(RequestParams params, final String address) {
 		Log.i("aa", "getdata");
 
-		if (!(new AppUtils().isNetworkAvailable(getApplicationContext()))) {
+		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Log.i("aa", "not connect");
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)

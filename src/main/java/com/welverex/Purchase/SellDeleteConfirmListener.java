@@ -36,7 +36,6 @@ final class SellDeleteConfirmListener implements DialogInterface.OnClickListener
         // The path is appended directly, so the stored or default server URL must end with a
         // slash.
         mUrl += "httpbusiness/deleteData.ashx";
-        new AppUtils();
         // Without a network only a toast is shown and no request is sent.
         if (!AppUtils.isNetworkAvailable(activity.getApplicationContext()))
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
