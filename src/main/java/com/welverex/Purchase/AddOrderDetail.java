@@ -108,7 +108,6 @@ public class AddOrderDetail extends Activity {
 	}
 
 	private void sendRequest(RequestParams requestParams, String postUrl) {
-		new AppUtils();
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 			return;
@@ -157,7 +156,6 @@ public class AddOrderDetail extends Activity {
 
 	final void postData(RequestParams requestParams, String postUrl) {
 		Log.i("postUrl", "postUrl22=" + postUrl);
-		new AppUtils();
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 			return;
