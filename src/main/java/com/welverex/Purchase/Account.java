@@ -96,7 +96,6 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 	private void sendRequest(RequestParams params,String url)
 	{
 		Log.i("aa","getdata");
-		new AppUtils();
 		// With no network only a toast is shown and no request is sent.
 		if(AppUtils.isNetworkAvailable(this.getApplicationContext()))
 		{

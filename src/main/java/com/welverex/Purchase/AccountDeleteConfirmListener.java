@@ -62,7 +62,6 @@ final class AccountDeleteConfirmListener implements
 			delService = serverUrl + delService;
 			
 			//判断网络是否可以
-			new AppUtils();
 			// Checked before posting so no request is sent while offline.
 			if(!AppUtils.isNetworkAvailable(owner.getApplicationContext())){
 				Toast.makeText(owner.getApplicationContext(),
