@@ -70,7 +70,6 @@ public class BuyProduct extends Activity  implements AbsListView.OnScrollListene
 
 	final void postRequest(RequestParams params,String postUrl){
 		Log.i("postUrl", postUrl);
-		new AppUtils();
 		boolean isValid=AppUtils.isNetworkAvailable(this.getApplicationContext());
 		if(isValid){
 		    BuyProductResponseHandler productHandler=new BuyProductResponseHandler(BuyProduct.this);

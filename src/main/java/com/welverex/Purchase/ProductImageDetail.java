@@ -248,7 +248,6 @@ public class ProductImageDetail extends AbsListViewBaseActivity
   					+ "httpbusiness/jxc/getdatabyid.ashx";	  
   			try {
   				Log.i("getUrl2", getUrl);
-  				AppUtils appUtils = new AppUtils();
   				boolean isconnect = AppUtils.isNetworkAvailable(getApplicationContext());
   				ApiClient.get(getUrl , params, new ProductImageLoadHandler(this)); 
   			} catch (Exception ex) {

@@ -100,7 +100,6 @@ public class SubmitOrder extends Activity {
 			requestAction="getuserdata";
 			
 			String url = server + "AjaxFunction/GetUserList.ashx";
-			new AppUtils();
 			// With no network, the contact fields stay empty and nothing is requested.
 			if(!AppUtils.isNetworkAvailable(getApplicationContext())){
 				Toast.makeText(getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
