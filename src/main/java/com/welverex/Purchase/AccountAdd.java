@@ -82,8 +82,7 @@ public class AccountAdd extends Activity {
     
 	private void sendRequest(RequestParams params, String url) {
         // Check for network connection
-	    	AppUtils utils = new AppUtils();
-	        if (utils.isNetworkAvailable(getApplicationContext())) {
+	        if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 	      	  ApiClient.get(url , params, 
 	                new DataLoadCallback(this));
 	        } else {
@@ -123,8 +122,7 @@ public class AccountAdd extends Activity {
 
 		final void sendSafeRequest(RequestParams params, String url) {
 	    // Check for network connection
-	    	AppUtils utils = new AppUtils();
-	        if (utils.isNetworkAvailable(getApplicationContext())) {
+	        if (AppUtils.isNetworkAvailable(getApplicationContext())) {
 	          try {
 	    		ApiClient.post(url , params, 
 	                    new SaveCallback(this));
