@@ -96,10 +96,9 @@ public class AddOrder extends Activity {
 	//调用NetWork类请求数据
 	final void sendRequest(RequestParams param,String apiurl)
 	{
-		AppUtils u=new AppUtils();
     	// With no network only a toast is shown; callers get no other signal that nothing was
     	// sent.
-    	if(!u.isNetworkAvailable(this.getApplicationContext()))
+    	if(!AppUtils.isNetworkAvailable(this.getApplicationContext()))
     	{
         	 Toast.makeText(this.getApplicationContext(),getString(R.string.NetworkIsUnavailable),Toast.LENGTH_LONG).show();
         	 return;
@@ -133,8 +132,7 @@ public class AddOrder extends Activity {
 	//调用NetWork类请求数据
 	final void sendRequestSafely(RequestParams param,String apiurl)
 	{
-		AppUtils u=new AppUtils();
-    	if(!u.isNetworkAvailable(this.getApplicationContext()))
+    	if(!AppUtils.isNetworkAvailable(this.getApplicationContext()))
     	{
         	 Toast.makeText(this.getApplicationContext(),getString(R.string.NetworkIsUnavailable),Toast.LENGTH_LONG).show();
         	 return;

@@ -171,9 +171,8 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 	final void postRequest(RequestParams params,String postUrl) {
 		Log.i("postUrl", postUrl);
 		 
-		AppUtils au = new AppUtils();
 		// Without a network, the user sees a toast and no request is sent.
-		if(!au.isNetworkAvailable(getApplicationContext())){
+		if(!AppUtils.isNetworkAvailable(getApplicationContext())){
 			Toast.makeText(getApplicationContext(), this.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 			return;		
 		}
@@ -258,8 +257,7 @@ public class OrderList extends Activity implements AbsListView.OnScrollListener 
 	}
 	
 	final void postRequestWithFinish(RequestParams params,String postUrl) {
-		AppUtils au = new AppUtils();
-		if(!au.isNetworkAvailable(getApplicationContext())){
+		if(!AppUtils.isNetworkAvailable(getApplicationContext())){
 			Toast.makeText(getApplicationContext(), this.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 			return;		
 		}
