@@ -481,8 +481,7 @@ public class SellAdd extends Activity {
 	}
 
 	private void sendGet(RequestParams params, String uriAPI) {
-		AppUtils util = new AppUtils();
-		boolean isConnected = util.isNetworkAvailable(getApplicationContext());
+		boolean isConnected = AppUtils.isNetworkAvailable(getApplicationContext());
 
 		// While offline, no request is sent and requestAction keeps the value already set.
 		if (!isConnected) {
@@ -497,8 +496,7 @@ public class SellAdd extends Activity {
 	}
 
 	private void sendPost(RequestParams params, String uriAPI) {
-		AppUtils util = new AppUtils();
-		boolean isConnected = util.isNetworkAvailable(getApplicationContext());
+		boolean isConnected = AppUtils.isNetworkAvailable(getApplicationContext());
 		if (!isConnected) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)
