@@ -408,16 +408,13 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 		menuGridView.setAdapter(menuSimpleAdapter);
 		menuGridView.setOnItemClickListener(new IndexItemClickListener(this));
 
-		AppUtils util = new AppUtils();
-		boolean connectedNetwork = util
+		boolean connectedNetwork = AppUtils
 				.isNetworkAvailable(getApplicationContext());
 		if (connectedNetwork) {
 			new Thread(new IndexPageEmptyRunnable(this)).start();
 		}
 
-		util = new AppUtils();
-
-		String appVersion = util.getVersionName(getApplicationContext());
+		String appVersion = AppUtils.getVersionName(getApplicationContext());
 		Log.i("checkVersion", appVersion);
 		checkAction = "checkversion";
 		SharedPreferences infoSave = getSharedPreferences("user_info", MODE_PRIVATE);
@@ -430,8 +427,7 @@ public class IndexPage extends InstrumentedActivity implements OnClickListener {
 				getString(R.string.weburl));
 		weburl += "httpBusiness/CheckVersion.ashx";
 
-		util = new AppUtils();
-		connectedNetwork = util.isNetworkAvailable(getApplicationContext());
+		connectedNetwork = AppUtils.isNetworkAvailable(getApplicationContext());
 		if (!connectedNetwork) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)

@@ -84,9 +84,9 @@ public final  void onSuccess(String response) {
 	 
 	 // the server version comes before the first ':'
 	 if(response.indexOf(":")>0)
-	 {  AppUtils util = new AppUtils();
+	 {
 		 
-		 String localversion=util.getVersionName(page.getApplicationContext());
+		 String localversion=AppUtils.getVersionName(page.getApplicationContext());
 		
 		 String[] versionParts = response.split("\\:");
 		 
