@@ -41,8 +41,7 @@ public class MyWebview extends Activity {
 		   {
 			   targetUrl = data.getString("url");
 		   }
-		   AppUtils util =new AppUtils();
-		   boolean connectedNetwork=util.isNetworkAvailable(getApplicationContext());
+		   boolean connectedNetwork=AppUtils.isNetworkAvailable(getApplicationContext());
 
 			if (!connectedNetwork)
 			{
