@@ -10,9 +10,9 @@ final class ItemCheckClickListener implements View.OnClickListener {
 	final CustomerBuyListAdapter owner;
 	final int position;
 	
-	ItemCheckClickListener(CustomerBuyListAdapter owner, int i) {
+	ItemCheckClickListener(CustomerBuyListAdapter owner, int position) {
 		this.owner = owner;
-		position = i;
+		this.position = position;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ final class ProductCheckClickListener implements View.OnClickListener {
 	final BuyProduct owner;
 	final int position;
 
-	ProductCheckClickListener(BuyProduct owner, int i) {
+	ProductCheckClickListener(BuyProduct owner, int position) {
 		this.owner = owner;
-		position = i;
+		this.position = position;
 	}
 
 	/**
