@@ -11,9 +11,9 @@ final class DatePickerTouchListener implements View.OnTouchListener
 		activity = order;
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		if (motionevent.getAction() == MotionEvent.ACTION_UP)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
 			
 			// PurchaseDateSetListener updates fields only when pendingValue equals this exact

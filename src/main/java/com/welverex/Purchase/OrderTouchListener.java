@@ -11,10 +11,10 @@ final class OrderTouchListener implements View.OnTouchListener
 		activity = order;
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// Returning false lets the view handle the touch too.
-		if (motionevent.getAction() == MotionEvent.ACTION_UP)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 			AddOrder.calculateAmount(activity);
 		return false;
 	}

@@ -15,11 +15,11 @@ final class StaffPickerTouchListener implements View.OnTouchListener
 		activity = order;
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// Opens UserList in select mode on ACTION_UP. Returning false leaves the touch to the view
 		// as well.
-		if (motionevent.getAction() == MotionEvent.ACTION_UP)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
 			
 			Intent intent = new Intent();

@@ -15,9 +15,9 @@ final class SupplierPickerTouchListener implements View.OnTouchListener
 		this.activity = activity;
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		if (motionevent.getAction() == MotionEvent.ACTION_UP)
+		if (event.getAction() == MotionEvent.ACTION_UP)
 		{
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
