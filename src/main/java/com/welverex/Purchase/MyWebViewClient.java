@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 	final MyWebview webview;
 
 	@Override
-	public final void onPageFinished(WebView view, String Url) {
+	public final void onPageFinished(WebView view, String url) {
 
 		if(state==stateStarted)
 		{
@@ -38,9 +38,9 @@ import android.webkit.WebViewClient;
 	}
 
 	@Override
-	public final void onPageStarted(WebView view, String Url, Bitmap favicon) {
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-		super.onPageStarted(view, Url, favicon);
+		super.onPageStarted(view, url, favicon);
 
 		state = stateStarted;
 
