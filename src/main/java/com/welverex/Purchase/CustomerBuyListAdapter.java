@@ -91,14 +91,14 @@ final class CustomerBuyListAdapter extends BaseAdapter {
 		viewHolder.checkBox.setOnClickListener(new ItemCheckClickListener(this,position));
 
 		// Rows never toggled have no entry and show unchecked.
-		Boolean obj = (Boolean) this.owner.checkedStates.get(position);
+		Boolean checked = (Boolean) this.owner.checkedStates.get(position);
 
-		if (obj == null) {
+		if (checked == null) {
 			viewHolder.checkBox.setChecked(
 					false);
 		} else {
 			viewHolder.checkBox.setChecked(
-					obj.booleanValue());
+					checked.booleanValue());
 		}
 
 		return view;
