@@ -304,7 +304,6 @@ public class SubmitOrder extends Activity {
 		params.put("tableData", jsonString);
 		requestAction="submitorder";
 		String url=server+"httpBusiness/uploadinvoicing.ashx";
-		new AppUtils();
 		// With no network, nothing is posted.
 		if(!AppUtils.isNetworkAvailable(getApplicationContext())){
 			Toast.makeText(getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
