@@ -294,7 +294,6 @@ public class Account extends Activity implements AbsListView.OnScrollListener
 							   	String webApiUrl = "";
 							   	SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);  
 								webApiUrl =settings.getString("server", getString(R.string.weburl))+"httpbusiness/jxc/SearchCost.ashx?";
-								new RequestParams();
 								requestAction = "search";
 								// Drops the first character of the returned string before it is
 								// appended after the '?' of the URL.
