@@ -205,8 +205,6 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 		String server = mySharedPreferences.getString("server",
 				getString(R.string.weburl));
 
-		new RequestParams();
-
 		requestTag = "search";
 
 		String address = server + "httpbusiness/jxc/SearchSell.ashx";
