@@ -46,7 +46,6 @@ final class ImageLoadTask extends AsyncTask {
        Bitmap bitmap = (Bitmap) o;
         if (bitmap != null) {
             imageButton.setImageBitmap(bitmap);
-            imageButton.getId();
         }
     }
 }
