@@ -86,11 +86,11 @@ public class AddOrder extends Activity {
 	
 
 	// 一位数字前补0
-	static String padZero(String s)
+	static String padZero(String value)
 	{
 		// A single character gets a leading zero, so "5" becomes "05"; "12" and "" are returned
 		// unchanged; null throws.
-		return s.length()==1?"0".concat(String.valueOf(s)):s;
+		return value.length()==1?"0".concat(value):value;
 	}
 	 
 	//调用NetWork类请求数据
