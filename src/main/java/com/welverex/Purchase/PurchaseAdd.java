@@ -99,7 +99,7 @@ public class PurchaseAdd extends Activity {
 	// 一位数前补0
 	static String padZero(String value) {
 		// "5" becomes "05"; strings of any other length, including empty, are returned unchanged.
-		return value.length() == 1 ? "0".concat(String.valueOf(value)) : value;
+		return value.length() == 1 ? "0".concat(value) : value;
 	}
 
 	/**
