@@ -49,7 +49,7 @@ final class OrderDataResponse extends com.welverex.http.ResponseHandler
 				String arr[] = response.split("\\$\\$"); 
 				String arr1[] = null; 
 				arr1 = response.split("\\$$"); 
-				Log.i("length=", (new StringBuilder()).append(arr.length).append("  arr2length=").append(arr1.length).toString()); 
+				Log.i("length=", arr.length + "  arr2length=" + arr1.length); 
 				if (arr.length > 1)
 					AddOrder.showData(activity, response.split("\\$\\$")[1]);
 			}

@@ -49,7 +49,7 @@ final class OrderDetailResponse extends com.welverex.http.ResponseHandler
 				String arr[] = response.split("\\$\\$"); 
 				String arr1[] = null; 
 				arr1 = response.split("\\$$"); 
-				Log.i("length=", (new StringBuilder()).append(arr.length).append("  arr2length=").append(arr1.length).toString());
+				Log.i("length=", arr.length + "  arr2length=" + arr1.length);
 				String tempselects = "";
 				// Checked on the whole reply: '|', ':' and ',' must each appear after index 0.
 				if (response.indexOf("|") > 0 && response.indexOf(":") > 0 && response.indexOf(",") > 0)
