@@ -174,7 +174,6 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
 		params.put("ColorSizeQty", activity.colorSizeQty);
 		params.put("sign", md5("SIGN_SALT_PLACEHOLDER"+activity.tableData+activity.colorSizeQty));
 		String postUrl=weburl+"httpbusiness/AddColorSizeQty.ashx";
-		new AppUtils();
 		if(!AppUtils.isNetworkAvailable(activity.getApplicationContext())){
 			Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
 			return;
@@ -321,11 +320,11 @@ public class AddColorSize extends Activity implements AbsListView.OnScrollListen
     }
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 

@@ -22,7 +22,7 @@ final class PurchaseDeleteClickListener implements
 		
 	}
 	@Override
-		public final void onClick(DialogInterface arg0, int arg1) {
+		public final void onClick(DialogInterface dialog, int which) {
 			purchase.selectedIds=purchase.getSelectedIds();
 			Log.i("selectRowList",purchase.selectedRows);
 			// selectedRows is comma-separated; a comma means several rows, but only one may be
@@ -54,7 +54,7 @@ final class PurchaseDeleteClickListener implements
 			weburl = server + "httpbusiness/deleteData.ashx";
 	        
 	        // When offline, warn and send nothing.
-	        if (!new AppUtils().isNetworkAvailable(purchase.getApplicationContext())) {
+	        if (!AppUtils.isNetworkAvailable(purchase.getApplicationContext())) {
 				Toast.makeText(
 						purchase.getApplicationContext(),
 						purchase.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)

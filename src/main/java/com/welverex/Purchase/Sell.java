@@ -110,7 +110,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 	private void postRequest(RequestParams params, final String address) {
 		Log.i("aa", "getdata");
 
-		if (!(new AppUtils().isNetworkAvailable(getApplicationContext()))) {
+		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Log.i("aa", "not connect");
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)
@@ -204,8 +204,6 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 
 		String server = mySharedPreferences.getString("server",
 				getString(R.string.weburl));
-
-		new RequestParams();
 
 		requestTag = "search";
 
@@ -502,7 +500,7 @@ public class Sell extends Activity implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		this.visibleItemCount = visibleItemCount;
 		// 计算最后可见条目的索引
