@@ -122,7 +122,6 @@ public class ProductListNet extends Activity implements OnScrollListener
 	 */
 	private void postRequest(RequestParams params, String postUrl) {
 		Log.i("postUrl", postUrl);
-		new AppUtils();
 		if (!AppUtils.isNetworkAvailable(this.getApplicationContext()))
 		{
 			Toast.makeText(getApplicationContext(),

@@ -112,7 +112,6 @@ public class ProductListOnline extends Activity implements OnScrollListener
 	
 	private void postRequest(RequestParams params, String postUrl) {
 		Log.i("postUrl", postUrl);
-		new AppUtils();
 		if (!AppUtils.isNetworkAvailable(this.getApplicationContext()))
 		{
 			Toast.makeText(getApplicationContext(),

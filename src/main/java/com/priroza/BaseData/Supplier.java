@@ -208,7 +208,6 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
     
     private void sendRequest(final RequestParams requestParams, final String s) {
         Log.i("getUrl", s);
-        new AppUtils();
         // When offline, the only feedback is a long toast. No request is made and the list stays
         // as it was.
         if (!AppUtils.isNetworkAvailable(this.getApplicationContext())) {
@@ -339,7 +338,6 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
      */
     public final void post(final RequestParams requestParams, final String s) {
         Log.i("posturl", s);
-        new AppUtils();
         if (!AppUtils.isNetworkAvailable(this.getApplicationContext())) {
             Toast.makeText(this.getApplicationContext(), this.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
             return;

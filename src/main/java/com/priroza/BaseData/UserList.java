@@ -192,7 +192,6 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
     
     private void sendRequest(final RequestParams requestParams, final String s) {
         Log.i("getUrl", s);
-        new AppUtils();
         // When offline, only a long toast appears. No request is sent and the list is untouched.
         if (!AppUtils.isNetworkAvailable(this.getApplicationContext())) {
             Toast.makeText(this.getApplicationContext(), this.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
@@ -326,7 +325,6 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
      * not logged.
      */
     public final void post(final RequestParams requestParams, final String s) {
-        new AppUtils();
         if (!AppUtils.isNetworkAvailable(this.getApplicationContext())) {
             Toast.makeText(this.getApplicationContext(), this.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
             return;
