@@ -113,7 +113,6 @@ public class ImageGridActivity extends AbsListViewBaseActivity {
     final void loadPictureList(RequestParams params, String url){
 
         Log.i("getUrl2", url);
-        new AppUtils();
         AppUtils.isNetworkAvailable(this.getApplicationContext());
         ApiClient.post(url, params, new ImageGridResponseHandler(ImageGridActivity.this));
     }

@@ -96,7 +96,6 @@ public class WorkReport extends Activity implements OnScrollListener {
 	 */
 	final void sendRequest(RequestParams params, final String postUrl) {
 		Log.i("postUrl", postUrl);
-		new AppUtils();
 		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)
