@@ -96,7 +96,6 @@ public class InventoryList extends Activity implements OnScrollListener{
 	}
 	private void sendRequest(RequestParams params, String url) {
 		Log.i("getUrl",url);
-		new AppUtils();
 		// With no network a toast is shown and no request is made, so no handler callbacks run.
 		if(AppUtils.isNetworkAvailable(this.getApplicationContext()) == false){Toast.makeText(this.getApplicationContext(), getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();return;}
 		ApiClient.get(url, params,  new StockResponseHandler(this));
