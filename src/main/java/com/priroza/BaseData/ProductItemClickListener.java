@@ -20,37 +20,37 @@ ProductItemClickListener(ProductListOnline activity)
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Bundle localBundle = null;
-    HashMap localHashMap = (HashMap)this.activity.listView.getItemAtPosition(position);
-    localBundle = new Bundle();
+    Bundle bundle = null;
+    HashMap row = (HashMap)this.activity.listView.getItemAtPosition(position);
+    bundle = new Bundle();
     if ("list".equals(this.activity.mode)) {
-     String select_id = (String)localHashMap.get("Id");
+     String select_id = (String)row.get("Id");
      Log.i("edit selectId", select_id);
 
-     Intent localIntent1 = new Intent();
-     localIntent1.setClass(this.activity, AddProduct.class);
-     localBundle = new Bundle();
-     localBundle.putString("Id", select_id);
-     localBundle.putString("mode", "edit");
-     localIntent1.putExtras(localBundle);  
-     this.activity.startActivityForResult(localIntent1, 1);
+     Intent intent = new Intent();
+     intent.setClass(this.activity, AddProduct.class);
+     bundle = new Bundle();
+     bundle.putString("Id", select_id);
+     bundle.putString("mode", "edit");
+     intent.putExtras(bundle);  
+     this.activity.startActivityForResult(intent, 1);
     }
     else
     {
-     Intent localIntent1 = this.activity.getIntent();
-     localBundle =new Bundle();
-     localBundle.putString("productName", (String)localHashMap.get("productName"));
-     localBundle.putString("barcode", ""+(String)localHashMap.get("barcode"));
-     localBundle.putString("price", ""+(String)localHashMap.get("price"));
-     localBundle.putString("TypeOne", ""+(String)localHashMap.get("TypeOne"));
-     localBundle.putString("TypeTwo", ""+(String)localHashMap.get("TypeTwo"));
-     localBundle.putString("color", ""+(String)localHashMap.get("color"));
-     localBundle.putString("size", ""+(String)localHashMap.get("size"));
-     localBundle.putString("supplierId",""+(String)localHashMap.get("supplierId"));
-     localBundle.putString("warehouseId", ""+(String)localHashMap.get("warehouseId"));
-     localBundle.putString("unit", ""+(String)localHashMap.get("unit"));
-     localIntent1.putExtras(localBundle);
-     this.activity.setResult(Activity.RESULT_OK, localIntent1);
+     Intent intent = this.activity.getIntent();
+     bundle =new Bundle();
+     bundle.putString("productName", (String)row.get("productName"));
+     bundle.putString("barcode", ""+(String)row.get("barcode"));
+     bundle.putString("price", ""+(String)row.get("price"));
+     bundle.putString("TypeOne", ""+(String)row.get("TypeOne"));
+     bundle.putString("TypeTwo", ""+(String)row.get("TypeTwo"));
+     bundle.putString("color", ""+(String)row.get("color"));
+     bundle.putString("size", ""+(String)row.get("size"));
+     bundle.putString("supplierId",""+(String)row.get("supplierId"));
+     bundle.putString("warehouseId", ""+(String)row.get("warehouseId"));
+     bundle.putString("unit", ""+(String)row.get("unit"));
+     intent.putExtras(bundle);
+     this.activity.setResult(Activity.RESULT_OK, intent);
      this.activity.finish();
     }
   }
