@@ -10,9 +10,9 @@ final class AddProductDismissClickListener implements View.OnClickListener {
 	final AddProduct product;
 	final Dialog dialog;
 
-	AddProductDismissClickListener(AddProduct param,Dialog param2) {
-	product = param;
-		dialog = param2;
+	AddProductDismissClickListener(AddProduct product,Dialog dialog) {
+	this.product = product;
+		this.dialog = dialog;
 	}
 
 

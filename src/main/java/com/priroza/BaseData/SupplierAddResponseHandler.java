@@ -17,9 +17,9 @@ import com.welverex.util.AppUtils;
 final class SupplierAddResponseHandler extends ResponseHandler {
     final Supplier supplier;
 
-    SupplierAddResponseHandler(Supplier param) {
+    SupplierAddResponseHandler(Supplier supplier) {
         super();
-        supplier = param;
+        this.supplier = supplier;
     }
 
 		@Override

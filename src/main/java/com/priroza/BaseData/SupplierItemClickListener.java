@@ -15,8 +15,8 @@ import java.util.HashMap;
 final class SupplierItemClickListener implements AdapterView.OnItemClickListener {
     final Supplier supplier;
 
-    SupplierItemClickListener(Supplier param) {
-        supplier = param;
+    SupplierItemClickListener(Supplier supplier) {
+        this.supplier = supplier;
     }
 
 	@SuppressWarnings({ "unchecked" })

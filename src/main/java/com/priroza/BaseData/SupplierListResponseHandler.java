@@ -16,9 +16,9 @@ import com.welverex.util.AppUtils;
 final class SupplierListResponseHandler extends ResponseHandler {
     final Supplier supplier;
 
-    SupplierListResponseHandler(Supplier param) {
+    SupplierListResponseHandler(Supplier supplier) {
         super();
-        supplier = param;
+        this.supplier = supplier;
     }
 
 		@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class UserListAddClickListener implements View.OnClickListener {
     final UserList userList;
 
-    UserListAddClickListener(UserList param) {
-        userList = param;
+    UserListAddClickListener(UserList userList) {
+        this.userList = userList;
     }
 
 		@Override

@@ -21,13 +21,13 @@ final class UserListAddSaveClickListener implements View.OnClickListener {
     final EditText phoneEdit;
     final EditText remarkEdit;
     final Dialog dialog;
-    UserListAddSaveClickListener(UserList param,EditText paramEditText1,EditText paramEditText2,EditText paramEditText3,EditText paramEditText4,Dialog paramDialog) {
-        userList = param;
-    nameEdit = paramEditText1;
-    addressEdit = paramEditText2;
-    phoneEdit = paramEditText3;
-    remarkEdit = paramEditText4;
-    dialog = paramDialog;
+    UserListAddSaveClickListener(UserList userList,EditText nameEdit,EditText addressEdit,EditText phoneEdit,EditText remarkEdit,Dialog dialog) {
+        this.userList = userList;
+    this.nameEdit = nameEdit;
+    this.addressEdit = addressEdit;
+    this.phoneEdit = phoneEdit;
+    this.remarkEdit = remarkEdit;
+    this.dialog = dialog;
     }
 
 	@Override

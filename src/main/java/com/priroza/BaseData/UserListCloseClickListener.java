@@ -8,8 +8,8 @@ import android.view.View;
 final class UserListCloseClickListener implements View.OnClickListener {
     final UserList userList;
 
-    UserListCloseClickListener(UserList param) {
-        userList = param;
+    UserListCloseClickListener(UserList userList) {
+        this.userList = userList;
     }
 
 		@Override

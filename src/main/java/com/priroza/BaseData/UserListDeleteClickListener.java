@@ -14,9 +14,9 @@ import com.welverex.invoicing.R;
 final class UserListDeleteClickListener implements View.OnClickListener {
     final UserList userList;
     final Dialog dialog;
-    UserListDeleteClickListener(UserList param,Dialog paramDialog) {
-        userList = param;
-    dialog = paramDialog;
+    UserListDeleteClickListener(UserList userList,Dialog dialog) {
+        this.userList = userList;
+    this.dialog = dialog;
     }
 
 	@Override

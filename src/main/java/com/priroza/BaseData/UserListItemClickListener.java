@@ -15,8 +15,8 @@ import java.util.HashMap;
 final class UserListItemClickListener implements AdapterView.OnItemClickListener {
     final UserList userList;
 
-    UserListItemClickListener(UserList param) {
-        userList = param;
+    UserListItemClickListener(UserList userList) {
+        this.userList = userList;
     }
 
 	@SuppressWarnings({ "unchecked" })

@@ -16,9 +16,9 @@ import com.welverex.util.LoadingDialog;
 final class UserListListResponseHandler extends ResponseHandler {
     final UserList userList;
 
-    UserListListResponseHandler(UserList param) {
+    UserListListResponseHandler(UserList userList) {
         super();
-        userList = param;
+        this.userList = userList;
     }
 
 		@Override

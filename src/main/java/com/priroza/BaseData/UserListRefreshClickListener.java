@@ -8,8 +8,8 @@ import android.view.View;
 final class UserListRefreshClickListener implements View.OnClickListener {
     final UserList userList;
 
-    UserListRefreshClickListener(UserList param) {
-        userList = param;
+    UserListRefreshClickListener(UserList userList) {
+        this.userList = userList;
     }
 
 		@Override

@@ -8,8 +8,8 @@ import com.welverex.invoicing.R;
 final class UserListRoleChangeListener implements RadioGroup.OnCheckedChangeListener {
     final UserList userList;
 
-    UserListRoleChangeListener(UserList param) {
-        userList = param;
+    UserListRoleChangeListener(UserList userList) {
+        this.userList = userList;
     }
 
 		@Override

@@ -17,9 +17,9 @@ import com.welverex.util.LoadingDialog;
 final class UserListSaveResponseHandler extends ResponseHandler {
     final UserList userList;
 
-    UserListSaveResponseHandler(UserList param) {
+    UserListSaveResponseHandler(UserList userList) {
         super();
-        userList = param;
+        this.userList = userList;
     }
 
 		@Override

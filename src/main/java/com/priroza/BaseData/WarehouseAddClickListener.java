@@ -8,8 +8,8 @@ import android.view.View;
 final class WarehouseAddClickListener implements View.OnClickListener {
     final Warehouse warehouse;
 
-    WarehouseAddClickListener(Warehouse param) {
-        warehouse = param;
+    WarehouseAddClickListener(Warehouse warehouse) {
+        this.warehouse = warehouse;
     }
 
 		@Override

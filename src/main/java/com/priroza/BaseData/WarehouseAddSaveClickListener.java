@@ -21,11 +21,11 @@ final class WarehouseAddSaveClickListener implements View.OnClickListener {
 	final EditText remarkEdit;
 	final Dialog dialog;
 
-	WarehouseAddSaveClickListener(Warehouse paramWarehouse,EditText paramEditText1,EditText paramEditText2,Dialog paramDialog) {
-		warehouse = paramWarehouse;
-		nameEdit = paramEditText1;
-		remarkEdit = paramEditText2;
-		dialog = paramDialog;
+	WarehouseAddSaveClickListener(Warehouse warehouse,EditText nameEdit,EditText remarkEdit,Dialog dialog) {
+		this.warehouse = warehouse;
+		this.nameEdit = nameEdit;
+		this.remarkEdit = remarkEdit;
+		this.dialog = dialog;
 	}
 
 	@Override

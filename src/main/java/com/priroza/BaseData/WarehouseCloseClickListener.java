@@ -8,8 +8,8 @@ import android.view.View;
 final class WarehouseCloseClickListener implements View.OnClickListener {
 	final Warehouse warehouse;
 
-	WarehouseCloseClickListener(Warehouse param) {
-		warehouse = param;
+	WarehouseCloseClickListener(Warehouse warehouse) {
+		this.warehouse = warehouse;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ final class WarehouseDeleteClickListener implements View.OnClickListener {
 
 	final Dialog dialog;
 
-	WarehouseDeleteClickListener(Warehouse paramWarehouse,Dialog paramDialog) {
-		warehouse = paramWarehouse;
-		dialog = paramDialog;
+	WarehouseDeleteClickListener(Warehouse warehouse,Dialog dialog) {
+		this.warehouse = warehouse;
+		this.dialog = dialog;
 	}
 
 	@Override

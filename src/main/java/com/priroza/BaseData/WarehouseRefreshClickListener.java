@@ -8,8 +8,8 @@ import android.view.View;
 final class WarehouseRefreshClickListener implements View.OnClickListener {
     final Warehouse warehouse;
 
-    WarehouseRefreshClickListener(Warehouse param) {
-        warehouse = param;
+    WarehouseRefreshClickListener(Warehouse warehouse) {
+        this.warehouse = warehouse;
     }
 
 		@Override
