@@ -14,7 +14,7 @@ final class AddProductSpinnerListener implements AdapterView.OnItemSelectedListe
 
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view,
-			int position, long row) {
+			int position, long id) {
 		// Counts every selection event, including any fired during initial spinner layout.
 		product.selectedIndex++;
 		parent.getItemAtPosition(position);
@@ -24,7 +24,7 @@ final class AddProductSpinnerListener implements AdapterView.OnItemSelectedListe
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 
 	}
 }

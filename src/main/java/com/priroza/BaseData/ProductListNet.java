@@ -322,9 +322,9 @@ public class ProductListNet extends Activity implements OnScrollListener
 		checkedStates.put(position, isChecked);
 	}
 	
-	public void barButtonClick(View paramView)
+	public void barButtonClick(View v)
 	{
-		if (paramView.getId() == R.id.returnButton)
+		if (v.getId() == R.id.returnButton)
 		{
 			Log.i("ss", "1 click"); 
 			finish(); 

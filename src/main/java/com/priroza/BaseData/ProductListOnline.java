@@ -287,9 +287,9 @@ public class ProductListOnline extends Activity implements OnScrollListener
 		}
 	}
 
-	public void barButtonClick(View paramView)
+	public void barButtonClick(View v)
 	{
-		if (paramView.getId() == R.id.returnButton)
+		if (v.getId() == R.id.returnButton)
 		{
 			Log.i("ss", "1 click"); 
 			finish(); 

@@ -11,11 +11,11 @@ import java.util.HashMap;
 final class ProductTypeTwoItemClickListener implements AdapterView.OnItemClickListener {
 	final ProductTypeTwo owner;
 	ProductTypeTwoItemClickListener(ProductTypeTwo owner) { this.owner = owner; }
-	public final void onItemClick(AdapterView listView, View arg1, int index, long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Each row is a HashMap keyed "Id", "CategoryOne", "CategoryTwo", "Unit" and "Record", the
 		// whole record. selectedPosition keeps the position for a later delete.
-		HashMap<String, String> map = (HashMap<String, String>) owner.listView.getItemAtPosition(index);
-		owner.selectedPosition = index;
+		HashMap<String, String> map = (HashMap<String, String>) owner.listView.getItemAtPosition(position);
+		owner.selectedPosition = position;
 		owner.selectedId = map.get("Id");
 		owner.rowValue = map.get("Record");
 		Log.i("showText", owner.rowValue);

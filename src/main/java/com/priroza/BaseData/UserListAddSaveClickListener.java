@@ -31,7 +31,7 @@ final class UserListAddSaveClickListener implements View.OnClickListener {
     }
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 
 		String name = UserList.sanitize(nameEdit.getText().toString());
 

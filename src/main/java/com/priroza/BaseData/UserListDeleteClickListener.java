@@ -20,7 +20,7 @@ final class UserListDeleteClickListener implements View.OnClickListener {
     }
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		String url;
 		if (userList.mode == "edit") {
 			dialog.dismiss();

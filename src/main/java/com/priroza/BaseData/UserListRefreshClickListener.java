@@ -13,7 +13,7 @@ final class UserListRefreshClickListener implements View.OnClickListener {
     }
 
 		@Override
-		public final void onClick(View arg0) {
+		public final void onClick(View v) {
 			UserList.search(userList);
 		}
 }

@@ -29,7 +29,7 @@ final class WarehouseAddSaveClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 
 		String name = Warehouse.stripSpecialChars(
 				nameEdit.getText().toString());

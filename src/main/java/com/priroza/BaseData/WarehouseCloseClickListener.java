@@ -13,7 +13,7 @@ final class WarehouseCloseClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		warehouse.finish();
 	}
 

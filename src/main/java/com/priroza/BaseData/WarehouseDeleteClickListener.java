@@ -22,7 +22,7 @@ final class WarehouseDeleteClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		
 		String url;
 		if (warehouse.mode == "edit") {
