@@ -121,10 +121,10 @@ public class ProductType extends Activity implements OnScrollListener {
 		// dialog is shown. They replace the builder's handling, so the dialog no longer closes by
 		// itself; each listener gets ad to dismiss it.
 		AlertDialog dlg = (AlertDialog) ad;
-		View button1 = (View) dlg.getButton(DialogInterface.BUTTON_POSITIVE);
-		button1.setOnClickListener(new SaveTypeClickListener(this, txtName, ad));
-		View button2 = (View) dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
-		button2.setOnClickListener(new DeleteTypeClickListener(this, ad));
+		View saveButton = (View) dlg.getButton(DialogInterface.BUTTON_POSITIVE);
+		saveButton.setOnClickListener(new SaveTypeClickListener(this, txtName, ad));
+		View deleteButton = (View) dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
+		deleteButton.setOnClickListener(new DeleteTypeClickListener(this, ad));
 	}
 
 	static void clearList(ProductType type) {

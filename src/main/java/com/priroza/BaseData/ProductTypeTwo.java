@@ -300,11 +300,11 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 		AlertDialog dlg = (AlertDialog) ad;
 		// Set after show(), when the buttons exist. These listeners replace the default dismiss,
 		// so each one is given ad.
-		View button1 = (View) dlg.getButton(DialogInterface.BUTTON_POSITIVE);
-		button1.setOnClickListener(new ProductTypeTwoSaveClickListener(this,
+		View saveButton = (View) dlg.getButton(DialogInterface.BUTTON_POSITIVE);
+		saveButton.setOnClickListener(new ProductTypeTwoSaveClickListener(this,
 				nameEdit, UnitEdit, ad));
-		View button2 = (View) dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
-		button2.setOnClickListener(new ProductTypeTwoDeleteClickListener(this, ad));                    
+		View deleteButton = (View) dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
+		deleteButton.setOnClickListener(new ProductTypeTwoDeleteClickListener(this, ad));                    
 	}
 
 	static void showLoading(ProductTypeTwo two) {
