@@ -120,10 +120,9 @@ public class ProductType extends Activity implements OnScrollListener {
 		// Listeners are attached after show() because getButton returns the buttons only once the
 		// dialog is shown. They replace the builder's handling, so the dialog no longer closes by
 		// itself; each listener gets ad to dismiss it.
-		AlertDialog dlg = ad;
-		View saveButton = dlg.getButton(DialogInterface.BUTTON_POSITIVE);
+		View saveButton = ad.getButton(DialogInterface.BUTTON_POSITIVE);
 		saveButton.setOnClickListener(new SaveTypeClickListener(this, txtName, ad));
-		View deleteButton = dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
+		View deleteButton = ad.getButton(DialogInterface.BUTTON_NEGATIVE);
 		deleteButton.setOnClickListener(new DeleteTypeClickListener(this, ad));
 	}
 

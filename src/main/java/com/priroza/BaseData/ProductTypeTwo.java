@@ -297,13 +297,12 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 		ad.show();
 		Log.i("DialogInterface.BUTTON_POSITIVE",
 				"" + DialogInterface.BUTTON_POSITIVE);
-		AlertDialog dlg = ad;
 		// Set after show(), when the buttons exist. These listeners replace the default dismiss,
 		// so each one is given ad.
-		View saveButton = dlg.getButton(DialogInterface.BUTTON_POSITIVE);
+		View saveButton = ad.getButton(DialogInterface.BUTTON_POSITIVE);
 		saveButton.setOnClickListener(new ProductTypeTwoSaveClickListener(this,
 				nameEdit, UnitEdit, ad));
-		View deleteButton = dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
+		View deleteButton = ad.getButton(DialogInterface.BUTTON_NEGATIVE);
 		deleteButton.setOnClickListener(new ProductTypeTwoDeleteClickListener(this, ad));                    
 	}
 
