@@ -458,7 +458,6 @@ public class AddProduct extends Activity {
 	}
 
 	final void sendRequest(RequestParams params, String url) {
-		AppUtils au = new AppUtils();
 		Boolean isNetworkAvailable = AppUtils.isNetworkAvailable(getApplicationContext());
 		if (!isNetworkAvailable) {
 			Toast.makeText(getApplicationContext(), this.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
@@ -499,7 +498,6 @@ public class AddProduct extends Activity {
 	}
 
 	private void postRequest(RequestParams params, String url) {
-		AppUtils au = new AppUtils();
 		AppUtils.isNetworkAvailable(getApplicationContext());
 		try {
 			ApiClient.post(url, params, new AddProductPostCallback(this));

@@ -231,9 +231,8 @@ public class ProductType extends Activity implements OnScrollListener {
 
 	public final void postRequest(RequestParams rp, String url) {
 		Log.i("posturl", url);
-		AppUtils au = new AppUtils();
 		// When offline, only a toast is shown and no request is sent.
-		if (!au.isNetworkAvailable(getApplicationContext())) {
+		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)
 					.show();

@@ -181,8 +181,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 
 	private void requestData(RequestParams rp, String url) {
 		Log.i("getUrl", url);
-		AppUtils au = new AppUtils();
-		if (!au.isNetworkAvailable(getApplicationContext())) {
+		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)
 					.show();
@@ -472,8 +471,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 	}
 
 	public final void postRequest(RequestParams rp, String url) {
-		AppUtils au = new AppUtils();
-		if (!au.isNetworkAvailable(getApplicationContext())) {
+		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)
 					.show();

@@ -74,8 +74,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 
 	private void requestList(RequestParams params,String url){	
 		Log.i("getUrl", url);
-		AppUtils appUtils = new AppUtils();	
-		if(appUtils.isNetworkAvailable(this.getApplicationContext())){
+		if(AppUtils.isNetworkAvailable(this.getApplicationContext())){
 			ApiClient.get( url, params, new WarehouseListCallback(this));
 		}
 		else{
@@ -84,8 +83,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	}
 	
 	 public final void requestSave(RequestParams params,String url){
-	  AppUtils appUtils = new AppUtils();	
-	  if(appUtils.isNetworkAvailable(this.getApplicationContext())){
+	  if(AppUtils.isNetworkAvailable(this.getApplicationContext())){
 		  ApiClient.post( url, params, new WarehousePostCallback(this));
 	  }
 	  else{
