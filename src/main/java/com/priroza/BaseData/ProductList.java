@@ -3,6 +3,7 @@ package com.priroza.BaseData;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
@@ -149,7 +150,7 @@ public class ProductList extends Activity implements OnScrollListener{
 		}		
 		Log.i("aa","33");
 		listView = (ListView)this.findViewById(R.id.listView);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listAdapter = new SimpleAdapter(this, productRows,
 				R.layout.productlist_item, displayColumnNames, viewIds);
 

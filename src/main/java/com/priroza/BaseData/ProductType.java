@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -208,7 +209,7 @@ public class ProductType extends Activity implements OnScrollListener {
 
 				Log.d("aa", "33");
 				listView = (ListView) findViewById(R.id.listView);
-				listView.setCacheColorHint(0);
+				listView.setCacheColorHint(Color.TRANSPARENT);
 				int rowLayout = R.layout.product_type_item;
 				adapter = new SimpleAdapter(this, dataList,// data
 						rowLayout,// rowlayout

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -359,7 +360,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 			}
 			Log.d("aa", "33");
 			two.listView = (ListView) two.findViewById(R.id.listView);
-			two.listView.setCacheColorHint(0);
+			two.listView.setCacheColorHint(Color.TRANSPARENT);
 			two.adapter = new SimpleAdapter(two, two.dataList,
 					R.layout.product_typetwo_item, colNames, two.columnIds);
 			Log.d("aa", "44");

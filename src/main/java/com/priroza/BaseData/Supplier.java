@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -309,7 +310,7 @@ public class Supplier extends Activity implements AbsListView.OnScrollListener {
             supplier.listView = (ListView)supplier.findViewById(R.id.listView);
             // A transparent cache hint keeps the list from painting a solid colour behind the rows
             // while scrolling.
-            supplier.listView.setCacheColorHint(0);
+            supplier.listView.setCacheColorHint(Color.TRANSPARENT);
             supplier.adapter = new SimpleAdapter(supplier, supplier.rows, R.layout.supplier_item, columns, supplier.columnIds);
             Log.d("aa", "44");
             supplier.listView.setAdapter(supplier.adapter);

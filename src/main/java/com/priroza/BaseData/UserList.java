@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -299,7 +300,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
             Log.d("aa", "33");
             list.listView = (ListView)list.findViewById(R.id.listView);
             // A transparent cache hint avoids a solid fill behind the rows while scrolling.
-            list.listView.setCacheColorHint(0);
+            list.listView.setCacheColorHint(Color.TRANSPARENT);
             list.adapter = new SimpleAdapter(list, list.rows, R.layout.supplier_item, columns, list.columnIds);
             Log.d("aa", "44");
             list.listView.setAdapter(list.adapter);

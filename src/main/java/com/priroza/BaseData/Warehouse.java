@@ -197,7 +197,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
     		}
     		Log.d("aa", "33");
     		warehouse.listView = (ListView) warehouse.findViewById(R.id.listView);
-    		warehouse.listView.setCacheColorHint(0);
+    		warehouse.listView.setCacheColorHint(Color.TRANSPARENT);
     		warehouse.adapter = new SimpleAdapter(warehouse, warehouse.items, R.layout.warehouse_item, itemViewValues, warehouse.itemViewIds);
     		Log.d("aa", "44");
     		warehouse.listView.setAdapter(warehouse.adapter);
