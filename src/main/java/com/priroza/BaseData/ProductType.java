@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -120,11 +121,10 @@ public class ProductType extends Activity implements OnScrollListener {
 		// Listeners are attached after show() because getButton returns the buttons only once the
 		// dialog is shown. They replace the builder's handling, so the dialog no longer closes by
 		// itself; each listener gets ad to dismiss it.
-		AlertDialog dlg = (AlertDialog) ad;
-		View button1 = (View) dlg.getButton(DialogInterface.BUTTON_POSITIVE);
-		button1.setOnClickListener(new SaveTypeClickListener(this, txtName, ad));
-		View button2 = (View) dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
-		button2.setOnClickListener(new DeleteTypeClickListener(this, ad));
+		View saveButton = ad.getButton(DialogInterface.BUTTON_POSITIVE);
+		saveButton.setOnClickListener(new SaveTypeClickListener(this, txtName, ad));
+		View deleteButton = ad.getButton(DialogInterface.BUTTON_NEGATIVE);
+		deleteButton.setOnClickListener(new DeleteTypeClickListener(this, ad));
 	}
 
 	static void clearList(ProductType type) {
@@ -209,7 +209,7 @@ public class ProductType extends Activity implements OnScrollListener {
 
 				Log.d("aa", "33");
 				listView = (ListView) findViewById(R.id.listView);
-				listView.setCacheColorHint(0);
+				listView.setCacheColorHint(Color.TRANSPARENT);
 				int rowLayout = R.layout.product_type_item;
 				adapter = new SimpleAdapter(this, dataList,// data
 						rowLayout,// rowlayout
@@ -232,9 +232,8 @@ public class ProductType extends Activity implements OnScrollListener {
 
 	public final void postRequest(RequestParams rp, String url) {
 		Log.i("posturl", url);
-		AppUtils au = new AppUtils();
 		// When offline, only a toast is shown and no request is sent.
-		if (!au.isNetworkAvailable(getApplicationContext())) {
+		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)
 					.show();

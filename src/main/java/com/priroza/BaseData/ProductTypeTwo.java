@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -181,8 +182,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 
 	private void requestData(RequestParams rp, String url) {
 		Log.i("getUrl", url);
-		AppUtils au = new AppUtils();
-		if (!au.isNetworkAvailable(getApplicationContext())) {
+		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)
 					.show();
@@ -297,14 +297,13 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 		ad.show();
 		Log.i("DialogInterface.BUTTON_POSITIVE",
 				"" + DialogInterface.BUTTON_POSITIVE);
-		AlertDialog dlg = (AlertDialog) ad;
 		// Set after show(), when the buttons exist. These listeners replace the default dismiss,
 		// so each one is given ad.
-		View button1 = (View) dlg.getButton(DialogInterface.BUTTON_POSITIVE);
-		button1.setOnClickListener(new ProductTypeTwoSaveClickListener(this,
+		View saveButton = ad.getButton(DialogInterface.BUTTON_POSITIVE);
+		saveButton.setOnClickListener(new ProductTypeTwoSaveClickListener(this,
 				nameEdit, UnitEdit, ad));
-		View button2 = (View) dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
-		button2.setOnClickListener(new ProductTypeTwoDeleteClickListener(this, ad));                    
+		View deleteButton = ad.getButton(DialogInterface.BUTTON_NEGATIVE);
+		deleteButton.setOnClickListener(new ProductTypeTwoDeleteClickListener(this, ad));                    
 	}
 
 	static void showLoading(ProductTypeTwo two) {
@@ -361,7 +360,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 			}
 			Log.d("aa", "33");
 			two.listView = (ListView) two.findViewById(R.id.listView);
-			two.listView.setCacheColorHint(0);
+			two.listView.setCacheColorHint(Color.TRANSPARENT);
 			two.adapter = new SimpleAdapter(two, two.dataList,
 					R.layout.product_typetwo_item, colNames, two.columnIds);
 			Log.d("aa", "44");
@@ -473,8 +472,7 @@ public class ProductTypeTwo extends Activity implements OnScrollListener {
 	}
 
 	public final void postRequest(RequestParams rp, String url) {
-		AppUtils au = new AppUtils();
-		if (!au.isNetworkAvailable(getApplicationContext())) {
+		if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG)
 					.show();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -146,12 +147,12 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
         final LayoutInflater from = LayoutInflater.from(this);
         final int add_supplier = R.layout.add_supplier;
         final View inflate = from.inflate(add_supplier, null);
-        final EditText editText = (EditText)inflate.findViewById(R.id.nameText);
-        final EditText editText2 = (EditText)inflate.findViewById(R.id.addressText);
-        final EditText editText3 = (EditText)inflate.findViewById(R.id.phoneText);
-        final EditText editText4 = (EditText)inflate.findViewById(R.id.remarkText);
+        final EditText nameEdit = (EditText)inflate.findViewById(R.id.nameText);
+        final EditText addressEdit = (EditText)inflate.findViewById(R.id.addressText);
+        final EditText phoneEdit = (EditText)inflate.findViewById(R.id.phoneText);
+        final EditText remarkEdit = (EditText)inflate.findViewById(R.id.remarkText);
         Log.i("showForm", "12");
-        editText.requestFocus();
+        nameEdit.requestFocus();
         AlertDialog.Builder positiveButton;
         DialogInterface.OnClickListener onClickListener;
         if (this.mode == "edit") {
@@ -160,15 +161,15 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
                 // yields three parts. An all-comma string yields none, so at least one field must
                 // be non-empty.
                 final String[] split = this.editFields.split("\\,");
-                editText.setText(split[0], TextView.BufferType.EDITABLE);
+                nameEdit.setText(split[0], TextView.BufferType.EDITABLE);
                 if (split.length > 1) {
-                    editText2.setText(split[1], TextView.BufferType.EDITABLE);
+                    addressEdit.setText(split[1], TextView.BufferType.EDITABLE);
                 }
                 if (split.length > 2) {
-                    editText3.setText(split[2], TextView.BufferType.EDITABLE);
+                    phoneEdit.setText(split[2], TextView.BufferType.EDITABLE);
                 }
                 if (split.length > 3) {
-                    editText4.setText(split[3], TextView.BufferType.EDITABLE);
+                    remarkEdit.setText(split[3], TextView.BufferType.EDITABLE);
                 }
                 Log.i("showForm", "13");
             }
@@ -186,13 +187,12 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
         create.show();
         Log.i("DialogInterface.BUTTON_POSITIVE", String.valueOf(DialogInterface.BUTTON_POSITIVE));
         // Replace the default button handlers so the dialog stays open until the listeners dismiss it
-        create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new UserListAddSaveClickListener(this, editText, editText2, editText3, editText4, create));
+        create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new UserListAddSaveClickListener(this, nameEdit, addressEdit, phoneEdit, remarkEdit, create));
         create.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new UserListDeleteClickListener(this, create));
     }
     
     private void sendRequest(final RequestParams requestParams, final String s) {
         Log.i("getUrl", s);
-        new AppUtils();
         // When offline, only a long toast appears. No request is sent and the list is untouched.
         if (!AppUtils.isNetworkAvailable(this.getApplicationContext())) {
             Toast.makeText(this.getApplicationContext(), this.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
@@ -300,7 +300,7 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
             Log.d("aa", "33");
             list.listView = (ListView)list.findViewById(R.id.listView);
             // A transparent cache hint avoids a solid fill behind the rows while scrolling.
-            list.listView.setCacheColorHint(0);
+            list.listView.setCacheColorHint(Color.TRANSPARENT);
             list.adapter = new SimpleAdapter(list, list.rows, R.layout.supplier_item, columns, list.columnIds);
             Log.d("aa", "44");
             list.listView.setAdapter(list.adapter);
@@ -326,7 +326,6 @@ public class UserList extends Activity implements AbsListView.OnScrollListener {
      * not logged.
      */
     public final void post(final RequestParams requestParams, final String s) {
-        new AppUtils();
         if (!AppUtils.isNetworkAvailable(this.getApplicationContext())) {
             Toast.makeText(this.getApplicationContext(), this.getString(R.string.NetworkIsUnavailable), Toast.LENGTH_LONG).show();
             return;

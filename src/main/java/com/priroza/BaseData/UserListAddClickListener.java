@@ -8,12 +8,12 @@ import android.view.View;
 final class UserListAddClickListener implements View.OnClickListener {
     final UserList userList;
 
-    UserListAddClickListener(UserList param) {
-        userList = param;
+    UserListAddClickListener(UserList userList) {
+        this.userList = userList;
     }
 
 		@Override
-		public final void onClick(View arg0) {
+		public final void onClick(View v) {
 			userList.add();
 		}
 }

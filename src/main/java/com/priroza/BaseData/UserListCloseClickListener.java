@@ -8,12 +8,12 @@ import android.view.View;
 final class UserListCloseClickListener implements View.OnClickListener {
     final UserList userList;
 
-    UserListCloseClickListener(UserList param) {
-        userList = param;
+    UserListCloseClickListener(UserList userList) {
+        this.userList = userList;
     }
 
 		@Override
-		public final void onClick(View arg0) {
+		public final void onClick(View v) {
 			userList.finish();
 		}
 }

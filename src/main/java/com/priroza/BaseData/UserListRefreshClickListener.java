@@ -8,12 +8,12 @@ import android.view.View;
 final class UserListRefreshClickListener implements View.OnClickListener {
     final UserList userList;
 
-    UserListRefreshClickListener(UserList param) {
-        userList = param;
+    UserListRefreshClickListener(UserList userList) {
+        this.userList = userList;
     }
 
 		@Override
-		public final void onClick(View arg0) {
+		public final void onClick(View v) {
 			UserList.search(userList);
 		}
 }

@@ -74,8 +74,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 
 	private void requestList(RequestParams params,String url){	
 		Log.i("getUrl", url);
-		AppUtils appUtils = new AppUtils();	
-		if(appUtils.isNetworkAvailable(this.getApplicationContext())){
+		if(AppUtils.isNetworkAvailable(this.getApplicationContext())){
 			ApiClient.get( url, params, new WarehouseListCallback(this));
 		}
 		else{
@@ -84,8 +83,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
 	}
 	
 	 public final void requestSave(RequestParams params,String url){
-	  AppUtils appUtils = new AppUtils();	
-	  if(appUtils.isNetworkAvailable(this.getApplicationContext())){
+	  if(AppUtils.isNetworkAvailable(this.getApplicationContext())){
 		  ApiClient.post( url, params, new WarehousePostCallback(this));
 	  }
 	  else{
@@ -199,7 +197,7 @@ public class Warehouse extends Activity implements AbsListView.OnScrollListener 
     		}
     		Log.d("aa", "33");
     		warehouse.listView = (ListView) warehouse.findViewById(R.id.listView);
-    		warehouse.listView.setCacheColorHint(0);
+    		warehouse.listView.setCacheColorHint(Color.TRANSPARENT);
     		warehouse.adapter = new SimpleAdapter(warehouse, warehouse.items, R.layout.warehouse_item, itemViewValues, warehouse.itemViewIds);
     		Log.d("aa", "44");
     		warehouse.listView.setAdapter(warehouse.adapter);

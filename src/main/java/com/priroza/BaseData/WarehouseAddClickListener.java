@@ -8,12 +8,12 @@ import android.view.View;
 final class WarehouseAddClickListener implements View.OnClickListener {
     final Warehouse warehouse;
 
-    WarehouseAddClickListener(Warehouse param) {
-        warehouse = param;
+    WarehouseAddClickListener(Warehouse warehouse) {
+        this.warehouse = warehouse;
     }
 
 		@Override
-		public final void onClick(View paramView) {
+		public final void onClick(View v) {
 			warehouse.add();
 		}
 }

@@ -8,12 +8,12 @@ import android.view.View;
 final class WarehouseCloseClickListener implements View.OnClickListener {
 	final Warehouse warehouse;
 
-	WarehouseCloseClickListener(Warehouse param) {
-		warehouse = param;
+	WarehouseCloseClickListener(Warehouse warehouse) {
+		this.warehouse = warehouse;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		warehouse.finish();
 	}
 

@@ -16,13 +16,13 @@ final class WarehouseDeleteClickListener implements View.OnClickListener {
 
 	final Dialog dialog;
 
-	WarehouseDeleteClickListener(Warehouse paramWarehouse,Dialog paramDialog) {
-		warehouse = paramWarehouse;
-		dialog = paramDialog;
+	WarehouseDeleteClickListener(Warehouse warehouse,Dialog dialog) {
+		this.warehouse = warehouse;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		
 		String url;
 		if (warehouse.mode == "edit") {

@@ -8,12 +8,12 @@ import android.view.View;
 final class WarehouseRefreshClickListener implements View.OnClickListener {
     final Warehouse warehouse;
 
-    WarehouseRefreshClickListener(Warehouse param) {
-        warehouse = param;
+    WarehouseRefreshClickListener(Warehouse warehouse) {
+        this.warehouse = warehouse;
     }
 
 		@Override
-		public final void onClick(View paramView) {
+		public final void onClick(View v) {
 			Warehouse.search(warehouse);
 		}
 }
